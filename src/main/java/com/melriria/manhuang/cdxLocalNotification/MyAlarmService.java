@@ -1,0 +1,111 @@
+package com.melriria.manhuang.cdxLocalNotification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.melriria.manhuang.AppController;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class MyAlarmService extends Service // android.app.Service
+{	
+	
+    public  static String defaultSource = "just";
+
+	@Override
+	public void onCreate()
+	{
+	}
+	
+	@Override
+	public IBinder onBind(Intent arg0)
+	{
+		return null;
+	}	
+
+	@Override
+	public void onDestroy()
+	{
+
+	}
+
+	public void showNotification(Intent intent)
+	{
+		
+		PendingIntent contentIntent = null;
+		
+		Bundle bundle = intent.getExtras();
+		
+		String title = bundle.getString("ALARM_TICKER");
+		String text = bundle.getString("ALARM_TITLE");
+		String url = bundle.getString("ALARM_SUBTITLE");
+		String notificationId = bundle.getString("NOTIFICATION_ID");
+		
+		Long timestamp = bundle.getLong("TIMESTAMP");
+		Calendar calNow = Calendar.getInstance();
+		
+		System.out.println("当前事件 " + calNow.getTimeInMillis());
+		System.out.println("闹钟事件 " + timestamp.toString());
+
+		NotificationManager mgr;
+		Notification notification;
+		
+		mgr=(NotificationManager)getApplication().getSystemService(Context.NOTIFICATION_SERVICE);		
+		
+		Intent ali = new Intent(getApplication(), AppController.class);
+		ali.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		int index = Integer.parseInt(notificationId);
+		contentIntent=PendingIntent.getActivity(getApplication(), index, ali, 4194304);
+
+		long when = System.currentTimeMillis();		
+		Date now = new Date(when);
+		notification = new Notification(2130837625, title, when);
+		notification.flags=Notification.FLAG_AUTO_CANCEL;
+
+		notification.setLatestEventInfo(getApplication(),
+				text, url, contentIntent);
+		
+		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/2131034113");
+		
+		mgr.notify(index, notification);
+			
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		Toast.makeText(this, "MyAlarmService.onUnbind()", Toast.LENGTH_LONG).show();
+		return super.onUnbind(intent);	
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId)
+	{
+	    int SDK_INT = getApplicationInfo().targetSdkVersion;
+		boolean callSuperInner = SDK_INT < Build.VERSION_CODES.ECLAIR;
+		
+		try
+		{
+			if (intent != null) {
+				this.showNotification(intent);
+			}
+			
+		} catch(Exception ex){ ex.printStackTrace();}
+
+		return callSuperInner ? 0 : START_STICKY;
+	}
+}

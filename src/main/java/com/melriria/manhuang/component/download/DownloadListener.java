@@ -1,0 +1,5 @@
+package com.melriria.manhuang.component.download;
+
+public interface DownloadListener {
+	public void feedback(DownloadProgress progress);
+}

@@ -1,0 +1,89 @@
+package com.melriria.manhuang.component.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.melriria.manhuang.AppController;
+import com.melriria.manhuang.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Non-cancelable spinner dialog. Thirty seconds after each show it posts message 1000 to
+ * AppController.handler through AutoDismissTask. The context must be an AppController.
+ */
+public class WaitingDialog extends Dialog{
+    private int dialogType;// 标记dialog的种类
+    private WaitingDialog self;
+    private AppController app;
+    private Timer timer;
+    private TimerTask dismissTask;
+    private ImageView spinnerImage;
+    private Animation spinAnimation;
+
+    public WaitingDialog(Context context, int type) {
+        super(context, R.style.dialog_webview);
+        View layout = LayoutInflater.from(context).inflate(
+                R.layout.dialog_waiting, null);
+        RelativeLayout layout2 = (RelativeLayout) layout
+                .findViewById(R.id.waiting_layout_root);
+        spinnerImage = (ImageView) layout.findViewById(R.id.waiting_loading_img);
+        spinAnimation = AnimationUtils
+                .loadAnimation(context, R.anim.loading);
+        setCancelable(false);
+        setContentView(layout2, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
+        self = this;
+        dialogType = type;
+        app = (AppController) context;
+        Log.e("quamevo", "onCreateDialog DialogWaiting");
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // One Timer is created on the first show and reused for every later show.
+        if (timer == null) {
+            timer = new Timer();
+        }
+        // 30秒后自动关闭
+        dismissTask = new AutoDismissTask(this);
+        // A new task is scheduled 30000 ms (30 s) ahead on each show. The task runs on the Timer's
+        // own thread, which is why it posts to a handler instead of touching the dialog.
+        timer.schedule(dismissTask, 30000L);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Cancelling the pending task stops an old timeout from firing after a dismiss and a later
+        // show. The Timer thread stays alive for reuse.
+        if (timer != null) {
+            if (dismissTask != null) {
+                Log.e("quamevo", "dialogTimerTask.cancel()");
+                dismissTask.cancel();
+                dismissTask = null;
+            }
+        }
+    }
+
+    /**
+     * show does not start this animation. Callers start it themselves with getSpinAnimation.
+     */
+    public ImageView getSpinnerImage() {
+        return spinnerImage;
+    }
+
+
+    public Animation getSpinAnimation() {
+        return spinAnimation;
+    }
+}

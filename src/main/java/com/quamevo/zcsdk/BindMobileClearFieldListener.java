@@ -1,0 +1,28 @@
+package com.quamevo.zcsdk;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Clear field button click listener.
+ */
+class BindMobileClearFieldListener implements View.OnClickListener {
+
+    BindMobileClearFieldListener(BindMobileActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    final BindMobileActivity activity;
+    private final EditText input;
+
+    @Override
+    public void onClick(View v) {
+        // Only a non-empty field is cleared, so an empty field causes no extra change event for
+        // its watchers.
+        if (!TextUtils.isEmpty(input.getText().toString())) {
+            input.setText("");
+        }
+    }
+}

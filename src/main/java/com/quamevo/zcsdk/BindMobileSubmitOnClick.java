@@ -1,0 +1,36 @@
+package com.quamevo.zcsdk;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.quamevo.zcsdk.support.InputValidator;
+
+/**
+ * 校验并提交新密码
+ */
+class BindMobileSubmitOnClick implements View.OnClickListener {
+  final BindMobileActivity activity;
+
+  private final EditText input;
+  private final String firstValue;
+  private final String secondValue;
+
+  BindMobileSubmitOnClick(BindMobileActivity activity, EditText input, String firstValue,
+      String secondValue) {
+    this.activity = activity;
+    this.input = input;
+    this.firstValue = firstValue;
+    this.secondValue = secondValue;
+  }
+
+  /**
+   * Only the new password comes from the input. The two values captured at construction pass
+   * unchanged to findPassword, and only after the password validates.
+   */
+  @Override public void onClick(View view) {
+    String newPassword = input.getText().toString().trim();
+    if (InputValidator.validatePassword(activity.context, newPassword)) {
+      activity.findPassword(firstValue, secondValue, newPassword);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.quamevo.zcsdk;
+
+import android.view.View;
+
+import com.quamevo.zcsdk.view.ConfirmDialog;
+
+/**
+ * 关闭对话框
+ */
+class DismissDialogOnClick implements View.OnClickListener {
+  final FindUsernameCallback activity;
+
+  private final ConfirmDialog dialog;
+
+  DismissDialogOnClick(FindUsernameCallback activity, ConfirmDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+
+  /**
+   * Only dismisses the dialog, so any dismiss listener set on it still runs.
+   */
+  @Override public void onClick(View view) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,20 @@
+package com.quamevo.zcsdk;
+
+import com.quamevo.zcsdk.callback.SdkManager;
+
+class LoadFirstPageTask implements Runnable {
+    final PayRecordActivity activity;
+
+    LoadFirstPageTask(PayRecordActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        // Loads up to 10 visitor orders starting at offset pageIndex.
+        activity.records = activity.orderDb.queryVisitorOrders(activity.pageIndex, 10, SdkManager.getCurrentUser().getName());
+        // The next offset is the number of rows loaded, e.g. 7 rows make pageIndex 7.
+        activity.pageIndex = activity.records.size();
+        activity.handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.quamevo.zcsdk;
+
+import android.view.View;
+
+/**
+ * 显示/隐藏账号列表
+ */
+class LoginStateOnClick implements View.OnClickListener {
+  final LoginActivity activity;
+
+  LoginStateOnClick(LoginActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Shows or hides the account list for the activity's accountLayout.
+   */
+  @Override public void onClick(View view) {
+    activity.toggleAccountList(activity.accountLayout);
+  }
+}

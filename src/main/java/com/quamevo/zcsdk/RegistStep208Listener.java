@@ -1,0 +1,19 @@
+package com.quamevo.zcsdk;
+
+import android.view.View;
+
+/**
+ * Switches the registration screen to step 208 on click.
+ */
+class RegistStep208Listener implements View.OnClickListener {
+	final RegistActivity activity;
+
+	RegistStep208Listener(RegistActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showStep(208);
+	}
+}

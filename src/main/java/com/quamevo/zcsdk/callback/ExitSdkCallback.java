@@ -1,0 +1,58 @@
+package com.quamevo.zcsdk.callback;
+
+import android.app.Activity;
+
+import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.support.Logger;
+import com.quamevo.zcsdk.support.ResponseParser;
+
+import java.util.List;
+
+/**
+ * Handles the exit config reply and opens the exit dialog with the returned values.
+ */
+class ExitSdkCallback extends ResultCallback2 {
+
+    private final Activity activity;
+
+    ExitSdkCallback(Activity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String responseString) {
+
+        String dialogUrl = null;
+        String whetherClick = null;
+        String whetherDown = null;
+        String downloadUrl = null;
+
+        List<Object> resultList = ResponseParser.parseShowConfig(responseString);
+        if (resultList == null) {
+            Logger.logError("The interface of exiting the SDK returns a incorrect json. ");
+        } else {
+
+            int code = (int) resultList.get(0);
+            String msg = (String) resultList.get(1);
+
+            // A nonzero code still opens the dialog, with all four values null, the same as
+            // onFailure.
+            if (0 == code) {
+
+                dialogUrl = (String) resultList.get(2);
+                whetherClick = (String) resultList.get(3);
+                whetherDown = (String) resultList.get(4);
+                downloadUrl = (String) resultList.get(5);
+            }
+
+            SdkManager.showExitDialog(activity, dialogUrl, whetherClick, whetherDown, downloadUrl);
+        }
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg) {
+
+        SdkManager.showExitDialog(activity, null, null, null, null);
+    }
+}

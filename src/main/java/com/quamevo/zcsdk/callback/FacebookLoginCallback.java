@@ -1,0 +1,83 @@
+package com.quamevo.zcsdk.callback;
+
+import android.app.Activity;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.Profile;
+import com.facebook.login.LoginResult;
+import com.quamevo.zcsdk.callback2.AccountBindListener;
+import com.quamevo.zcsdk.model.LoginType;
+import com.quamevo.zcsdk.support.Logger;
+import com.quamevo.zcsdk.support.ResourceIds;
+import com.quamevo.zcsdk.support.ResourceValues;
+import com.quamevo.zcsdk.support.ToastUtil;
+
+/**
+ * Receives the Facebook login result and turns it into a bind, carrying the pending action along.
+ */
+class FacebookLoginCallback implements FacebookCallback {
+    final AccountSdk owner;
+    private final Activity activity;
+    private final String pendingAction;
+
+
+    FacebookLoginCallback(AccountSdk owner, Activity activity, String pendingAction) {
+        this.owner = owner;
+        this.activity = activity;
+        this.pendingAction = pendingAction;
+    }
+
+    /**
+     * Raw callback type, so the result arrives as Object and must be a LoginResult.
+     */
+    @Override
+    public void onSuccess(Object loginResult) {
+        handleLoginResult((LoginResult) loginResult);
+    }
+
+    @Override
+    public void onCancel() {
+        // The user sees a toast, and the caller also gets a bind failure.
+        ToastUtil.showImportantToast(activity, ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "facebook_login_cancel")));
+
+        AccountBindListener bindListener = (AccountBindListener) owner.getCallback();
+        bindListener.onBindFailed(LoginType.FACEBOOK.value, "bind facebook action canceled");
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        ToastUtil.showImportantToast(activity, ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "facebook_login_fail")));
+        Logger.logError("facebook login fail message：" + error.getMessage());
+
+        AccountBindListener bindListener = (AccountBindListener) owner.getCallback();
+        bindListener.onBindFailed(LoginType.FACEBOOK.value, error.getMessage());
+    }
+
+    /**
+     * Binds now when a profile is loaded; otherwise it hands off to a profile tracker that binds
+     * later.
+     */
+    public void handleLoginResult(LoginResult loginResult) {
+        AccessToken accessToken = loginResult.getAccessToken();
+        String userId = accessToken.getUserId();
+        String token = accessToken.getToken();
+
+        Profile mProfile;
+
+        // The profile may not be loaded yet right after login.
+        mProfile = Profile.getCurrentProfile();
+        if (mProfile == null) {
+            // the tracker reports the profile once it has been loaded
+            new FacebookProfileListener(this, activity, userId, token, pendingAction);
+
+        } else {
+            // With a profile present, the bind uses its name at once.
+            String nick = Profile.getCurrentProfile().getName();
+            Logger.logDebug("userId：" + userId + ",name: " + nick);
+            owner.bindFacebookAccount(activity, userId, token, pendingAction, nick);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.quamevo.zcsdk.callback;
+
+import android.view.View;
+
+import com.google.android.gms.auth.api.Auth;
+
+/**
+ * Button handler for the failed-bind dialog. It signs out of Google and reports the bind failure
+ * when sign-out completes.
+ */
+class GoogleSignOutClickListener implements View.OnClickListener {
+
+    private final String accountName;
+
+    final GoogleBindCallback host;
+
+    GoogleSignOutClickListener(GoogleBindCallback host, String accountName) {
+        this.host = host;
+        this.accountName = accountName;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Auth.GoogleSignInApi.signOut(this.host.host.googleApiClient)
+                .setResultCallback(new GoogleSignOutResultCallback(this, this.accountName));
+    }
+}

@@ -1,0 +1,85 @@
+package com.quamevo.zcsdk.ping;
+
+import android.support.annotation.NonNull;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+public class Pinger {
+
+    private InetAddress address;
+    private int timeout = 1000;
+    private int interval = 0;
+    private int count = 1;
+
+    private boolean cancelled = false;
+
+    /**
+     * Create a new Pinger from a host name or address
+     *
+     * @param addr host name or address to resolve and attempt to ping
+     * @return a new Pinger instance
+     * @throws java.net.UnknownHostException
+     */
+    public static Pinger create(@NonNull String addr) throws UnknownHostException {
+        Pinger pinger = new Pinger();
+        // Name resolution happens here, blocking, and throws UnknownHostException for a name that
+        // cannot be resolved.
+        pinger.setAddress(InetAddress.getByName(addr));
+        return pinger;
+    }
+
+    public Pinger setTimeout(int ms) {
+        // Zero is allowed. Only negative values are rejected.
+        if(ms < 0) {
+            throw new IllegalArgumentException("Times cannot be less than 0");
+        }
+        timeout = ms;
+        return this;
+    }
+
+    public Pinger setCount(int count) {
+        if(count < 0) {
+            throw new IllegalArgumentException("Times cannot be less than 0");
+        }
+        this.count = count;
+        return this;
+    }
+
+
+    private void setAddress(InetAddress address) {
+        this.address = address;
+    }
+
+    public Pinger execute(PingListener pingListener) {
+        // Cleared at the start of each run, so one Pinger can execute again.
+        cancelled = false;
+        int i = count;
+        float timeTaken = 0;
+        // A count of 0 keeps repeating until cancelled becomes true.
+        while(i > 0 || count == 0) {
+            PingResult ret = PingUtil.ping(address, timeout);
+            timeTaken += ret.getTimeTaken();
+            if (pingListener != null) {
+                pingListener.onPingResult(ret);
+            }
+            i--;
+
+            if (cancelled) {
+                break;
+            }
+
+            // An interrupt is printed and swallowed, and the loop continues.
+            try {
+                Thread.sleep(interval);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        if (pingListener != null) {
+            // The total is divided by count, for example 30 + 40 + 50 ms over 3 gives 40.
+            pingListener.onAverageTime(timeTaken / count);
+        }
+        return this;
+    }
+}
