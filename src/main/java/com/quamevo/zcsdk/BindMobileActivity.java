@@ -125,7 +125,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         activity.showResetPasswordView(userName, password);
     }
 
-    private void showResetPasswordView(final String userName, final String password) {
+    void showResetPasswordView(final String userName, final String password) {
         // This view is reached through openResetPasswordView rather than showStep, so it clears
         // the container itself.
         mainlayout.removeAllViews();
@@ -157,7 +157,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         activity.showSetPasswordView(username, oldpassword, uiType);
     }
 
-    private void showSetPasswordView(String username, String oldpassword, int uiType) {
+    void showSetPasswordView(String username, String oldpassword, int uiType) {
         // This view is reached through openSetPasswordView rather than showStep, so it clears the
         // container itself.
         mainlayout.removeAllViews();
@@ -177,7 +177,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         LinearLayout isShowPwdLayout = (LinearLayout) rootView.findViewById(ResourceIds.getViewId(context, "include_mobile_set_pwd")).findViewById(ResourceIds.getViewId(context, "include_input_regist_option")).findViewById(ResourceIds.getViewId(context, "ll_weither_show_password"));
         ImageView isShowPwdImg = (ImageView) rootView.findViewById(ResourceIds.getViewId(context, "include_mobile_set_pwd")).findViewById(ResourceIds.getViewId(context, "include_input_regist_option")).findViewById(ResourceIds.getViewId(context, "iv_weither_show_password"));
         setPassword(this, rootView, ResourceIds.getViewId(context, "include_mobile_set_pwd"));
-        delpwd.setOnClickListener(new BindMobilePasswordClearListener(this, setpwd));
+        delpwd.setOnClickListener(new BindMobileClearInputListener(this, setpwd));
         isShowPwdLayout.setOnClickListener(new BindMobilePasswordToggleListener(this, setpwd, isShowPwdImg));
         Button finish = (Button) rootView.findViewById(ResourceIds.getViewId(context, "include_mobile_set_pwd")).findViewById(ResourceIds.getViewId(context, "bt_complete_regist"));
         finish.setOnClickListener(new BindMobileSubmitListener(this, setpwd, uiType, username, oldpassword));
@@ -226,7 +226,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         activity.checkVerifyCode(account2, uiType, oldpwd);
     }
 
-    private void checkVerifyCode(final String account2, final int uiType, final String oldpwd) {
+    void checkVerifyCode(final String account2, final int uiType, final String oldpwd) {
         String checkUrl;
         String checkParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
@@ -245,7 +245,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         activity.sendVerifyCode2(username, button);
     }
 
-    private void sendVerifyCode2(String username, final Button button) {
+    void sendVerifyCode2(String username, final Button button) {
         String sendCodeUrl;
         String sendCodeParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
@@ -264,7 +264,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         activity.findPassword(code, account2, pwd);
     }
 
-    private void findPassword(String code, String account2, final String pwd) {
+    void findPassword(String code, String account2, final String pwd) {
         String findPwdUrl;
         String findPwdParams;
         if (SdkConfig.getInstance().isChineseMainland()) {

@@ -19,7 +19,7 @@ class ClearButtonTextWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    public void onTextEdited(Editable s) {
+    public void onAfterTextChanged(Editable s) {
         // Any character shows it; removing the last one hides it.
         if (s.length() > 0) {
             clearLayout.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ class FindPasswordResultCallback extends ResultCallback2 {
 			title.setText(ResourceIds.getStringId(parent.activity.activity, "find_password"));
 			TextView hint = (TextView) dialog.findViewById(ResourceIds.getViewId(parent.activity.activity,
 					"tv_find_hint"));
-			hint.setText(ResourceIds.getStringId(parent.activity.activity,SdkConfig.getInstance().getString("account_not_bind_mobile")));
+			hint.setText(ResourceIds.getStringId(parent.activity.activity,SdkConfig.getInstance().adaptMailAddress("account_not_bind_mobile")));
 			TextView textView = (TextView) dialog.findViewById(ResourceIds.getViewId(parent.activity.activity,
 					"tv_find_hint_solution"));
 			// solution is appended directly to the fixed text with no separator.

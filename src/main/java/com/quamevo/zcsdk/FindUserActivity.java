@@ -55,7 +55,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		super.onDestroy();
 	}
 	
-	private void showStep(int step) {
+	void showStep(int step) {
 		// Clearing first keeps exactly one page in the container, and the default branch leaves it
 		// blank.
 		container.removeAllViews();
@@ -94,7 +94,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		next.setOnClickListener(new FindUserSubmitOnClick(this, username));
 	}
 
-	private void showWriteMobileView(String mobileNumber) {
+	void showWriteMobileView(String mobileNumber) {
 		// Drops the previous page so the mobile-entry page replaces it rather than stacking on
 		// top.
 		container.removeAllViews();

@@ -46,27 +46,27 @@ class GooglePayCallback extends ResultCallback2 {
 		case 0:
 			// Code 0 marks the order "1" in both the store and the cached list, then sends handler
 			// message 0. Index must still address this order.
-			controller.adapter.paymentHelper.store
-					.save(callback.getOrderId(), "1");
+			controller.adapter.activity.orderDb
+					.updateStatus(callback.getOrderId(), "1");
 			// 修改缓存订单的状态
-			controller.adapter.paymentHelper.orders.get(index).setStatus("1");
-			controller.adapter.paymentHelper.handler
+			controller.adapter.activity.records.get(index).setStatus("1");
+			controller.adapter.activity.handler
 					.sendEmptyMessage(0);
 			break;
 		case 20004:
 		case 20005:
 			// 弹出提示信息
-			new AlertDialogBuilder(controller.adapter.paymentHelper.activity).create()
-					.setTitle(ResourceValues.getString3(controller.adapter.paymentHelper.activity,
-							ResourceIds.getStringId(controller.adapter.paymentHelper.activity, "kindly_reminder")))
+			new AlertDialogBuilder(controller.adapter.activity.activity).create()
+					.setTitle(ResourceValues.getString3(controller.adapter.activity.activity,
+							ResourceIds.getStringId(controller.adapter.activity.activity, "kindly_reminder")))
 					.setMessage(msg)
-					.setPositiveButton(ResourceValues.getString3(controller.adapter.paymentHelper.activity,
-							ResourceIds.getStringId(controller.adapter.paymentHelper.activity, "i_know")), new GooglePayOkListener(
+					.setPositiveButton(ResourceValues.getString3(controller.adapter.activity.activity,
+							ResourceIds.getStringId(controller.adapter.activity.activity, "i_know")), new GooglePayOkListener(
 							GooglePayCallback.this)).show();
 			break;
 		default:
 			ToastUtil.showImportantToast(
-					controller.adapter.paymentHelper.activity, msg);
+					controller.adapter.activity.activity, msg);
 			break;
 		}
 	}

@@ -16,6 +16,6 @@ class GooglePayOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AccountSdk.getInstance().exitSdk(callback.controller.adapter.paymentHelper.activity);
+		AccountSdk.getInstance().exitSdk(callback.controller.adapter.activity.activity);
 	}
 }

@@ -12,7 +12,7 @@ class LoadFirstPageTask implements Runnable {
     @Override
     public void run() {
         // Loads up to 10 visitor orders starting at offset pageIndex.
-        activity.records = activity.orderDb.queryVisitorOrders(activity.pageIndex, 10, SdkManager.getCurrentUser().getName());
+        activity.records = activity.orderDb.queryOrders(activity.pageIndex, 10, SdkManager.getCurrentUser().getName());
         // The next offset is the number of rows loaded, e.g. 7 rows make pageIndex 7.
         activity.pageIndex = activity.records.size();
         activity.handler.sendEmptyMessage(0);

@@ -15,9 +15,9 @@ class LoadNextPageTask implements Runnable {
         // Type 102 selects the visitor query; every other type uses the account query.
         if (activity.accountType == 102) {
             // pageIndex equals records.size(), so inserting at it appends to the end.
-            activity.records.addAll(activity.pageIndex, activity.orderDb.queryVisitorOrders(activity.pageIndex, 10, SdkManager.getCurrentUser().getName()));
+            activity.records.addAll(activity.pageIndex, activity.orderDb.queryOrders(activity.pageIndex, 10, SdkManager.getCurrentUser().getName()));
         } else {
-            activity.records.addAll(activity.pageIndex, activity.orderDb.queryAccountOrders(activity.pageIndex, 10, SdkManager.getCurrentUser().getName()));
+            activity.records.addAll(activity.pageIndex, activity.orderDb.queryOrdersByAccount(activity.pageIndex, 10, SdkManager.getCurrentUser().getName()));
         }
         activity.pageIndex = activity.records.size();
         Logger.logDebug("index: " + activity.pageIndex);

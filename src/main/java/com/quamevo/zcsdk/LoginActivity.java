@@ -97,7 +97,7 @@ public class LoginActivity extends AccountBaseActivity {
 		isProtect = SdkConfig.getInstance().getAutoRetry();
 		Logger.logDebug("isProtect: "+isProtect);
 		if (isProtect) {
-			showDialog(getIntent().getIntExtra("dialog_code",0));
+			showPage(getIntent().getIntExtra("dialog_code",0));
 		} else {
 
 			
@@ -109,12 +109,12 @@ public class LoginActivity extends AccountBaseActivity {
 					startTrialLogin();
 				} else {
 					if (!hasSavedAccount){
-						showDialog(204);
+						showPage(204);
 					}else if (accounts.get(0).getEmail().length()<=1) {
 						if(SdkConfig.getInstance().getRegion().equals(Region.CHINESE_MAINLAND.code)){
-							showDialog(205);
+							showPage(205);
 						}else{
-							showDialog(204);
+							showPage(204);
 						}
 					} else {
 						loggingIn = true;
@@ -125,22 +125,22 @@ public class LoginActivity extends AccountBaseActivity {
 				loggingIn = true;
 				startTrialLogin();
 			}else if (accountType==103) {
-				showDialog(204);
+				showPage(204);
 			}else if (accountType==101) {
 				if (!hasSavedAccount){
-					showDialog(204);
+					showPage(204);
 				}else if (accounts.get(0).getEmail().length()<=1) {
 					if(SdkConfig.getInstance().getRegion().equals(Region.CHINESE_MAINLAND.code)){
-						showDialog(205);
+						showPage(205);
 					}else{
-						showDialog(204);
+						showPage(204);
 					}
 				}else {
 					loggingIn = true;
 							loginWithPassword(accounts.get(0).getOpenId(), accounts.get(0).getAccessToken());
 				}
 			}else {
-				showDialog(204);
+				showPage(204);
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public class LoginActivity extends AccountBaseActivity {
 
 	}
 	
-	public void showDialog(int code) {
+	public void showPage(int code) {
 		rootLayout.removeAllViews();
 		dialogState = code;
 		switch (code) {
@@ -208,7 +208,7 @@ public class LoginActivity extends AccountBaseActivity {
 				.setOnClickListener(new OpenPhoneLoginOnClick(this));
 	}
 
-	private void onLoginComplete(String userName,
+	void onLoginComplete(String userName,
 			UserInfo2 userInfo) {
 
 		if (!isProtect) {
@@ -221,6 +221,13 @@ public class LoginActivity extends AccountBaseActivity {
 					2).show();
 		}
 		finishLogin();
+	}
+
+	/**
+	 * 帐号已由调用方保存，这里结束登录
+	 */
+	final void saveGameAccounts(String userName, UserInfo2 userInfo) {
+		onLoginComplete(userName, userInfo);
 	}
 
 	private void finishLogin() {
@@ -337,7 +344,7 @@ public class LoginActivity extends AccountBaseActivity {
 	/**
 	 * 显示或隐藏已保存帐号的下拉列表
 	 */
-	private void toggleAccountList(LinearLayout accountLayout) {
+	void toggleAccountList(LinearLayout accountLayout) {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			hideAccountList();
 		} else {
@@ -536,7 +543,7 @@ public class LoginActivity extends AccountBaseActivity {
 				new LoginCallback(this, openId, accessToken));
 	}
 
-	private void requestFacebookLogin(String fbToken) {
+	void requestFacebookLogin(String fbToken) {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/fblogin";
 		String params = RequestBuilder.buildFacebookLoginRequest(activity,
 				fbToken, ResourceValues.getString3(activity,
@@ -592,7 +599,7 @@ public class LoginActivity extends AccountBaseActivity {
 		}
 		if (requestCode == 66) {
 			if (resultCode == 88) {
-				showDialog(205);
+				showPage(205);
 			} else if (resultCode == 99) {
 				if (data != null) {
 					String account = data.getExtras().getString("account");
@@ -617,7 +624,7 @@ public class LoginActivity extends AccountBaseActivity {
 									.get(0).getEmail(), (String) accounts
 									.get(0).getAvatar()));
 						} else {
-							showDialog(207);
+							showPage(207);
 						}
 					}
 				}
@@ -660,7 +667,7 @@ public class LoginActivity extends AccountBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (dialogState == 205) {
-				showDialog(204);
+				showPage(204);
 			
 			return false;
 			} else if (keyCode == KeyEvent.KEYCODE_BACK && SdkManager.getCurrentUser() != null) {

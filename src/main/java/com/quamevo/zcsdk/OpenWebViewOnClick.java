@@ -28,8 +28,8 @@ class OpenWebViewOnClick implements View.OnClickListener {
   @Override public void onClick(View view) {
     dialog.dismiss();
 
-    Intent intent = new Intent(activity.parent.container.context, WebViewActivity.class);
+    Intent intent = new Intent(activity.parent.activity.activity, WebViewActivity.class);
     intent.putExtra("url", url);
-    activity.parent.container.context.startActivity(intent);
+    activity.parent.activity.activity.startActivity(intent);
   }
 }

@@ -186,8 +186,8 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 	
 	
 	/**
-	 * Mobile number page (211). Its texts are picked by SdkConfig.getString keys, so which string
-	 * ids are shown depends on the config.
+	 * Mobile number page (211). Its texts are picked by SdkConfig.adaptMailAddress keys, so which
+	 * string ids are shown depends on the region.
 	 */
 	private void showMobileRegist() {
 		View view = inflater.inflate(ResourceIds.getLayoutId(activity,
@@ -207,13 +207,13 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 				.findViewById(ResourceIds.getViewId(activity, "et_mobile_regist_account"));
 		
 		title.setText(ResourceIds.getStringId(activity,
-				SdkConfig.getInstance().getString("title_update_mobile_account")));
+				SdkConfig.getInstance().adaptMailAddress("title_update_mobile_account")));
 		hint.setText(ResourceIds.getStringId(activity,
-				SdkConfig.getInstance().getString("mobile_regist_good_info")));
+				SdkConfig.getInstance().adaptMailAddress("mobile_regist_good_info")));
 		mobile_tip.setText(ResourceIds.getStringId(activity,
-				SdkConfig.getInstance().getString("mobile_number")));
+				SdkConfig.getInstance().adaptMailAddress("mobile_number")));
 		mobile_account.setHint(ResourceIds.getStringId(activity,
-				SdkConfig.getInstance().getString("mobile_number_hint")));
+				SdkConfig.getInstance().adaptMailAddress("mobile_number_hint")));
 		
 		final LinearLayout delete = (LinearLayout) view.findViewById(ResourceIds
 				.getViewId(activity, "include_regist_input_mobile"))

@@ -55,7 +55,7 @@ class UpgradeAccountCallback extends ResultCallback2 {
                             ResourceIds.getStringId(activity.context, "kindly_reminder")))
                     .setMsg(msg1)
                     .setPositiveButton(ResourceValues.getString3(activity.context,
-                        ResourceIds.getStringId(activity.context, "i_konw")),
+                        ResourceIds.getStringId(activity.context, "i_know")),
                         new UpgradeErrorDismissListener(this)).show();
         } else {
             // Other error codes are shown as a toast and kept in mCode and mMsg.

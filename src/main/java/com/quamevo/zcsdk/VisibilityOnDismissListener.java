@@ -17,6 +17,6 @@ class VisibilityOnDismissListener implements DialogInterface.OnDismissListener {
    * However the dialog closes, the content view hidden behind it is made visible again.
    */
   @Override public void onDismiss(DialogInterface dialog) {
-    activity.parent.container.contentView.setVisibility(View.VISIBLE);
+    activity.parent.activity.container.setVisibility(View.VISIBLE);
   }
 }

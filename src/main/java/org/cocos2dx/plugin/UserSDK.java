@@ -159,7 +159,7 @@ public class UserSDK implements SDKHelper {
 	@Override
 	public void loginSDK() {
 		final AppController context = (AppController) this.context;
-		AccountSdk.getInstance().startTrial(context);
+		AccountSdk.getInstance().trial(context);
 	}
 
 	@Override
@@ -344,6 +344,14 @@ public class UserSDK implements SDKHelper {
 
 	@Override
 	public void switchAccount() {
+		final AppController context = (AppController) this.context;
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// The login screen reports its end through the callback: loginSuccess or loginFail.
+				context.startActivity(new android.content.Intent(context, com.quamevo.zcsdk.LoginActivity.class));
+			}
+		});
 	}
 
 	/**

@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quamevo.zcsdk.support.SdkConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,6 +71,11 @@ public class Console {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        PlatformServer server = PlatformServer.start();
+        SdkConfig.getInstance().setHost(server.host());
+        say("platform stand-in on " + server.host());
+        GameTestBase.trapExit();
+        GameTestBase.prepareDevice();
         launch(new Intent(app, AppController.class), -1);
         String script = System.getProperty("script");
         String commands = System.getProperty("commands");
@@ -82,10 +91,13 @@ public class Console {
             try {
                 exec(line);
             } catch (Throwable e) {
-                say("! " + (e.getCause() != null ? e.getCause() : e));
+                Throwable cause = e.getCause() != null ? e.getCause() : e;
+                say(cause instanceof GameTestBase.ExitTrapped ? "the game exits (System.exit)" : "! " + cause);
             }
             settle(300);
         }
+        server.stop();
+        System.setSecurityManager(null);
     }
 
     private void exec(String line) throws Exception {

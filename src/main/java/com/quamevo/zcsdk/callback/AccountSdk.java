@@ -27,10 +27,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.quamevo.zcsdk.billing.sku.ConsumeCallback;
+import com.quamevo.zcsdk.billing.sku.ConsumeListener;
 import com.quamevo.zcsdk.billing.sku.InventoryListener;
 import com.quamevo.zcsdk.billing.sku.PaymentHelper;
-import com.quamevo.zcsdk.billing.sku.PurchaseInfo;
+import com.quamevo.zcsdk.billing.sku.Purchase;
 import com.quamevo.zcsdk.billing.sku.PurchaseListener;
 import com.quamevo.zcsdk.callback2.AccountBindListener;
 import com.quamevo.zcsdk.callback2.ActionCallback;
@@ -105,7 +105,7 @@ public class AccountSdk {
     int bindRequestCode = 0;
 
     PaymentHelper paymentHelper;
-    ConsumeCallback bindHandler;
+    ConsumeListener bindHandler;
     com.quamevo.zcsdk.billing.sku.InventoryListener loginHandler;
     private PurchaseListener googlePayListener;
 
@@ -258,7 +258,7 @@ public class AccountSdk {
 
     // 隐藏正在显示的悬浮窗
     private void dismissDialog() {
-        RedDotFloat floatView = SdkManager.getFloatView();
+        RedDotFloat floatView = SdkManager.getFloatingView();
         if (floatView != null && floatView.isShowing()) {
             floatView.dismiss();
         }
@@ -426,6 +426,11 @@ public class AccountSdk {
         SdkManager.logout(activity);
     }
 
+    /** Logs out after the server rejected the session, as onStart does. */
+    public void exitSdk(Activity activity) {
+        onStart(activity);
+    }
+
     /**
      * 支付
      * @param activity
@@ -513,18 +518,18 @@ public class AccountSdk {
 
     void notifyGooglePlayCallback(final Activity activity,
                                   final String cpOrderId,
-                                  PurchaseInfo purchase, String deliveryUrl){
+                                  Purchase purchase, String deliveryUrl){
         // A logged-in user is required; the getCurrentUser() result is used without a check.
-        String userId = SdkManager.getCurrentUser().getUserId();
-        String sessionId = SdkManager.getCurrentUser().getSessionId();
+        String userId = SdkManager.getCurrentUser().getEmail();
+        String sessionId = SdkManager.getCurrentUser().getAvatar();
 
         String sdkOrderId = purchase.getSdkOrderId();
         Logger.logDebug("sdkOrderId: " + sdkOrderId);
-        String orderId = purchase.getOrderId();
+        String purchaseData = purchase.getOriginalJson();
         String signature = purchase.getSignature();
 
         HttpHelper.postWithLoading(activity, SdkConfig.getInstance().getBaseUrl() + "pay/googlepaycallback",
-                RequestBuilder.buildGooglePayCallbackRequest(activity, userId, sessionId, orderId, signature, sdkOrderId, deliveryUrl),
+                RequestBuilder.buildGooglePayCallbackRequest(activity, userId, sessionId, purchaseData, signature, sdkOrderId, deliveryUrl),
                 new GooglePayCallback(this, activity, cpOrderId, sdkOrderId, purchase));
     }
 
@@ -598,7 +603,7 @@ public class AccountSdk {
         message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
 
         commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
-        commitButton.setOnClickListener(new UnbindGoogleConfirmListener(this, confirmDialog, activity));
+        commitButton.setOnClickListener(new GoogleUnbindClickListener(this, confirmDialog, activity));
         cancelButton.setText(ResourceIds.getStringId(activity,"cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -709,8 +714,8 @@ public class AccountSdk {
             callUrl = switchUrlShort;
         }
 
-        String userIdGlobal = SdkManager.getCurrentUser().getUserId();
-        String sessionIdGlobal = SdkManager.getCurrentUser().getSessionId();
+        String userIdGlobal = SdkManager.getCurrentUser().getEmail();
+        String sessionIdGlobal = SdkManager.getCurrentUser().getAvatar();
 
         HttpHelper.post(activity, callUrl,
                 RequestBuilder.buildBindFacebookRequest(activity, userIdGlobal, sessionIdGlobal, email, accessToken, userId, loginHint),
@@ -738,7 +743,7 @@ public class AccountSdk {
         title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
         message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
         commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
-        commitButton.setOnClickListener(new UnbindFacebookConfirmListener(this, confirmDialog, activity));
+        commitButton.setOnClickListener(new FacebookUnbindClickListener(this, confirmDialog, activity));
         cancelButton.setText(ResourceIds.getStringId(activity,"cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -847,7 +852,7 @@ public class AccountSdk {
     /**
      * 唤起Google登陆框
      */
-    private void startGoogleSignIn(Activity activity, int requestCode) {
+    void startGoogleSignIn(Activity activity, int requestCode) {
         // mGoogleApiClient is whichever client the last bind, unbind or switch call passed in.
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         activity.startActivityForResult(signInIntent, requestCode);
@@ -875,8 +880,8 @@ public class AccountSdk {
             if (requestCode == REQUEST_CODE_GOOGLE_BIND) {
                 callUrl = switchUrlShort;
             }
-            String useridGoogle = SdkManager.getCurrentUser().getUserId();
-            String sessionIdGoogle = SdkManager.getCurrentUser().getSessionId();
+            String useridGoogle = SdkManager.getCurrentUser().getEmail();
+            String sessionIdGoogle = SdkManager.getCurrentUser().getAvatar();
             HttpHelper.post(activity, callUrl,
                     RequestBuilder.buildBindGoogleRequest(activity, useridGoogle, sessionIdGoogle, bindIdToken, loginHint),
                     new GoogleBindCallback(this, requestCode, bindEmail, activity));

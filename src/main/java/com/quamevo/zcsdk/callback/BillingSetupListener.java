@@ -51,7 +51,7 @@ class BillingSetupListener implements SetupListener {
         Logger.logDebug("Setup successful. ");
         // Status 67 records finished setup. The inventory result is delivered to
         // host.loginHandler.
-        SharedPrefsUtil.putInt(this.activity, "googleplay_status", 67);
+        SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 67);
         this.host.paymentHelper.queryInventoryAsync(this.host.loginHandler);
     }
 }

@@ -57,7 +57,7 @@ class ConsumeFinishedListener implements ConsumeListener {
 
         Logger.logDebug("Consumption successful. Provisioning.");
         // Status 69 records a consumed purchase not yet confirmed by the server.
-        SharedPrefsUtil.putInt(this.activity, "googleplay_status", 69);
+        SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 69);
 
 
         // Store the order locally before reporting it to the server
@@ -65,7 +65,7 @@ class ConsumeFinishedListener implements ConsumeListener {
         // The row is inserted with status "0". GooglePayCallback later sets it to "1", matched by
         // productId, once the server accepts the order.
         orderDatabase.insertOrder(purchase.getOriginalJson(), purchase.getSignature(),
-                this.productId, this.productName, this.price, this.currency, "0", SystemInfo.getCurrentTime(), this.host.pendingProductId, SdkManager.getCurrentUser().getUserId());
+                this.productId, this.productName, this.price, this.currency, "0", SystemInfo.getCurrentTime(), this.host.pendingProductId, SdkManager.getCurrentUser().getName());
 
 
         // "0" marks the first report of this purchase. The retry buttons send it again with "1".

@@ -39,11 +39,11 @@ class FacebookLoginCallback implements FacebookCallback {
 
     @Override
     public void onCancel() {
-        // The user sees a toast, and the caller also gets a bind failure.
+        // The user sees a toast, and the caller also gets a bind failure, or a switch failure
+        // during a switch.
         ToastUtil.showImportantToast(activity, ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "facebook_login_cancel")));
 
-        AccountBindListener bindListener = (AccountBindListener) owner.getCallback();
-        bindListener.onBindFailed(LoginType.FACEBOOK.value, "bind facebook action canceled");
+        reportFailure("bind facebook action canceled");
     }
 
     @Override
@@ -51,8 +51,16 @@ class FacebookLoginCallback implements FacebookCallback {
         ToastUtil.showImportantToast(activity, ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "facebook_login_fail")));
         Logger.logError("facebook login fail message：" + error.getMessage());
 
+        reportFailure(error.getMessage());
+    }
+
+    private void reportFailure(String msg) {
         AccountBindListener bindListener = (AccountBindListener) owner.getCallback();
-        bindListener.onBindFailed(LoginType.FACEBOOK.value, error.getMessage());
+        if (owner.bindRequestCode == 8002) {
+            bindListener.onSwitchFailed(LoginType.FACEBOOK.value, msg);
+        } else {
+            bindListener.onBindFailed(LoginType.FACEBOOK.value, msg);
+        }
     }
 
     /**

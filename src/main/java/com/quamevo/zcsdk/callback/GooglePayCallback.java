@@ -53,7 +53,7 @@ class GooglePayCallback extends ResultCallback2 {
 
         if (code == 0) {
             // Status 71 records server confirmation of the purchase.
-            SharedPrefsUtil.putInt(this.activity, "googleplay_status", 71);
+            SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 71);
             // The server order id is only logged. payComplete gets the orderId this callback was
             // created with.
             String orderId = (String) list.get(2);

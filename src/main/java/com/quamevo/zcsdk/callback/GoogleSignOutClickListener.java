@@ -21,7 +21,7 @@ class GoogleSignOutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Auth.GoogleSignInApi.signOut(this.host.host.googleApiClient)
+        Auth.GoogleSignInApi.signOut(this.host.host.mGoogleApiClient)
                 .setResultCallback(new GoogleSignOutResultCallback(this, this.accountName));
     }
 }

@@ -36,7 +36,7 @@ class PurchaseFinishedListener implements PurchaseListener {
         // -1005 is handled as a user cancel: status 72 is stored and payCancel fires. Kept ahead
         // of the isFailure check so this code always takes the cancel path.
         if (googlePayResult.getResponse() == -1005) {
-            SharedPrefsUtil.putInt(this.activity, "googleplay_status", 72);
+            SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 72);
             this.host.getCallback().payCancel(this.orderId);
             return;
         }
@@ -52,7 +52,7 @@ class PurchaseFinishedListener implements PurchaseListener {
 
         Logger.logDebugWithTag("ZGame", "Purchase successful.");
         // Status 68 records a purchase that succeeded but is not yet consumed.
-        SharedPrefsUtil.putInt(this.activity, "googleplay_status", 68);
+        SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 68);
         // The consume result is delivered to host.bindHandler.
         this.host.paymentHelper.consumeAsync(purchase, this.host.bindHandler);
     }

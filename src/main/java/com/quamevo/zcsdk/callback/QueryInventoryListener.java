@@ -49,12 +49,11 @@ class QueryInventoryListener implements InventoryListener {
         Logger.logDebug("Query inventory was successful.");
 
         // Does the user have an outstanding purchase that has not been consumed?
-        Purchase gasPurchase = inventory.getPurchase(this.host.pendingProductId);
+        Purchase gasPurchase = inventory.getPurchase(this.productId);
         if (gasPurchase != null) {
             Logger.logErrorWithTag("ZGame", "We have gas. Consuming it.");
-            // The lookup uses host.pendingProductId, not this listener's productId. The consume
-            // result goes to host.bindHandler, and no new purchase is launched.
-            this.host.paymentHelper.consumeAsync(inventory.getPurchase(this.host.pendingProductId), this.host.bindHandler);
+            // The consume result goes to host.bindHandler, and no new purchase is launched.
+            this.host.paymentHelper.consumeAsync(inventory.getPurchase(this.productId), this.host.bindHandler);
             return;
         }
 

@@ -16,7 +16,6 @@ import com.quamevo.zcsdk.model.Address;
 import com.quamevo.zcsdk.model.LoginParams;
 import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.network.HttpHelper;
-import com.quamevo.zcsdk.payment.helper.PaymentHelper;
 import com.quamevo.zcsdk.ping.PingManager;
 import com.quamevo.zcsdk.support.DeviceInfo;
 import com.quamevo.zcsdk.support.Logger;
@@ -30,6 +29,7 @@ import com.quamevo.zcsdk.support.UserStore;
 import com.quamevo.zcsdk.view.ConfirmDialog;
 import com.quamevo.zcsdk.view.RedDotFloat;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.json.JSONException;
@@ -267,7 +267,7 @@ public class SdkManager {
 		if (AccountSdk.getInstance().getPaymentHelper() != null) {
 			AccountSdk.getInstance().getPaymentHelper().destroy();
 			// Cleared after destroy, so a second cleanSdk call does not destroy the helper again.
-			AccountSdk.getInstance().setChannel((PaymentHelper) null);
+			AccountSdk.getInstance().setPaymentHelper(null);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class SdkManager {
 						appGoodsId, appGoodsName, appGoodsPrice, appOrderId, gameOrderNo,
 						appGoodsCurrency);
 
-				HttpHelper.postWithLoading(activity, url, params, new GooglePayInitiateHandler(activity, appData,
+				HttpHelper.postWithLoading(activity, url, params, new GooglePayCallback2(activity, appData,
 						appGoodsId, appGoodsPrice,appGoodsCurrency,appGoodsName));
 			} else {
 				Logger.logErrorWithTag("ZGame", "Payment parameters do not meet the requirements.");
@@ -403,7 +403,7 @@ public class SdkManager {
 				String url = SdkConfig.getInstance().getBaseUrl() + "member/appinfo";
 				String params = RequestBuilder.buildRoleInfoRequest(activity, email, avatar, roleId,
 						roleName, roleLevel, roleVip, serverId, serverName);
-				HttpHelper.post(activity, url, params, new RoleInfoResponseHandler(activity));
+				HttpHelper.post(activity, url, params, new RoleSubmitCallback(activity));
 			}
 		}
 	}
@@ -420,12 +420,38 @@ public class SdkManager {
 		currentUser = user;
 	}
 
+	// The activity that asked for the ball's config; showRecommend shows the ball there.
+	private static WeakReference<Activity> recommendActivity;
+
 	static void fetchSuspensionBalls(Activity activity) {
+		recommendActivity = new WeakReference<Activity>(activity);
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/suspensionballs";
 		// No login check; this request also reuses the recover-account request body.
 		String params = RequestBuilder.buildRecoverAccountRequest(activity);
-		HttpHelper.post(activity, url, params, new SuspensionBallsResponseHandler(activity));
+		HttpHelper.post(activity, url, params, new RecommendGamesCallback(activity));
 
+	}
+
+	/**
+	 * Shows the floating ball from the member/suspensionballs config: its image and the page a tap
+	 * opens. Null or a show flag other than "1" leaves no ball.
+	 */
+	static void showRecommend(LoginParams params) {
+		if (getFloatingView() != null) {
+			getFloatingView().dismiss();
+			setFloatingView((RedDotFloat) null);
+		}
+		Activity activity = recommendActivity == null ? null : recommendActivity.get();
+		if (params == null || !"1".equals(params.token) || activity == null) {
+			AccountSdk.getInstance().setLoggingOut(false);
+			return;
+		}
+		// parseConfig puts data.isShow in token, data.imagesUrl in code and data.jumpUrl in userId.
+		setFloatingView(new RedDotFloat(activity, params.code, params.userId));
+		AccountSdk.getInstance().setLoggingOut(true);
+		if (isLoggedIn(activity)) {
+			getFloatingView().show(activity);
+		}
 	}
 
 	// 退出SDK的接口
@@ -434,7 +460,7 @@ public class SdkManager {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/logoutentry";
 
 		String modified = RequestBuilder.buildRecoverAccountRequest(activity);
-		HttpHelper.postWithLoading(activity, url, modified, new ExitEntryResponseHandler(activity));
+		HttpHelper.postWithLoading(activity, url, modified, new ExitSdkCallback(activity));
 
 	}
 
@@ -449,7 +475,7 @@ public class SdkManager {
 			String avatar = getCurrentUser().getAvatar();
 			String url = SdkConfig.getInstance().getBaseUrl() + "workorder/entry";
 			String params = RequestBuilder.buildTicketRequest(activity, email, avatar);
-			HttpHelper.postWithLoading(activity, url, params, new CustomerServiceResponseHandler(activity));
+			HttpHelper.postWithLoading(activity, url, params, new CustomerServiceCallback(activity));
 		}
 	}
 
@@ -490,11 +516,11 @@ public class SdkManager {
 			bitmap.display(enterView, url, bitmapCfg);
 		}
 
-		cancelImage.setOnClickListener(new ExitDialogCloseListener(dialog));
+		cancelImage.setOnClickListener(new DialogDismissListener(dialog));
 
 		// The ad image, and the cancel button when flag is "1", open linkUrl. The close image only
 		// dismisses the dialog. Confirm cleans up and reports the exit.
-		enterView.setOnClickListener(new ExitAdClickListener(flag, activity, linkUrl));
+		enterView.setOnClickListener(new WebViewOpenListener(flag, activity, linkUrl));
 
 		cancelButton.setOnClickListener(new ExitDialogCancelListener(dialog, flag, activity, linkUrl));
 

@@ -46,6 +46,7 @@ public class PingManager {
             Pinger.create(url).setTimeout(1000).setCount(3).execute(new HostPingCallback(this, url, startTime, callback));
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            onHostResult(new HostLatency(url, Float.MAX_VALUE), callback);
         }
     }
 

@@ -59,7 +59,7 @@ public class Pinger {
         // A count of 0 keeps repeating until cancelled becomes true.
         while(i > 0 || count == 0) {
             PingResult ret = PingUtil.ping(address, timeout);
-            timeTaken += ret.getTimeTaken();
+            timeTaken += ret.reachable ? ret.getTimeTaken() : timeout;
             if (pingListener != null) {
                 pingListener.onPingResult(ret);
             }

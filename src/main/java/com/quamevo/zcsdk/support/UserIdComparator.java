@@ -13,6 +13,6 @@ class UserIdComparator implements Comparator {
         UserInfo p2=(UserInfo)o2;
         long id1 = Long.parseLong(p1.getGameUserId());
         long id2 = Long.parseLong(p2.getGameUserId());
-        return (int)(id2-id1);
+        return Long.compare(id2, id1);
     }
 }

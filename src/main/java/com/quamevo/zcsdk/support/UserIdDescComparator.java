@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.quamevo.zcsdk.model.UserInfo;
 
 /**
- * Orders larger gameUserId first. For ids 5 and 9 it returns 9 - 5 = 4, so 9 sorts ahead. Both
+ * Orders larger gameUserId first. For ids 5 and 9 it returns 1, so 9 sorts ahead. Both
  * arguments must be UserInfo with numeric ids.
  */
 class UserIdDescComparator implements Comparator {
@@ -14,6 +14,6 @@ class UserIdDescComparator implements Comparator {
         UserInfo p2=(UserInfo)o2;
         long id1 = Long.parseLong(p1.getGameUserId());
         long id2 = Long.parseLong(p2.getGameUserId());
-        return (int)(id2-id1);
+        return Long.compare(id2, id1);
     }
 }

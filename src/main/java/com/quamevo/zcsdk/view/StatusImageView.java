@@ -1,5 +1,6 @@
 package com.quamevo.zcsdk.view;
 
+import android.content.Context;
 import android.widget.ImageView;
 import com.quamevo.zcsdk.support.FloatingPrefs;
 import com.quamevo.zcsdk.support.SdkConfig;
@@ -10,8 +11,13 @@ public class StatusImageView extends ImageView {
     private int defaultImage;
     private FloatingPrefs stateChecker;
 
-    protected StatusImageView() {
-        super(null);
+    protected StatusImageView(Context context, FloatingPrefs stateChecker, int defaultImage,
+            int activeImage, int altImage) {
+        super(context);
+        this.stateChecker = stateChecker;
+        this.defaultImage = defaultImage;
+        this.activeImage = activeImage;
+        this.altImage = altImage;
     }
 
     public void refreshImage() {

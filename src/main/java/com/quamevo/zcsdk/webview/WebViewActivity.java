@@ -405,6 +405,7 @@ public class WebViewActivity extends AccountBaseActivity {
 		@TargetApi(21)
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+			String url = request.getUrl().toString();
 			Logger.logDebug("request url: " + url);
 			WebResourceResponse response = null;
 			response = super.shouldInterceptRequest(view, request);

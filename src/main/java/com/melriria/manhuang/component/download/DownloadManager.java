@@ -109,6 +109,7 @@ public class DownloadManager {
 						prefs.edit().putString("downloadScriptsInfo_fileName", "error").commit();
 						prefs.edit().putString("downloadScriptsInfo_url", "error").commit();
 						downloadScripts(this.url, this.fileName, this.listener);
+						return;
 					}
 					
 					if (listener != null) {
@@ -158,6 +159,7 @@ public class DownloadManager {
 					if (!f.exists()) {
 						prefs.edit().putString("downloadAPKInfo_version", "error").commit();
 						downloadApk(this.url, this.version, listener);
+						return;
 					}
 					
 					if (listener != null) {
@@ -206,7 +208,7 @@ public class DownloadManager {
 			case 1001: // apk
 				//清除存储空间中已经下载的apk
 				savedFileName = prefs.getString("downloadAPKInfo_version", "error");
-				oldFile = new File(this.storageDir + "/bdwsw/bdwsw_" + savedFileName + ".apk"); 
+				oldFile = new File(this.storageDir + "/bdwsw/bdwsw_" + "bdwsw_" + savedFileName + ".apk"); 
 				if (oldFile.exists()) {
 					oldFile.delete();
 				}
@@ -222,7 +224,7 @@ public class DownloadManager {
 				break;
 			case 1002: // 脚本
 				savedFileName = prefs.getString("downloadScriptsInfo_fileName", "error");
-				oldFile = new File(this.storageDir + "/bdwsw/bdwsw_" + savedFileName); 
+				oldFile = new File(this.storageDir + "/bdwsw/bdwsw_" + "scripts_" + savedFileName + ".zip"); 
 				if (oldFile.exists()) {
 					oldFile.delete();
 				}

@@ -18,6 +18,9 @@ public class DownloadProgress {
 	public void setPercent(double percent) {
 		this.percent = percent;
 	}
+	public String getMessage() {
+		return message;
+	}
 	public void setMessage(String message) {
 		this.message = message;
 	}

@@ -45,6 +45,7 @@ public class ZipUtils {
 	                    throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
 	                }
 	                
+	                file.getParentFile().mkdirs();
 	                file.createNewFile();
 	                // 获取文件的输出流
 	                FileOutputStream out = new FileOutputStream(file);

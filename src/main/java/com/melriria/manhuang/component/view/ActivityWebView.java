@@ -55,12 +55,12 @@ public class ActivityWebView extends Activity {
         /** 获取传过来的url */
         Intent i = getIntent();
         String url = i.getStringExtra("url");
-        // A missing url only posts message 2000. The finish runs later from the handler, so the
-        // rest of onCreate still executes.
+        // A missing url posts message 2000, which finishes the page, and sets up nothing else.
         if (url == null) {
             Log.e("quamevo", "url is null");
             setResult(0,null);
             handler.sendEmptyMessage(2000);
+            return;
         }
 
         setContentView(R.layout.webview_main);

@@ -205,6 +205,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 		if (mediaController != null) {
 			mediaController.hide();
 		}
+		mediaController = controller;
 	}
 
 	/**

@@ -1,0 +1,118 @@
+package com.melriria.manhuang;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.quamevo.zcsdk.support.SdkConfig;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import platform.PlatformServer;
+
+/**
+ * Runs the game as the program does: the platform stand-in on localhost, the SDK pointed at it,
+ * AppController launched, and what reaches Lua read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+
+    protected static PlatformServer server;
+    protected ActivityController<AppController> game;
+    protected AppController app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = PlatformServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void launchGame() {
+        prepareDevice();
+        SdkConfig.getInstance().setHost(server.host());
+        Cocos2dxLuaJavaBridge.calls.clear();
+        game = Robolectric.buildActivity(AppController.class).setup();
+        app = game.get();
+    }
+
+    /** A device with its storage mounted and room on it, as the downloads need. */
+    public static void prepareDevice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    /** Lets the main looper and background requests run for the given time. */
+    protected static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (at most 10 s) for a call of the named Lua function and returns its value. */
+    protected static String awaitLua(String name) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String call : Cocos2dxLuaJavaBridge.calls) {
+                if (call.startsWith(name + "(")) {
+                    Cocos2dxLuaJavaBridge.calls.remove(call);
+                    return call.substring(name.length() + 1, call.length() - 1);
+                }
+            }
+            sleep();
+        }
+        fail("Lua got no " + name + "; it got " + Cocos2dxLuaJavaBridge.calls);
+        return null;
+    }
+
+    /** Logs in as a guest and returns the loginResult value. */
+    protected static String loginAsGuest() {
+        AppController.loginSDK();
+        return awaitLua("loginResult");
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Thrown instead of ending the JVM when the game calls System.exit. */
+    public static class ExitTrapped extends SecurityException {
+    }
+
+    @SuppressWarnings("removal")
+    public static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitTrapped();
+            }
+        });
+    }
+}

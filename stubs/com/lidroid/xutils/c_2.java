@@ -1,0 +1,232 @@
+/*
+ * Stand-in for xUtils' HTTP client (the network code calls xUtils under compiled names that no
+ * published jar has). Requests run on HttpURLConnection in a background pool; every callback is
+ * posted to the main thread.
+ */
+package com.lidroid.xutils;
+
+import com.lidroid.xutils.c.b_2;
+import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.d.f;
+import com.lidroid.xutils.d.h;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class c_2 {
+
+    private static final int CONNECT_TIMEOUT = 15000;
+    private static final int READ_TIMEOUT = 30000;
+    private static final long PROGRESS_INTERVAL_MS = 100;
+
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "xutils-http");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    /** Sends a request with the params' body; the callback gets the answer's body as text. */
+    public c a(final com.lidroid.xutils.d.b.d method, final String url, final f params,
+               final com.lidroid.xutils.d.a.d<String> callback) {
+        final c handler = new c(callback);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.b();
+            }
+        });
+        POOL.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    conn = open(method, url);
+                    com.lidroid.xutils.d.b.a.d body = params == null ? null : params.getBody();
+                    if (body != null) {
+                        conn.setDoOutput(true);
+                        if (body.getContentLength() >= 0) {
+                            conn.setFixedLengthStreamingMode(body.getContentLength());
+                        }
+                        OutputStream out = conn.getOutputStream();
+                        copy(body.getContent(), out, handler);
+                        out.close();
+                    }
+                    int code = conn.getResponseCode();
+                    if (code >= 300) {
+                        fail(handler, callback, code, conn.getResponseMessage(), null);
+                        return;
+                    }
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    InputStream in = conn.getInputStream();
+                    copy(in, bytes, handler);
+                    in.close();
+                    succeed(handler, callback, new String(bytes.toByteArray(), charset(conn)));
+                } catch (IOException e) {
+                    fail(handler, callback, 0, String.valueOf(e.getMessage()), e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        });
+        return handler;
+    }
+
+    /** Downloads url by GET into target (see the full form). */
+    public c a(String url, String target, boolean autoResume, boolean autoRename,
+               com.lidroid.xutils.d.a.d<File> callback) {
+        return a(com.lidroid.xutils.d.b.d.GET, url, target, null, autoResume, autoRename, callback);
+    }
+
+    /**
+     * Downloads url into the file target, making its folder. With autoResume and a partial file
+     * there, it asks only for the rest (a Range header) and appends it; otherwise the file is
+     * written anew. Loading reports a(total, current, false); success gives the File. autoRename
+     * (naming the file after the server's answer) is not offered, nor params: every caller passes
+     * false and null.
+     */
+    public c a(final com.lidroid.xutils.d.b.d method, final String url, final String target, final f params,
+               final boolean autoResume, boolean autoRename, final com.lidroid.xutils.d.a.d<File> callback) {
+        final c handler = new c(callback);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.b();
+            }
+        });
+        POOL.execute(new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(target);
+                HttpURLConnection conn = null;
+                try {
+                    File dir = file.getAbsoluteFile().getParentFile();
+                    if (dir != null) {
+                        dir.mkdirs();
+                    }
+                    long existing = autoResume && file.isFile() ? file.length() : 0;
+                    conn = open(method, url);
+                    if (existing > 0) {
+                        conn.setRequestProperty("Range", "bytes=" + existing + "-");
+                    }
+                    int code = conn.getResponseCode();
+                    if (code == 416 && existing > 0) {
+                        // Nothing is left to fetch: the file is already whole.
+                        succeed(handler, callback, file);
+                        return;
+                    }
+                    if (code >= 300) {
+                        fail(handler, callback, code, conn.getResponseMessage(), null);
+                        return;
+                    }
+                    // A server that ignores the Range header sends the whole file again.
+                    boolean append = existing > 0 && code == HttpURLConnection.HTTP_PARTIAL;
+                    long start = append ? existing : 0;
+                    long length = conn.getContentLengthLong();
+                    final long total = length < 0 ? -1 : start + length;
+                    InputStream in = conn.getInputStream();
+                    OutputStream out = new FileOutputStream(file, append);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        long current = start;
+                        long lastReport = 0;
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            if (handler.isCancelled()) {
+                                return;
+                            }
+                            out.write(buffer, 0, n);
+                            current += n;
+                            long now = System.currentTimeMillis();
+                            if (now - lastReport >= PROGRESS_INTERVAL_MS || current == total) {
+                                lastReport = now;
+                                final long done = current;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.a(total, done, false);
+                                    }
+                                });
+                            }
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
+                    }
+                    if (!handler.isCancelled()) {
+                        succeed(handler, callback, file);
+                    }
+                } catch (IOException e) {
+                    fail(handler, callback, 0, String.valueOf(e.getMessage()), e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        });
+        return handler;
+    }
+
+    private static HttpURLConnection open(com.lidroid.xutils.d.b.d method, String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod(method.name());
+        conn.setConnectTimeout(CONNECT_TIMEOUT);
+        conn.setReadTimeout(READ_TIMEOUT);
+        return conn;
+    }
+
+    private static void copy(InputStream in, OutputStream out, c handler) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1 && !handler.isCancelled()) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    private static String charset(HttpURLConnection conn) {
+        String type = conn.getContentType();
+        if (type != null) {
+            Matcher m = Pattern.compile("charset=\"?([^\";\\s]+)", Pattern.CASE_INSENSITIVE).matcher(type);
+            if (m.find()) {
+                return m.group(1);
+            }
+        }
+        return "UTF-8";
+    }
+
+    private static <T> void succeed(c handler, final com.lidroid.xutils.d.a.d<T> callback, final T result) {
+        handler.end(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(new h<T>(result));
+            }
+        });
+    }
+
+    private static void fail(c handler, final com.lidroid.xutils.d.a.d<?> callback, int code, final String message,
+                             Throwable cause) {
+        final b_2 error = new b_2(code, message, cause);
+        handler.end(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(error, message);
+            }
+        });
+    }
+}

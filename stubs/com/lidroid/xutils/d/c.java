@@ -1,0 +1,66 @@
+/*
+ * Stand-in for xUtils' HTTP handler (the network code calls xUtils under compiled names that no
+ * published jar has): one running request. a() cancels it; the callback then gets c(), unless
+ * the request had already ended. All callbacks are posted to the main thread, in order, and
+ * nothing more is delivered once the request has ended or was cancelled.
+ */
+package com.lidroid.xutils.d;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class c {
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private final com.lidroid.xutils.d.a.d<?> callback;
+    private final AtomicBoolean ended = new AtomicBoolean();
+    private volatile boolean cancelled;
+
+    public c(com.lidroid.xutils.d.a.d<?> callback) {
+        this.callback = callback;
+    }
+
+    /** Cancels the request; the worker stops at its next read and c() is reported. */
+    public void a() {
+        if (ended.compareAndSet(false, true)) {
+            cancelled = true;
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.c();
+                }
+            });
+        }
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    /** Posts a report made while the request runs (start, loading). */
+    public void post(final Runnable report) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ended.get()) {
+                    report.run();
+                }
+            }
+        });
+    }
+
+    /** Posts the final report (success or failure); it is dropped if the request was cancelled. */
+    public void end(final Runnable report) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ended.compareAndSet(false, true)) {
+                    report.run();
+                }
+            }
+        });
+    }
+}
