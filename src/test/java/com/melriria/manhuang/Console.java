@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import platform.PlatformServer;
 
@@ -67,11 +70,13 @@ public class Console {
     private int logsShown;
     private int toastsShown;
     private Dialog dialogShown;
+    private String host;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PlatformServer server = PlatformServer.start();
+        host = server.host();
         SdkConfig.getInstance().setHost(server.host());
         say("platform stand-in on " + server.host());
         GameTestBase.trapExit();
@@ -85,7 +90,7 @@ public class Console {
         BufferedReader in = new BufferedReader(source);
         String line;
         while ((line = in.readLine()) != null) {
-            line = line.trim();
+            line = line.trim().replace("{host}", host);
             if (line.isEmpty() || line.startsWith("#")) continue;
             say("> " + line);
             try {
@@ -260,6 +265,11 @@ public class Console {
         boolean dialog = d != null && d.isShowing();
         say("screen: " + top().get().getClass().getSimpleName() + (dialog ? " with dialog " + d.getClass().getSimpleName() : ""));
         printView(window(), "  ");
+        for (View v : panels()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            say("  window " + lp.width + "x" + lp.height + " at " + lp.x + "," + lp.y);
+            printView(v, "    ");
+        }
     }
 
     private void printView(View v, String indent) {
@@ -291,11 +301,33 @@ public class Console {
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View v : panels()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            v.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, lp.width, lp.height);
+            canvas.save();
+            canvas.translate(lp.x, lp.y);
+            v.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(new File(path))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         say("saved " + path);
+    }
+
+    /** Small fixed-size windows added over the activity (the SDK's floating ball), placed at x,y. */
+    private List<View> panels() {
+        List<View> panels = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+                if (lp.type == WindowManager.LayoutParams.TYPE_APPLICATION && lp.width > 0 && lp.height > 0) panels.add(v);
+            }
+        }
+        return panels;
     }
 
     private void report() {
