@@ -63,9 +63,10 @@ class ConsumeFinishedListener implements ConsumeListener {
         // Store the order locally before reporting it to the server
         OrderDatabase orderDatabase = new OrderDatabase(this.activity, "pay_order.db", 2);
         // The row is inserted with status "0". GooglePayCallback later sets it to "1", matched by
-        // productId, once the server accepts the order.
+        // the purchase's own platform order id (its payload), once the server accepts the order.
+        // An earlier unconsumed purchase carries an older order id than this pay's.
         orderDatabase.insertOrder(purchase.getOriginalJson(), purchase.getSignature(),
-                this.productId, this.productName, this.price, this.currency, "0", SystemInfo.getCurrentTime(), this.host.pendingProductId, SdkManager.getCurrentUser().getName());
+                this.productId, this.productName, this.price, purchase.getSdkOrderId(), "0", SystemInfo.getCurrentTime(), this.host.pendingProductId, SdkManager.getCurrentUser().getName());
 
 
         // "0" marks the first report of this purchase. The retry buttons send it again with "1".
