@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import com.billing.vending.service.BillingService;
+
 import platform.PlatformServer;
 
 import java.io.BufferedReader;
@@ -81,6 +83,9 @@ public class Console {
         say("platform stand-in on " + server.host());
         GameTestBase.trapExit();
         GameTestBase.prepareDevice();
+        // The Play store's billing service, bound as Android binds it.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BillingService.class),
+                Robolectric.setupService(BillingService.class).onBind(null));
         launch(new Intent(app, AppController.class), -1);
         String script = System.getProperty("script");
         String commands = System.getProperty("commands");

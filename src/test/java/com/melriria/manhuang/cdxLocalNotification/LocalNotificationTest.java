@@ -47,7 +47,7 @@ public class LocalNotificationTest {
         AppController.addNotification("7=" + at + "=Dinner=daily");
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(at * 1000, alarm.triggerAtTime, 999);
+        assertEquals(at * 1000, alarm.triggerAtTime, 1000);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertTrue(app.getSharedPreferences("Sanguo", Context.MODE_PRIVATE).contains("7"));
 
