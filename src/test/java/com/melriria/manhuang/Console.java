@@ -72,12 +72,13 @@ public class Console {
     private int logsShown;
     private int toastsShown;
     private Dialog dialogShown;
+    private PlatformServer server;
     private String host;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PlatformServer server = PlatformServer.start();
+        server = PlatformServer.start();
         host = server.host();
         SdkConfig.getInstance().setHost(server.host());
         say("platform stand-in on " + server.host());
@@ -121,6 +122,7 @@ public class Console {
             case "item": { String[] a = rest.split("\\s+"); ListView l = (ListView) find(a[0]); int i = Integer.parseInt(a[1]); l.performItemClick(l.getChildAt(i - l.getFirstVisiblePosition()), i, l.getItemIdAtPosition(i)); return; }
             case "back": back(); return;
             case "result": deliverResult(rest); return;
+            case "code": { String[] a = rest.split("\\s+", 2); ((EditText) find(a[0])).setText(server.lastCode(a[1])); return; }
             case "wait": settle(Long.parseLong(rest)); return;
             case "png": savePng(rest); return;
             case "alarms": printAlarms(); return;
@@ -171,7 +173,7 @@ public class Console {
     private void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             followAndroid();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -254,6 +256,9 @@ public class Console {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = id == 0 ? null : window().findViewById(id);
         if (v == null && id != 0) v = top().get().findViewById(id);
+        for (View panel : panels()) {
+            if (v == null && id != 0) v = panel.findViewById(id);
+        }
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
         return v;
     }
@@ -310,8 +315,10 @@ public class Console {
         root.draw(canvas);
         for (View v : panels()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
-            v.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, lp.width, lp.height);
+            int pw = lp.width > 0 ? lp.width : v.getWidth() > 0 ? v.getWidth() : w;
+            int ph = lp.height > 0 ? lp.height : v.getHeight() > 0 ? v.getHeight() : h / 2;
+            v.measure(View.MeasureSpec.makeMeasureSpec(pw, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ph, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, pw, ph);
             canvas.save();
             canvas.translate(lp.x, lp.y);
             v.draw(canvas);
@@ -323,13 +330,15 @@ public class Console {
         say("saved " + path);
     }
 
-    /** Small fixed-size windows added over the activity (the SDK's floating ball), placed at x,y. */
+    /** Small windows over the activity (the SDK's floating ball, drop-down lists), placed at x,y. */
     private List<View> panels() {
         List<View> panels = new ArrayList<>();
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
             if (v.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
-                if (lp.type == WindowManager.LayoutParams.TYPE_APPLICATION && lp.width > 0 && lp.height > 0) panels.add(v);
+                boolean subWindow = lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                        && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+                if (lp.type == WindowManager.LayoutParams.TYPE_APPLICATION && lp.width > 0 && lp.height > 0 || subWindow) panels.add(v);
             }
         }
         return panels;

@@ -121,6 +121,7 @@ public class SdkCoreTest extends GameTestBase {
             System.setSecurityManager(null);
         }
         assertTrue(app.isFinishing());
+        game.pause().stop().destroy(); // as the finishing activity would, before the process ends
     }
 
     @Test
