@@ -58,10 +58,6 @@ public class PlatformServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** "127.0.0.1:PORT", the value for SdkConfig.setHost. */
     public String host() {
         return host(server);

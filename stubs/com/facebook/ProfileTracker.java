@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's ProfileTracker: starts tracking when constructed and is told
- * of each change of Profile.getCurrentProfile() until stopTracking().
+ * of each change of Profile.getCurrentProfile().
  */
 package com.facebook;
 
@@ -18,10 +18,6 @@ public abstract class ProfileTracker {
 
     public void startTracking() {
         trackers.addIfAbsent(this);
-    }
-
-    public void stopTracking() {
-        trackers.remove(this);
     }
 
     static void notifyChange(Profile oldProfile, Profile currentProfile) {

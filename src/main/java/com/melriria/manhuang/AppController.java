@@ -40,9 +40,8 @@ public class AppController extends Cocos2dxActivity {
 	/** The saved video position in ms. */
 	public int cur_posttion = 0;
 
-	/** The video over the game, and whether onPause paused it. */
+	/** The video over the game. */
 	private VideoPlayerView videoView;
-	private boolean videoPaused;
 
 	/** Dismissed by the game, or by handler on message 1000 (its 30 s timeout). */
 	private WaitingDialog waitingDialog;
@@ -81,25 +80,12 @@ public class AppController extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		AccountSdk.getInstance().onResume(this);
-		// The video goes on from where onPause left it.
-		if (videoPaused) {
-			videoPaused = false;
-			videoView.seekTo(cur_posttion);
-			videoView.start();
-		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		AccountSdk.getInstance().onPause(this);
-		// A playing video keeps its place in cur_posttion. Should its surface go meanwhile,
-		// PreparedListener seeks to cur_posttion once the surface is back.
-		if (videoView != null && videoView.isPlaying()) {
-			cur_posttion = videoView.getCurrentPosition();
-			videoView.pause();
-			videoPaused = true;
-		}
 	}
 
 	@Override
@@ -125,7 +111,7 @@ public class AppController extends Cocos2dxActivity {
 		});
 	}
 
-	// ---- Entry points for the game's Lua ----
+	// ---- Entry points for the game's Lua (called on the GL thread; UI work goes to the UI thread) ----
 
 	/**
 	 * Downloads a script zip with the download dialog. The Lua function gets "status" or
@@ -169,7 +155,6 @@ public class AppController extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				app.cur_posttion = 0;
-				app.videoPaused = false;
 				app.videoView = new VideoPlayerView(app, assetPath);
 				app.videoView.setLuaOnFinishCallback(luaFunctionId);
 				app.mFrameLayout.addView(app.videoView);
@@ -227,11 +212,21 @@ public class AppController extends Cocos2dxActivity {
 	}
 
 	public static void loginSDK() {
-		app.userSDK.loginSDK();
+		app.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				app.userSDK.loginSDK();
+			}
+		});
 	}
 
 	public static void logout() {
-		app.userSDK.logout();
+		app.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				app.userSDK.logout();
+			}
+		});
 	}
 
 	/** "type&price&proId&roleId&roleName&serverId&serverName&orderId&notifyUrl" */
@@ -267,7 +262,12 @@ public class AppController extends Cocos2dxActivity {
 	}
 
 	public static void bindGoogle() {
-		app.userSDK.bindGoogle(app.googleApiClient);
+		app.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				app.userSDK.bindGoogle(app.googleApiClient);
+			}
+		});
 	}
 
 	public static void unbindGoogle() {
@@ -279,7 +279,12 @@ public class AppController extends Cocos2dxActivity {
 	}
 
 	public static void bindFacebook() {
-		app.userSDK.bindFacebook();
+		app.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				app.userSDK.bindFacebook();
+			}
+		});
 	}
 
 	public static void unbindFacebook() {

@@ -26,8 +26,8 @@ import java.util.Timer;
  * The floating ball's engine: a small window added through the activity's own WindowManager as
  * TYPE_APPLICATION, so no overlay permission is needed and it goes away with the activity's
  * window. The user drags it; released, it slides to the nearer side edge in 16 ms frames, and
- * after IDLE_DELAY untouched it docks there, showing the side icon (StatusImageView) instead of
- * the ball image. Its side and place are kept in FloatingPrefs.
+ * after IDLE_DELAY untouched it docks there, showing the docked icon (StatusImageView, the side's
+ * own icon in debug mode) instead of the ball image. Its side and place are kept in FloatingPrefs.
  * The timer tasks post to a WindowHandler on the main looper: 1 docks, 2 shows, 3 is a slide frame.
  */
 class FloatingView implements View.OnTouchListener {
@@ -80,7 +80,7 @@ class FloatingView implements View.OnTouchListener {
         floatView = LayoutInflater.from(context)
                 .inflate(ResourceIds.getLayoutId(context, "float_ball"), null);
         ballImage = (ImageView) floatView.findViewById(ResourceIds.getViewId(context, "iv_float_ball"));
-        // Right side shows float_ball_right, left side float_ball_left (see StatusImageView).
+        // Docked: float_ball_docked; in debug mode float_ball_right or float_ball_left by side.
         statusImage = new StatusImageView(context, prefs,
                 ResourceIds.getDrawableId(context, "float_ball_docked"),
                 ResourceIds.getDrawableId(context, "float_ball_right"),

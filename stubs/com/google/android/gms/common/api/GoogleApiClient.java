@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient: there is no Play services process to
- * connect to, so connect() and disconnect() only set isConnected(). It keeps the options each
+ * connect to, so connect() only sets isConnected(). It keeps the options each
  * API was added with (the sign-in options are read by Auth.GoogleSignInApi).
  */
 package com.google.android.gms.common.api;
@@ -21,10 +21,6 @@ public class GoogleApiClient {
 
     public void connect() {
         connected = true;
-    }
-
-    public void disconnect() {
-        connected = false;
     }
 
     public boolean isConnected() {
