@@ -102,12 +102,13 @@ public class PaymentHelper {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (disposed) {
+                    return;
+                }
                 Inventory inventory = new Inventory();
                 BillingResult result = queryPurchases(inventory);
                 logDebug("Inventory query finished: " + result);
-                if (!disposed) {
-                    listener.onQueryInventoryFinished(result, inventory);
-                }
+                listener.onQueryInventoryFinished(result, inventory);
             }
         });
     }
@@ -205,14 +206,15 @@ public class PaymentHelper {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (disposed) {
+                    return;
+                }
                 int response = service.consumePurchase(purchase.getToken());
                 BillingResult result = response == RESULT_OK
                         ? new BillingResult(RESULT_OK, "Successful consume of sku " + purchase.getSku())
                         : new BillingResult(response, "Error consuming sku " + purchase.getSku());
                 logDebug("Consume finished: " + result);
-                if (!disposed) {
-                    listener.onConsumeFinished(purchase, result);
-                }
+                listener.onConsumeFinished(purchase, result);
             }
         });
     }
