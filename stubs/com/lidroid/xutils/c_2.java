@@ -42,13 +42,7 @@ public class c_2 {
     /** Sends a request with the params' body; the callback gets the answer's body as text. */
     public c a(final com.lidroid.xutils.d.b.d method, final String url, final f params,
                final com.lidroid.xutils.d.a.d<String> callback) {
-        final c handler = new c(callback);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.b();
-            }
-        });
+        final c handler = start(callback);
         POOL.execute(new Runnable() {
             @Override
             public void run() {
@@ -102,13 +96,7 @@ public class c_2 {
      */
     public c a(final com.lidroid.xutils.d.b.d method, final String url, final String target, final f params,
                final boolean autoResume, boolean autoRename, final com.lidroid.xutils.d.a.d<File> callback) {
-        final c handler = new c(callback);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.b();
-            }
-        });
+        final c handler = start(callback);
         POOL.execute(new Runnable() {
             @Override
             public void run() {
@@ -178,6 +166,18 @@ public class c_2 {
                         conn.disconnect();
                     }
                 }
+            }
+        });
+        return handler;
+    }
+
+    /** A running request for the callback, which hears b() (started) first. */
+    private static <T> c start(final com.lidroid.xutils.d.a.d<T> callback) {
+        c handler = new c(callback);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.b();
             }
         });
         return handler;

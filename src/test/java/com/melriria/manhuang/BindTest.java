@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +67,7 @@ public class BindTest extends GameTestBase {
         awaitLua("bindAccountCallback");
         AppController.bindGoogle(); // a second Google account: the platform refuses
         signInGoogle(9001, "bob@example.com");
-        Dialog reminder = awaitDialog();
+        Dialog reminder = awaitButtonDialog();
         assertEquals("A Google account is already bound to this account", text(reminder, R.id.txt_msg));
         reminder.findViewById(R.id.btn_pos).performClick();
         assertEquals("0,google", awaitLua("bindAccountCallback"));
@@ -96,7 +95,7 @@ public class BindTest extends GameTestBase {
     public void unbindAsksFirstThenUnbindsOrReportsTheRefusal() {
         loginAsGuest();
         AppController.unbindFacebook();
-        Dialog confirm = awaitDialog();
+        Dialog confirm = awaitButtonDialog();
         assertEquals("After unbinding, you can no longer sign in to this game account with it. Unbind now?",
                 text(confirm, R.id.txt_msg));
         confirm.findViewById(R.id.btn_neg).performClick();
@@ -105,21 +104,21 @@ public class BindTest extends GameTestBase {
         assertFalse(Cocos2dxLuaJavaBridge.calls.toString().contains("unBindAccountCallback"));
 
         AppController.unbindGoogle(); // nothing is bound: refused
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals("0,google", awaitLua("unBindAccountCallback"));
 
         AppController.bindGoogle();
         signInGoogle(9001, "ann@example.com");
         awaitLua("bindAccountCallback");
         AppController.unbindGoogle();
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals("1,google", awaitLua("unBindAccountCallback"));
 
         AppController.bindFacebook();
         loginFacebook("Ann");
         awaitLua("bindAccountCallback");
         AppController.unbindFacebook();
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals("1,facebook", awaitLua("unBindAccountCallback"));
     }
 
@@ -127,7 +126,7 @@ public class BindTest extends GameTestBase {
     public void switchGoogleAsksBySignedStateThenSignsInAgain() {
         loginAsGuest();
         AppController.switchGoogle();
-        Dialog confirm = awaitDialog();
+        Dialog confirm = awaitButtonDialog();
         assertEquals(NOT_BOUND, text(confirm, R.id.txt_msg));
         confirm.findViewById(R.id.btn_neg).performClick();
         settle(200);
@@ -137,23 +136,23 @@ public class BindTest extends GameTestBase {
         signInGoogle(9001, "ann@example.com");
         awaitLua("bindAccountCallback");
         AppController.switchGoogle();
-        confirm = awaitDialog();
+        confirm = awaitButtonDialog();
         assertEquals(BOUND, text(confirm, R.id.txt_msg));
         confirm.findViewById(R.id.btn_pos).performClick();
         signInGoogle(9002, "bob@example.com");
         assertEquals("1,google", awaitLua("switchAccountCallback"));
 
         AppController.switchGoogle();
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         answer(await(GOOGLE_SIGN_IN, 9002), Activity.RESULT_CANCELED, null);
         assertEquals("0,google", awaitLua("switchAccountCallback"));
 
         AppController.switchGoogle();
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         IntentForResult signIn = await(GOOGLE_SIGN_IN, 9002);
         server.dropSessions(); // the platform refuses the switch
         answer(signIn, Activity.RESULT_OK, googleAccount("cy@example.com"));
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals("0,google", awaitLua("switchAccountCallback"));
     }
 
@@ -161,18 +160,18 @@ public class BindTest extends GameTestBase {
     public void switchFacebookSignsInAgainOrReportsCancelAndTheSameAccount() {
         loginAsGuest();
         AppController.switchFacebook();
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         String first = loginFacebook("Ann");
         assertEquals("1,facebook", awaitLua("switchAccountCallback"));
 
         AppController.switchFacebook();
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         answer(await(FACEBOOK_LOGIN, 64206), Activity.RESULT_CANCELED, new Intent());
         assertEquals("0,facebook", awaitLua("switchAccountCallback"));
         assertEquals("Facebook login was cancelled", ShadowToast.getTextOfLatestToast());
 
         AppController.switchFacebook();
-        Dialog confirm = awaitDialog();
+        Dialog confirm = awaitButtonDialog();
         confirm.findViewById(R.id.btn_pos).performClick();
         answer(await(FACEBOOK_LOGIN, 64206), Activity.RESULT_OK,
                 new Intent().putExtra("id", first).putExtra("token", "t").putExtra("name", "Ann"));
@@ -226,19 +225,6 @@ public class BindTest extends GameTestBase {
     /** The screen's result, handed to AppController.onActivityResult as Android does. */
     private void answer(IntentForResult started, int resultCode, Intent data) {
         shadowOf(app).receiveResult(started.intent, resultCode, data);
-    }
-
-    private static Dialog awaitDialog() {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            settle(20);
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.btn_pos) != null) {
-                return d;
-            }
-        }
-        fail("no dialog");
-        return null;
     }
 
     private static String text(Dialog dialog, int id) {

@@ -3,6 +3,7 @@ package com.melriria.manhuang;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -81,6 +83,20 @@ public abstract class GameTestBase {
             sleep();
         }
         fail("Lua got no " + name + "; it got " + Cocos2dxLuaJavaBridge.calls);
+        return null;
+    }
+
+    /** Waits (at most 10 s) for a showing dialog with a btn_pos button (the SDK's reminders and confirms). */
+    protected static Dialog awaitButtonDialog() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            settle(20);
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.btn_pos) != null) {
+                return d;
+            }
+        }
+        fail("no dialog");
         return null;
     }
 

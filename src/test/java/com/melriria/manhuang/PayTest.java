@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -139,7 +138,7 @@ public class PayTest extends GameTestBase {
     public void failedBillingSetupShowsTheReminderAndCancels() {
         loginAsGuest();
         AppController.doSdkPay(ORDER); // no store to bind
-        Dialog reminder = awaitDialog();
+        Dialog reminder = awaitButtonDialog();
         assertEquals("Google Play billing could not start. Please check that Google Play is installed and signed in.",
                 text(reminder, R.id.txt_msg));
         reminder.findViewById(R.id.btn_pos).performClick();
@@ -153,7 +152,7 @@ public class PayTest extends GameTestBase {
         loginAsGuest();
         server.dropSessions();
         AppController.doSdkPay(ORDER);
-        Dialog reminder = awaitDialog();
+        Dialog reminder = awaitButtonDialog();
         assertEquals("Reminder", text(reminder, R.id.txt_title));
         reminder.findViewById(R.id.btn_pos).performClick();
         assertEquals("", awaitLua("payCancel"));
@@ -172,7 +171,7 @@ public class PayTest extends GameTestBase {
         page.get().findViewById(R.id.ll_back).performClick(); // back to the pay page
         assertFalse(page.get().isFinishing());
         page.get().findViewById(R.id.ll_back).performClick(); // leaving asks first
-        Dialog confirm = awaitDialog();
+        Dialog confirm = awaitButtonDialog();
         assertEquals("Your payment is not complete yet. Leave the payment page?", text(confirm, R.id.txt_msg));
         confirm.findViewById(R.id.btn_pos).performClick();
         close(page);
@@ -219,7 +218,7 @@ public class PayTest extends GameTestBase {
         IntentForResult buy = awaitStartedForResult(PurchaseScreen.class.getName());
         server.dropSessions(); // the report after the purchase is refused: 20004
         handBack(buy);
-        awaitDialog().findViewById(R.id.btn_pos).performClick();
+        awaitButtonDialog().findViewById(R.id.btn_pos).performClick();
         assertEquals("", awaitLua("payCancel"));
         assertEquals("", awaitLua("logoutResult"));
 
@@ -298,19 +297,6 @@ public class PayTest extends GameTestBase {
             }
         }
         fail("nothing started " + cls.getSimpleName());
-        return null;
-    }
-
-    private static Dialog awaitDialog() {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            settle(20);
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.btn_pos) != null) {
-                return d;
-            }
-        }
-        fail("no dialog");
         return null;
     }
 
