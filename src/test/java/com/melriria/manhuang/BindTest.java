@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** Issue 6: bind, unbind and switch a Google or Facebook account, from the game's entry points. */
+/** Bind, unbind and switch a Google or Facebook account, from the game's entry points. */
 public class BindTest extends GameTestBase {
 
     private static final String GOOGLE_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";

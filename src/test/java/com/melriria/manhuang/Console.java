@@ -17,6 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Log;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
 
 import com.quamevo.zcsdk.support.SdkConfig;
 
@@ -74,6 +78,7 @@ public class Console {
     private Dialog dialogShown;
     private PlatformServer server;
     private String host;
+    private SurfaceView withSurface;
 
     @Test
     public void run() throws Exception {
@@ -84,6 +89,7 @@ public class Console {
         say("platform stand-in on " + server.host());
         GameTestBase.trapExit();
         GameTestBase.prepareDevice();
+        GameTestBase.videosPlayFor(5000);
         // The Play store's billing service, bound as Android binds it.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BillingService.class),
                 Robolectric.setupService(BillingService.class).onBind(null));
@@ -118,9 +124,10 @@ public class Console {
         switch (cmd) {
             case "screen": printScreen(); return;
             case "type": { String[] a = rest.split("\\s+", 2); EditText e = (EditText) find(a[0]); e.setText(a.length > 1 ? a[1] : ""); return; }
-            case "click": { View v = find(rest); if (v instanceof CompoundButton || v.hasOnClickListeners() || !clickListItem(v)) v.performClick(); return; }
+            case "click": { View v = find(rest); if (v instanceof CompoundButton || v.hasOnClickListeners() || !clickListItem(v) && !tap(v)) v.performClick(); return; }
             case "item": { String[] a = rest.split("\\s+"); ListView l = (ListView) find(a[0]); int i = Integer.parseInt(a[1]); l.performItemClick(l.getChildAt(i - l.getFirstVisiblePosition()), i, l.getItemIdAtPosition(i)); return; }
             case "back": back(); return;
+            case "link": link(rest); return;
             case "result": deliverResult(rest); return;
             case "code": { String[] a = rest.split("\\s+", 2); ((EditText) find(a[0])).setText(server.lastCode(a[1])); return; }
             case "wait": settle(Long.parseLong(rest)); return;
@@ -183,6 +190,7 @@ public class Console {
     }
 
     private void followAndroid() {
+        followSurface();
         org.robolectric.shadows.ShadowActivity.IntentForResult started;
         while ((started = shadowOf(top().get()).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
@@ -204,6 +212,16 @@ public class Console {
             }
             top().resume();
         }
+    }
+
+    /** A device's part for the video: a SurfaceView has its surface while it is on the resumed top activity. */
+    private void followSurface() {
+        Activity a = top().get();
+        SurfaceView shown = a.isResumed() ? GameTestBase.find(SurfaceView.class, a.getWindow().getDecorView()) : null;
+        if (shown == withSurface) return;
+        if (withSurface != null) GameTestBase.surface(withSurface, false);
+        if (shown != null) GameTestBase.surface(shown, true);
+        withSurface = shown;
     }
 
     private void runService(Intent intent) {
@@ -261,6 +279,33 @@ public class Console {
         }
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
         return v;
+    }
+
+    /** A finger's tap on a view with no click listener: down and up on the nearest view above it that listens to touches. */
+    private boolean tap(View v) {
+        View p = v;
+        while (p != null && shadowOf(p).getOnTouchListener() == null) p = p.getParent() instanceof View ? (View) p.getParent() : null;
+        if (p == null) return false;
+        int[] at = new int[2], base = new int[2];
+        v.getLocationInWindow(at);
+        p.getLocationInWindow(base);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, at[0] - base[0] + v.getWidth() / 2f, at[1] - base[1] + v.getHeight() / 2f, 0);
+            p.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return true;
+    }
+
+    /** The shown page loads URL as its script would: its WebViewClient may take the link, else the WebView loads it. */
+    private void link(String url) {
+        WebView web = GameTestBase.find(WebView.class, window());
+        if (web == null) throw new IllegalArgumentException("no web page on the screen");
+        String before = shadowOf(web).getLastLoadedUrl();
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        if (loaded != before) say("page loads " + loaded); // a new load, even of the same URL again
     }
 
     private boolean clickListItem(View v) {

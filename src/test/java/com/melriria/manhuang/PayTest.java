@@ -45,7 +45,7 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.List;
 
-/** Issue 5: Google Play pay, the WAP pay page and the pay records, run from the game's entry points. */
+/** Google Play pay, the WAP pay page and the pay records, run from the game's entry points. */
 public class PayTest extends GameTestBase {
 
     private static final String ORDER = "1&6&p1&r1&Ann&s1&Server1&o1&http%3A%2F%2Fgame.example%2Fnotify";

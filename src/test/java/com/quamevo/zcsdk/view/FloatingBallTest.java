@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Issue 7: the floating ball over the game, and the web pages' script cache. */
+/** The floating ball over the game, and the web pages' script cache. */
 public class FloatingBallTest extends GameTestBase {
 
     @After

@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 8: downloads (script zips and APKs) and unzip, as the game's Lua starts them. */
+/** Downloads (script zips and APKs) and unzip, as the game's Lua starts them. */
 public class DownloadUnzipTest extends GameTestBase {
 
     private static final byte[] PAYLOAD = new byte[64 * 1024];

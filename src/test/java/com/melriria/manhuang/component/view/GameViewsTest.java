@@ -11,9 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.MediaController;
@@ -28,22 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.TimerTask;
 
-/** Issue 8: the video over the game, the native web view and the waiting dialog. */
+/** The video over the game, the native web view and the waiting dialog. */
 public class GameViewsTest extends GameTestBase {
 
     @Test
     public void videoPlaysOverTheGameResumesWhereItWasLeftAndCallsLuaOnceAtItsEnd() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 320);
-            ReflectionHelpers.setField(shadow, "videoHeight", 240);
-        });
+        videosPlayFor(10000);
         AppController.playVideo("opening.mp4", 71);
         VideoPlayerView video = find(VideoPlayerView.class, app.getWindow().getDecorView());
         surface(video, true);
@@ -71,11 +63,7 @@ public class GameViewsTest extends GameTestBase {
 
     @Test
     public void videoEndsOnceOnErrorAndAtZeroSize() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 320);
-            ReflectionHelpers.setField(shadow, "videoHeight", 240);
-        });
+        videosPlayFor(10000);
         AppController.playVideo("opening.mp4", 72);
         VideoPlayerView video = find(VideoPlayerView.class, app.getWindow().getDecorView());
         surface(video, true);
@@ -161,35 +149,7 @@ public class GameViewsTest extends GameTestBase {
 
     // ---- helpers ----
 
-    /** The surface coming (as the window shows) or going (as the app is left). */
-    private static void surface(View video, boolean created) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) video).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            if (created) {
-                cb.surfaceCreated(holder);
-            } else {
-                cb.surfaceDestroyed(holder);
-            }
-        }
-        settle(0);
-    }
-
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static <T extends View> T find(Class<T> cls, View v) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(cls, ((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
