@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -159,13 +158,6 @@ public class FloatingBallTest extends GameTestBase {
 
     private static WindowManager.LayoutParams params(View ball) {
         return (WindowManager.LayoutParams) ball.getLayoutParams();
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     /** Drags the ball by (dx, dy), releases it and lets its slide run out. */
