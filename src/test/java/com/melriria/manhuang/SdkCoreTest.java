@@ -164,6 +164,16 @@ public class SdkCoreTest extends GameTestBase {
     }
 
     @Test
+    public void aPlainLinkOnThePageIsLoadedOnceByThePage() {
+        String base = "http://" + server.host() + "/";
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", base + "page/agreement")).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "page/recommend"));
+        assertEquals(base + "page/recommend", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void languageAndRegionReachConfigPrefsAndTheNextRequest() throws Exception {
         String[][] languages = {{"cn", "cn", "zh_CN"}, {"tw", "tw", "zh_TW"}, {"other", "en", "en"}};
         for (String[] l : languages) {
@@ -186,6 +196,18 @@ public class SdkCoreTest extends GameTestBase {
             AppController.switchLanguage("other");
             AppController.switchRegion("en");
         }
+    }
+
+    @Test
+    public void testModeMovesTheSyncReturnAddress() {
+        SdkConfig config = SdkConfig.getInstance();
+        config.setTestMode(true);
+        try {
+            assertTrue(config.syncReturnUrl, config.syncReturnUrl.startsWith("http://192.168.21.34:12357/"));
+        } finally {
+            config.setTestMode(false);
+        }
+        assertEquals("http://pay.platform.example/pay/syncreturn?", config.syncReturnUrl);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.quamevo.zcsdk.model;
 
+import android.text.TextUtils;
+
 public class UserInfo {
 	private String openId;
 	private String accessToken;
@@ -77,8 +79,8 @@ public class UserInfo {
 	}
 	
 	/**
-	 * Equal only when both openId and accessToken match; the same instance returns true before any
-	 * field is read.
+	 * Equal only when both openId and accessToken match (null matches null); the same instance
+	 * returns true before any field is read.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -88,7 +90,7 @@ public class UserInfo {
 				result = true;
 			} else if (o instanceof UserInfo) {
 				UserInfo info = (UserInfo) o;
-				if (info.openId.equals(openId) && info.accessToken.equals(accessToken)) {
+				if (TextUtils.equals(info.openId, openId) && TextUtils.equals(info.accessToken, accessToken)) {
 					result = true;
 				}
 			}
@@ -101,6 +103,6 @@ public class UserInfo {
 	 */
 	@Override
 	public int hashCode() {
-		return openId.hashCode();
+		return openId == null ? 0 : openId.hashCode();
 	}
 }

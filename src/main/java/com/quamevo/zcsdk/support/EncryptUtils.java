@@ -30,13 +30,14 @@ public class EncryptUtils {
     }
 
     /**
-     * aes解密
+     * aes解密, 解密失败(密钥不对或密文损坏)时返回空串
      */
     public static String decryptFromHex(String key, String hexstr) {
         if (!TextUtils.isEmpty(hexstr)) {
             byte[] result = EncryptUtils.aesDecrypt(key.getBytes(), EncryptUtils.hexToBytes(hexstr));
             if(result==null){
                 Log.e("EncryptUtils","result为空");
+                return "";
             }
             hexstr = new String(result);
         }

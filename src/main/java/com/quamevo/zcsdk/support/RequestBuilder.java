@@ -425,13 +425,13 @@ public static String buildBindEmailRequest(Context ctx,  String session,String e
 	/*
 		判断邮箱是否绑定
 	*/
-public static String buildCheckEmailBoundRequest(Context ctx, String session,String email,
+public static String buildCheckEmailBoundRequest(Context ctx, String email,String session,
 		String gamekey) {
 	refreshSessionInfo(ctx);
 
 	Map<String,String>map = new HashMap<String, String>();
-	map.put("session", email);
-	map.put("mail", session);
+	map.put("session", session);
+	map.put("mail", email);
 	map.put("sys", sysInfo);
 	
 	String params = buildSignedParams(ctx, map,gamekey);

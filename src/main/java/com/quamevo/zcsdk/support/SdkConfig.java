@@ -81,6 +81,7 @@ public class SdkConfig {
 
     public void setTestMode(boolean testMode) {
         this.testMode = testMode;
+        this.syncReturnUrl = this.buildSyncReturnUrl();
     }
 
     public String getLanguage() {

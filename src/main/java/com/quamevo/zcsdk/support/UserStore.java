@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class UserStore {
 
 	/**
-	 * 解析用户名密码
+	 * 解析用户名密码, 读取失败(如文件损坏)时返回空列表
 	 */
 	public static List<UserInfo> loadUsers(Context ctx) {
 		try {
@@ -102,7 +102,7 @@ public class UserStore {
 		} catch (KeyChainException e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new ArrayList<UserInfo>();
 	}
 
 	public static boolean saveUsers(Context ctx, List<UserInfo> users) {

@@ -246,6 +246,14 @@ public class WebViewActivity extends AccountBaseActivity {
 		}
 	}
 
+	/**
+	 * 页面是否与起始页同主机
+	 */
+	final boolean isStartHost(String pageUrl) {
+		String host = Uri.parse(String.valueOf(url)).getHost();
+		return host != null && host.equals(Uri.parse(String.valueOf(pageUrl)).getHost());
+	}
+
 	public void close(View view) {
 		finish();
 	}
@@ -518,7 +526,7 @@ public class WebViewActivity extends AccountBaseActivity {
 						e.printStackTrace();
 					}
 					sendSmsWithBody(toPerson, data);
-				} else if (functionName.equals("getMobileInfo")) {
+				} else if (functionName.equals("getMobileInfo") && activity.isStartHost(view.getUrl())) {// 手机卡信息只给与起始页同主机的页面
 					Logger.logDebug("获取手机卡信息回调调用了");
 					DeviceInfo deviceInfo = new DeviceInfo();
 					String simSerial = deviceInfo.getSimSerial((Context) activity);
@@ -680,8 +688,10 @@ public class WebViewActivity extends AccountBaseActivity {
 				ret = true;
 			} else {
 				if (!url.startsWith("http://molv4.molsolutions.com/PaymentchannelSandbox/PayoutAPICall.aspx")
-						&& !url.startsWith("http://molv3.molsolutions.com/api/login/u_module/purchase.aspx"))
+						&& !url.startsWith("http://molv3.molsolutions.com/api/login/u_module/purchase.aspx")) {
 					view.loadUrl(url);
+					ret = true; // 已自行加载, WebView 不再加载; MOL 支付链接交给 WebView
+				}
 				if (index == 98) {
 					ll_back.setVisibility(View.VISIBLE);
 					bt_next.setVisibility(View.VISIBLE);

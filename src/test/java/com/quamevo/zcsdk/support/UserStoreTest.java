@@ -15,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,25 @@ public class UserStoreTest {
 
         Collections.reverse(users);
         assertEquals("bob", UserStorage.sortUsers(users).get(0).getOpenId());
+    }
+
+    @Test
+    public void anEmptyUsersFileGivesWayToTheNextSavedAccount() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Files.write(new File(ctx.getFilesDir(), "users.xml").toPath(), new byte[0]); // a write cut short
+        UserStorage.saveUser(ctx, new UserInfo("ann", "pw-ann", "10001", "s1", "k1", "1"), false);
+        assertEquals("ann", UserStore.loadUsers(ctx).get(0).getOpenId());
+    }
+
+    @Test
+    public void textUnderAnotherKeyDecryptsToNothing() {
+        assertEquals("", EncryptUtils.decryptFromHex("BBBBBBBBBBBBBBBB", EncryptUtils.encryptToHex("AAAAAAAAAAAAAAAA", "pw-ann")));
+    }
+
+    @Test
+    public void infosWithoutOpenIdOrTokenCompareAndHash() {
+        UserInfo guest = new UserInfo("10001", "s1", "k1");
+        assertFalse(guest.equals(new UserInfo("ann", "10001", "s1", "k1")));
+        assertEquals(1, new HashSet<UserInfo>(Arrays.asList(guest, new UserInfo("10001", "s1", "k1"))).size());
     }
 }
