@@ -10,6 +10,8 @@ import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
 
+import java.math.BigDecimal;
+
 /**
  * Shows payment records. rowView and holder are fields, so each getView call overwrites them.
  */
@@ -76,10 +78,10 @@ class PayRecordAdapter extends BaseAdapter {
             divisor = 100;
             prefix = "￥";
         }
-        // Integer division drops the remainder: 1234 with type "0" becomes ￥12, and with type "1"
-        // HK$123.
-        amount /= divisor;
-        holder.cancelText.setText(new StringBuilder(prefix).append(amount).toString());
+        // The remainder is kept as decimals: 1234 with type "0" becomes ￥12.34, with type "1"
+        // HK$123.4, and 600 with type "0" ￥6.
+        String shown = BigDecimal.valueOf(amount).divide(BigDecimal.valueOf(divisor)).stripTrailingZeros().toPlainString();
+        holder.cancelText.setText(new StringBuilder(prefix).append(shown).toString());
         String status = order.getStatus();
         String statusName = ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_success"));
         // Only status "0" counts as failed and gets the retry control. Any other status is shown

@@ -210,6 +210,18 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
+    public void payRecordsOfAnAccountShowItsKeptOrdersFirstWithTheirCents() {
+        String uid = uid(loginAsGuest()); // not a visitor (type 102): the account query
+        OrderDatabase db = new OrderDatabase(app, "pay_order.db", 2);
+        db.insertOrder("{}", "sig", "kept", "1234", "0", "ZC1", "1", "2024-01-01 10:00", "sku", "account");
+        db.insertOrder("{}", "sig", "goods", "600", "0", "ZC2", "1", "2024-01-01 10:00", "sku", uid);
+        ListView list = (ListView) openPayRecords().findViewById(R.id.lv_pay_record);
+        assertEquals(2, rows(list));
+        View kept = list.getAdapter().getView(2, null, list);
+        assertEquals("￥12.34", ((TextView) kept.findViewById(R.id.tv_order_money)).getText().toString());
+    }
+
+    @Test
     public void aFailedOrderIsRetriedFromThePayRecordsAndMarkedDone() {
         loginAsGuest();
         connectStore();
