@@ -143,6 +143,25 @@ public class SdkCoreTest extends GameTestBase {
     }
 
     @Test
+    public void anUnreadableExitReplyStillShowsTheExitDialog() throws Exception {
+        HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbled.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 6);
+            exchange.getResponseBody().write("<html>".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        garbled.start();
+        try {
+            SdkConfig.getInstance().setHost("127.0.0.1:" + garbled.getAddress().getPort());
+            AppController.exitSDK();
+            assertEquals("Exit game", ((TextView) awaitDialog().findViewById(R.id.bt_confirm_exit)).getText().toString());
+        } finally {
+            garbled.stop(0);
+            SdkConfig.getInstance().setHost(server.host());
+        }
+    }
+
+    @Test
     public void customerServiceOpensItsPageWhoseBridgeGivesTheRoleAndGoesBack() {
         String pid = loginAsGuest().split(",")[1];
         AppController.submitExtInfo(ROLE);

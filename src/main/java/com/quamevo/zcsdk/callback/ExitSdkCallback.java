@@ -36,8 +36,6 @@ class ExitSdkCallback extends ResultCallback2 {
             int code = (int) resultList.get(0);
             String msg = (String) resultList.get(1);
 
-            // A nonzero code still opens the dialog, with all four values null, the same as
-            // onFailure.
             if (0 == code) {
 
                 dialogUrl = (String) resultList.get(2);
@@ -45,9 +43,10 @@ class ExitSdkCallback extends ResultCallback2 {
                 whetherDown = (String) resultList.get(4);
                 downloadUrl = (String) resultList.get(5);
             }
-
-            SdkManager.showExitDialog(activity, dialogUrl, whetherClick, whetherDown, downloadUrl);
         }
+        // An unparsable reply or a nonzero code still opens the dialog, with all four values null,
+        // the same as onFailure.
+        SdkManager.showExitDialog(activity, dialogUrl, whetherClick, whetherDown, downloadUrl);
     }
 
     @Override
