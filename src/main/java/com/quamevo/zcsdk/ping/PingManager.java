@@ -50,7 +50,8 @@ public class PingManager {
         }
     }
 
-    void onHostResult(HostLatency hostLatency, HostCallback callback) {
+    // Synchronized so that the add and the size check are one step for the last two hosts.
+    synchronized void onHostResult(HostLatency hostLatency, HostCallback callback) {
         results.add(hostLatency);
         // The fastest host is chosen only after every host has reported.
         if (results.size() == hosts.length) {

@@ -12,7 +12,7 @@ public class Pinger {
     private int interval = 0;
     private int count = 1;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * Create a new Pinger from a host name or address
@@ -51,6 +51,11 @@ public class Pinger {
         this.address = address;
     }
 
+    /** Ends a running execute after its current ping, e.g. one with a count of 0. */
+    public void cancel() {
+        cancelled = true;
+    }
+
     public Pinger execute(PingListener pingListener) {
         // Cleared at the start of each run, so one Pinger can execute again.
         cancelled = false;
@@ -69,16 +74,18 @@ public class Pinger {
                 break;
             }
 
-            // An interrupt is printed and swallowed, and the loop continues.
+            // An interrupt is printed, kept on the thread, and ends the loop.
             try {
                 Thread.sleep(interval);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         if (pingListener != null) {
-            // The total is divided by count, for example 30 + 40 + 50 ms over 3 gives 40.
-            pingListener.onAverageTime(timeTaken / count);
+            // The total is divided by the pings made, for example 30 + 40 + 50 ms over 3 gives 40.
+            pingListener.onAverageTime(timeTaken / (count - i));
         }
         return this;
     }

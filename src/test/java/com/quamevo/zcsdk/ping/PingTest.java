@@ -32,4 +32,22 @@ public class PingTest {
     public void noAnsweringHostGivesNone() throws Exception {
         assertEquals("", fastest("255.255.255.255", "nohost.invalid"));
     }
+
+    @Test
+    public void aPingWithoutCountEndsWhenCancelledAndAveragesThePingsMade() throws Exception {
+        final Pinger pinger = Pinger.create("255.255.255.255").setTimeout(40).setCount(0);
+        final float[] pings = {0, 0};
+        CompletableFuture.runAsync(() -> pinger.execute(new PingListener() {
+            public void onPingResult(PingResult r) {
+                if (++pings[0] == 2) {
+                    pinger.cancel();
+                }
+            }
+            public void onAverageTime(float average) {
+                pings[1] = average;
+            }
+        })).get(20, TimeUnit.SECONDS);
+        assertEquals(2, pings[0], 0);
+        assertEquals(40, pings[1], 0);
+    }
 }
