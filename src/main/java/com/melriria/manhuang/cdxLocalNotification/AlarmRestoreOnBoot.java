@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Reschedules every alarm saved in the "Sanguo" preferences
- * that is not yet due.
+ * Reschedules every alarm saved in the "Sanguo" preferences: a one-time alarm only if it is not
+ * yet due, a daily or weekly one at its next time.
  */
 public class AlarmRestoreOnBoot extends BroadcastReceiver 
 {
@@ -75,7 +75,13 @@ public class AlarmRestoreOnBoot extends BroadcastReceiver
 		}
 		
 		if (calNow.getTimeInMillis() > calDate.getTimeInMillis()) {
-			return false;
+			if (calRepeatingInterval != 1 && calRepeatingInterval != 2) {
+				return false;
+			}
+			// 每天或每周的闹钟顺延到下一次
+			while (calNow.getTimeInMillis() > calDate.getTimeInMillis()) {
+				calDate.add(Calendar.DAY_OF_MONTH, calRepeatingInterval == 1 ? 1 : 7);
+			}
 		}
 		
 		return scheduler.setAlarm(calRepeatingInterval, contentTitle, contentText, tickerText, notificationId, calDate);

@@ -105,6 +105,7 @@ public class MyAlarmService extends Service // android.app.Service
 			}
 			
 		} catch(Exception ex){ ex.printStackTrace();}
+		stopSelf(startId);
 
 		return callSuperInner ? 0 : START_STICKY;
 	}

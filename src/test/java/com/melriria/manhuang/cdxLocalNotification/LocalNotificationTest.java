@@ -88,16 +88,20 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void bootRestoresOnlyAlarmsNotYetDue() {
+    public void bootRestoresAlarmsNotYetDueAndDailyOnesAtTheirNextTime() {
         AppController.addNotification("5=" + inSeconds(600) + "=Later=daily");
-        AppController.addNotification("6=" + inSeconds(-600) + "=Past=daily");
+        AppController.addNotification("6=" + inSeconds(-600) + "=Past=once");
+        AppController.addNotification("8=" + inSeconds(-600) + "=Fired=daily");
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
             ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(a.operation);
         }
 
         new AlarmRestoreOnBoot().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals("5", shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals("5", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getAction());
+        ShadowAlarmManager.ScheduledAlarm daily = alarms.getNextScheduledAlarm();
+        assertEquals("8", shadowOf(daily.operation).getSavedIntent().getAction());
+        assertEquals((inSeconds(-600) + 24 * 3600) * 1000, daily.triggerAtTime, 1000);
     }
 }

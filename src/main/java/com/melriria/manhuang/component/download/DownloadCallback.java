@@ -44,7 +44,7 @@ class DownloadCallback extends d<File> {
 			}
 		}
 		
-		double percent = (double) current / total * 100;
+		double percent = total > 0 ? (double) current / total * 100 : 0; // 没有文件大小时为0
     	
         if (downloader.listener != null) {
         	downloader.progress.setStatus(1001); // 下载中

@@ -22,15 +22,15 @@ import com.melriria.manhuang.R;
 /**
  * 显示网页的Activity
  * 核心：
- * （1）覆写WebViewClient中的shouldOverrideUrlLoading方法，拦截包含native://的地址，用于控制加载框和关闭页面
+ * （1）覆写WebViewClient中的shouldOverrideUrlLoading方法，拦截以native://开头的地址，用于控制加载框和关闭页面
  * （2）利用JsBridge，使webview与js交互
  */
 @SuppressLint("JavascriptInterface")
 public class ActivityWebView extends Activity {
     /**
      * The latest created instance. The handler, the listeners and the dialog callbacks reach the
-     * activity and its loading dialog through these static fields, and each onCreate replaces
-     * them.
+     * activity and its loading dialog through these static fields; each onCreate replaces them
+     * and onDestroy clears its own.
      */
     static ActivityWebView activity;
     static Dialog dialog;
@@ -118,6 +118,10 @@ public class ActivityWebView extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            dialog = null;
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ class NativeWebViewClient extends WebViewClient{
     }
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.contains("native://")) {
+        if (url.startsWith("native://")) {
             String api = url.substring(9);
             if ("showLoading".equals(api)) {
                 ActivityWebView.handler.sendEmptyMessage(1001);

@@ -44,11 +44,11 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
             	Context context = videoView.context;
     			// A position saved in AppController by surfaceDestroyed takes precedence. For
     			// example, 12000 resumes 12 s in after the surface was recreated, while 0 starts
-    			// from the beginning.
+    			// from the beginning, or where a seekTo before preparation put it.
     			if(((AppController)context).cur_posttion > 0){
     				videoView.seekPosition = ((AppController)context).cur_posttion;
+    				videoView.mediaPlayer.seekTo(videoView.seekPosition);
     			}
-            	videoView.mediaPlayer.seekTo(videoView.seekPosition);
             	videoView.mediaPlayer.start();
             	Log.e("quamevo", "start");
             	videoView.pendingStart = false;
@@ -76,6 +76,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
                  }
         		 ((AppController)videoView.context).cur_posttion = 0;
         			if(videoView.mediaPlayer != null){
+        				videoView.mediaPlayer.release();
             			videoView.mediaPlayer = null;
             		}
         		 videoView.stopPlayback();

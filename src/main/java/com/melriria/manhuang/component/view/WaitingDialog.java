@@ -50,7 +50,7 @@ public class WaitingDialog extends Dialog{
     @Override
     public void show() {
         super.show();
-        // One Timer is created on the first show and reused for every later show.
+        // A Timer is created on the first show and on each show after a dismiss.
         if (timer == null) {
             timer = new Timer();
         }
@@ -65,13 +65,15 @@ public class WaitingDialog extends Dialog{
     public void dismiss() {
         super.dismiss();
         // Cancelling the pending task stops an old timeout from firing after a dismiss and a later
-        // show. The Timer thread stays alive for reuse.
+        // show. The Timer's thread ends with it; the next show makes a new one.
         if (timer != null) {
             if (dismissTask != null) {
                 Log.e("quamevo", "dialogTimerTask.cancel()");
                 dismissTask.cancel();
                 dismissTask = null;
             }
+            timer.cancel();
+            timer = null;
         }
     }
 

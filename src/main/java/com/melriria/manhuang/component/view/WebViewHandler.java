@@ -26,7 +26,9 @@ class WebViewHandler extends Handler {
                 }
                 break;
             case 2000:
-                ActivityWebView.activity.finish();
+                if (ActivityWebView.activity != null) {
+                    ActivityWebView.activity.finish();
+                }
                 break;
             default:
                 Log.e("quamevo", "webview handleMessage error");

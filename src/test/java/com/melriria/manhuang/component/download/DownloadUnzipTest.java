@@ -108,6 +108,17 @@ public class DownloadUnzipTest extends GameTestBase {
     }
 
     @Test
+    public void anApkWhoseFileIsGoneIsFetchedAgain() {
+        AppController.downloadApk(url("/f/game.apk"), "9.2", 25);
+        File apk = new File(until(25, "1002,").substring(5));
+        assertTrue(apk.delete());
+        AppController.downloadApk(url("/f/game.apk"), "9.2", 26);
+        assertEquals("1000", next(26));
+        assertEquals("1002," + apk.getPath(), until(26, "1002,"));
+        assertTrue(apk.isFile());
+    }
+
+    @Test
     public void aNewDownloadRemovesTheOldFiles() {
         AppController.downloadApk(url("/f/game.apk"), "9.0", 21);
         File oldApk = new File(until(21, "1002,").substring(5));

@@ -62,6 +62,17 @@ public class GameViewsTest extends GameTestBase {
     }
 
     @Test
+    public void videoStartsWhereASeekBeforeItsSurfacePutIt() {
+        videosPlayFor(10000);
+        AppController.playVideo("opening.mp4", 74);
+        VideoPlayerView video = find(VideoPlayerView.class, app.getWindow().getDecorView());
+        video.seekTo(4000);
+        surface(video, true);
+        idleFor(1000);
+        assertEquals(5000, video.getCurrentPosition(), 50);
+    }
+
+    @Test
     public void videoEndsOnceOnErrorAndAtZeroSize() {
         videosPlayFor(10000);
         AppController.playVideo("opening.mp4", 72);
@@ -74,12 +85,14 @@ public class GameViewsTest extends GameTestBase {
         assertNull(video.getParent());
         assertEquals(1, Cocos2dxLuaJavaBridge.calls.stream().filter("function#72()"::equals).count());
 
-        ShadowMediaPlayer.setCreateListener(null); // 0×0: nothing to show
+        ShadowMediaPlayer[] made = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> made[0] = shadow); // 0×0: nothing to show
         AppController.playVideo("opening.mp4", 73);
         video = find(VideoPlayerView.class, app.getWindow().getDecorView());
         surface(video, true);
         idleFor(100);
         assertNull(video.getParent());
+        assertEquals(ShadowMediaPlayer.State.END, made[0].getState()); // released
         assertEquals(1, Cocos2dxLuaJavaBridge.calls.stream().filter("function#73()"::equals).count());
     }
 
