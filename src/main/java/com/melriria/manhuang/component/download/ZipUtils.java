@@ -22,53 +22,47 @@ public class ZipUtils {
 	            basePath = basePath + File.separator;
 	        }
 	        
-	        try {
-	            while ((zipEntry = inZip.getNextEntry()) != null)
-	            {
-	                szName = zipEntry.getName();
+	        while ((zipEntry = inZip.getNextEntry()) != null)
+	        {
+	            szName = zipEntry.getName();
 	          
-	                if (zipEntry.isDirectory())
-	                {
-	                    //获取部件的文件夹名
-	                    szName = szName.substring(0, szName.length() - 1);
-	                    File folder = new File(outPathString + File.separator + szName);
-	                    if (!isInside(basePath, folder)) {
-	                        inZip.close();
-	                        throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
-	                    }
-	                    folder.mkdirs();
+	            if (zipEntry.isDirectory())
+	            {
+	                //获取部件的文件夹名
+	                szName = szName.substring(0, szName.length() - 1);
+	                File folder = new File(outPathString + File.separator + szName);
+	                if (!isInside(basePath, folder)) {
+	                    inZip.close();
+	                    throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
 	                }
-	                else
-	                {
-	                    File file = new File(outPathString + File.separator + szName);
-	                    if (!isInside(basePath, file)) {
-	                        inZip.close();
-	                        throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
-	                    }
-	                
-	                    file.getParentFile().mkdirs();
-	                    file.createNewFile();
-	                    // 获取文件的输出流
-	                    FileOutputStream out = new FileOutputStream(file);
-	                    try {
-	                        int len;
-	                        byte[] buffer = new byte[1024];
-	                        // 读取（字节）字节到缓冲区
-	                        while ((len = inZip.read(buffer)) != -1)
-	                        {
-	                            // 从缓冲区（0）位置写入（字节）字节
-	                            out.write(buffer, 0, len);
-	                            out.flush();
-	                        }
-	                        Log.e("quamevo","UnZipFolder");
-	                    } finally {
-	                        out.close();
-	                    }
-	                }
+	                folder.mkdirs();
 	            }
-	        } finally {
-	            inZip.close();
+	            else
+	            {
+	                File file = new File(outPathString + File.separator + szName);
+	                if (!isInside(basePath, file)) {
+	                    inZip.close();
+	                    throw new IOException("Zip entry outside of target folder: " + zipEntry.getName());
+	                }
+	                
+	                file.getParentFile().mkdirs();
+	                file.createNewFile();
+	                // 获取文件的输出流
+	                FileOutputStream out = new FileOutputStream(file);
+	                int len;
+	                byte[] buffer = new byte[1024];
+	                // 读取（字节）字节到缓冲区
+	                while ((len = inZip.read(buffer)) != -1)
+	                {
+	                    // 从缓冲区（0）位置写入（字节）字节
+	                    out.write(buffer, 0, len);
+	                    out.flush();
+	                }
+	                Log.e("quamevo","UnZipFolder");
+	                out.close();
+	            }
 	        }
+	        inZip.close();
 	    }
 	 
 	 private static boolean isInside(String basePath, File target) throws IOException {
