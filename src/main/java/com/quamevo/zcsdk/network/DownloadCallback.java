@@ -1,8 +1,8 @@
 package com.quamevo.zcsdk.network;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.quamevo.zcsdk.support.Logger;
 
 import java.io.File;
@@ -10,15 +10,15 @@ import java.io.File;
 /**
  * Used by download. Success and failure are only logged, so neither reaches the caller.
  */
-class DownloadCallback extends d<File> {
+class DownloadCallback extends RequestCallBack<File> {
 
     @Override
-    public void a(h<File> response) {
+    public void a(ResponseInfo<File> response) {
         Logger.logDebug("download success: " + response.a.getAbsolutePath());
     }
 
     @Override
-    public void a(b_2 exception, String s) {
+    public void a(HttpException exception, String s) {
         Logger.logError("download failure: " + exception + "; msg: " + s);
     }
 }

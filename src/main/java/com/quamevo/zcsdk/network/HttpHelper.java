@@ -2,8 +2,10 @@ package com.quamevo.zcsdk.network;
 
 import android.content.Context;
 
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.d.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.client.entity.InputStreamUploadEntity;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.view.LoadingDialog;
@@ -27,40 +29,40 @@ public class HttpHelper {
         // when the request ends.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        f params = new f();
+        RequestParams params = new RequestParams();
         // The body is the string's bytes in the platform default charset, and its byte length is
         // passed along with it.
         ByteArrayInputStream bais = new ByteArrayInputStream(json.getBytes());
-        params.a(new com.lidroid.xutils.d.b.a.d(bais, json.getBytes().length));
-        c_2 httpUtils = new c_2();
+        params.a(new InputStreamUploadEntity(bais, json.getBytes().length));
+        HttpUtils httpUtils = new HttpUtils();
         Logger.logDebug("url:" + url);
         LoadingCallback listener2 = new LoadingCallback(dialog, context, listener);
-        httpUtils.a(com.lidroid.xutils.d.b.d.POST, url, params, listener2);
+        httpUtils.a(HttpRequest.HttpMethod.POST, url, params, listener2);
     }
 
     /**
      * 不带等待框，异步
      */
     public static void post(Context context, String url, String json, ResultCallback2 listener) {
-        f params = new f();
+        RequestParams params = new RequestParams();
         ByteArrayInputStream bais = new ByteArrayInputStream(json.getBytes());
-        params.a(new com.lidroid.xutils.d.b.a.d(bais, json.getBytes().length));
-        c_2 httpUtils = new c_2();
+        params.a(new InputStreamUploadEntity(bais, json.getBytes().length));
+        HttpUtils httpUtils = new HttpUtils();
         Logger.logDebug("url:" + url);
         JsonCallback listener2 = new JsonCallback(context, listener);
-        httpUtils.a(com.lidroid.xutils.d.b.d.POST, url, params, listener2);
+        httpUtils.a(HttpRequest.HttpMethod.POST, url, params, listener2);
     }
 
     /**
      * 文件下载
      */
     public static void download(Context context, String url, String fileName) {
-        c_2 httpUtils = new c_2();
+        HttpUtils httpUtils = new HttpUtils();
         // The file goes under the app's private files directory in a js subfolder, for example
         // files/js/<fileName>.
         String target = context.getFilesDir().getAbsolutePath() + File.separator + "js" + File.separator +fileName;
         DownloadCallback callback = new DownloadCallback();
         // DownloadCallback only logs the outcome, so the caller gets no notice.
-        httpUtils.a(com.lidroid.xutils.d.b.d.GET, url, target, null, false, false, callback);
+        httpUtils.a(HttpRequest.HttpMethod.GET, url, target, null, false, false, callback);
     }
 }

@@ -2,9 +2,9 @@ package com.quamevo.zcsdk.network;
 
 import android.content.Context;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -13,7 +13,7 @@ import com.quamevo.zcsdk.support.ToastUtil;
 /**
  * Callback for post. It is the same as LoadingCallback but has no dialog to close.
  */
-class JsonCallback extends d<String> {
+class JsonCallback extends RequestCallBack<String> {
 
     private final Context context;
     private final ResultCallback2 listener;
@@ -35,7 +35,7 @@ class JsonCallback extends d<String> {
     }
 
     @Override
-    public void a(b_2 exception, String s) {
+    public void a(HttpException exception, String s) {
         Logger.logException(exception);
         int errorCode = exception.a();
         Logger.logError("code:" + errorCode + ";msg:" + s);
@@ -46,7 +46,7 @@ class JsonCallback extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
+    public void a(ResponseInfo<String> response) {
         String json = response.a;
         Logger.logDebug("json串:" + json);
         // The raw body is passed on unparsed. Parsing is left to the listener.

@@ -2,9 +2,9 @@ package com.quamevo.zcsdk.network;
 
 import android.content.Context;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -15,7 +15,7 @@ import com.quamevo.zcsdk.view.LoadingDialog;
  * Callback for postWithLoading. It closes the loading dialog however the request ends, then passes
  * the result to the listener.
  */
-class LoadingCallback extends d<String> {
+class LoadingCallback extends RequestCallBack<String> {
 
     private final LoadingDialog dialog;
     private final Context context;
@@ -40,7 +40,7 @@ class LoadingCallback extends d<String> {
     }
 
     @Override
-    public void a(b_2 exception, String s) {
+    public void a(HttpException exception, String s) {
         Logger.logException(exception);
         // The dialog is dismissed before the toast and listener run, so a failure never leaves it
         // on screen.
@@ -53,7 +53,7 @@ class LoadingCallback extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
+    public void a(ResponseInfo<String> response) {
         this.dialog.dismiss();
         String json = response.a;
         Logger.logDebug("json串:" + json);

@@ -2,13 +2,13 @@ package com.melriria.manhuang.component.download;
 
 import android.util.Log;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-class DownloadCallback extends d<File> {
+class DownloadCallback extends RequestCallBack<File> {
 	
 	final DownloadManager downloader;
 	
@@ -56,7 +56,7 @@ class DownloadCallback extends d<File> {
     }
     
 	@Override
-    public void a(h<File> responseInfo) { // 下载成功
+    public void a(ResponseInfo<File> responseInfo) { // 下载成功
 		Log.e("quamevo","requestCallBack onSuccess");
 		
 		switch (DownloadManager.downloadType) {
@@ -80,7 +80,7 @@ class DownloadCallback extends d<File> {
     }
 
 	@Override
-    public void a(b_2 httpException, String strMsg){
+    public void a(HttpException httpException, String strMsg){
 		Log.e("quamevo","requestCallBack onFailure msg:"+strMsg);
 	    if (downloader.listener != null) {
 	    	downloader.progress.setStatus(1003); // 下载错误

@@ -7,7 +7,9 @@ import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.lidroid.xutils.c_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
@@ -18,12 +20,12 @@ public class DownloadManager {
 	private String url;
 	private boolean paused = false; //是否暂停
 	private static DownloadManager instance;
-	private c_2 httpUtils;
-	com.lidroid.xutils.d.c task;
+	private HttpUtils httpUtils;
+	HttpHandler<File> task;
 	SharedPreferences prefs;
 	
 	DownloadListener listener;
-	private com.lidroid.xutils.d.a.d<File> callBack = new DownloadCallback(this);
+	private RequestCallBack<File> callBack = new DownloadCallback(this);
 	
 	int state; //1：开始下载  2：暂停  3：下载完成
 	static int downloadType = -1; // 1001：新版本apk下载  1002：脚本下载
@@ -73,7 +75,7 @@ public class DownloadManager {
 	}
 	
 	public DownloadManager(Context context) {
-		httpUtils = new c_2();
+		httpUtils = new HttpUtils();
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 		progress = new DownloadProgress();

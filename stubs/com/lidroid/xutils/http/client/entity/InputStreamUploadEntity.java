@@ -1,17 +1,16 @@
 /*
- * Stand-in for xUtils' stream body (the network code calls xUtils under compiled names that no
- * published jar has): the bytes of a request body and their length.
+ * Stand-in for xUtils 2's InputStreamUploadEntity: the bytes of a request body and their length.
  */
-package com.lidroid.xutils.d.b.a;
+package com.lidroid.xutils.http.client.entity;
 
 import java.io.InputStream;
 
-public class d {
+public class InputStreamUploadEntity {
 
     private final InputStream content;
     private final long length;
 
-    public d(InputStream content, long length) {
+    public InputStreamUploadEntity(InputStream content, long length) {
         this.content = content;
         this.length = length;
     }

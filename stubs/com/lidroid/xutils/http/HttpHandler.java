@@ -1,25 +1,26 @@
 /*
- * Stand-in for xUtils' HTTP handler (the network code calls xUtils under compiled names that no
- * published jar has): one running request. a() cancels it; the callback then gets c(), unless
- * the request had already ended. All callbacks are posted to the main thread, in order, and
- * nothing more is delivered once the request has ended or was cancelled.
+ * Stand-in for xUtils 2's HttpHandler: one running request. a() cancels it; the callback then gets
+ * c(), unless the request had already ended. All callbacks are posted to the main thread, in order,
+ * and nothing more is delivered once the request has ended or was cancelled.
  */
-package com.lidroid.xutils.d;
+package com.lidroid.xutils.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class c {
+public class HttpHandler<T> {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private final com.lidroid.xutils.d.a.d<?> callback;
+    private final RequestCallBack<T> callback;
     private final AtomicBoolean ended = new AtomicBoolean();
     private volatile boolean cancelled;
 
-    public c(com.lidroid.xutils.d.a.d<?> callback) {
+    public HttpHandler(RequestCallBack<T> callback) {
         this.callback = callback;
     }
 

@@ -1,14 +1,16 @@
 /*
- * Stand-in for xUtils' HTTP client (the network code calls xUtils under compiled names that no
- * published jar has). Requests run on HttpURLConnection in a background pool; every callback is
- * posted to the main thread.
+ * Stand-in for xUtils 2's HttpUtils, the HTTP client. Requests run on HttpURLConnection in a
+ * background pool; every callback is posted to the main thread.
  */
 package com.lidroid.xutils;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.c;
-import com.lidroid.xutils.d.f;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.client.entity.InputStreamUploadEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +26,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class c_2 {
+public class HttpUtils {
 
     private static final int CONNECT_TIMEOUT = 15000;
     private static final int READ_TIMEOUT = 30000;
@@ -40,16 +42,16 @@ public class c_2 {
     });
 
     /** Sends a request with the params' body; the callback gets the answer's body as text. */
-    public c a(final com.lidroid.xutils.d.b.d method, final String url, final f params,
-               final com.lidroid.xutils.d.a.d<String> callback) {
-        final c handler = start(callback);
+    public HttpHandler<String> a(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
+               final RequestCallBack<String> callback) {
+        final HttpHandler<String> handler = start(callback);
         POOL.execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
                 try {
                     conn = open(method, url);
-                    com.lidroid.xutils.d.b.a.d body = params == null ? null : params.getBody();
+                    InputStreamUploadEntity body = params == null ? null : params.getBody();
                     if (body != null) {
                         conn.setDoOutput(true);
                         if (body.getContentLength() >= 0) {
@@ -82,9 +84,9 @@ public class c_2 {
     }
 
     /** Downloads url by GET into target (see the full form). */
-    public c a(String url, String target, boolean autoResume, boolean autoRename,
-               com.lidroid.xutils.d.a.d<File> callback) {
-        return a(com.lidroid.xutils.d.b.d.GET, url, target, null, autoResume, autoRename, callback);
+    public HttpHandler<File> a(String url, String target, boolean autoResume, boolean autoRename,
+               RequestCallBack<File> callback) {
+        return a(HttpRequest.HttpMethod.GET, url, target, null, autoResume, autoRename, callback);
     }
 
     /**
@@ -94,9 +96,10 @@ public class c_2 {
      * (naming the file after the server's answer) is not offered, nor params: every caller passes
      * false and null.
      */
-    public c a(final com.lidroid.xutils.d.b.d method, final String url, final String target, final f params,
-               final boolean autoResume, boolean autoRename, final com.lidroid.xutils.d.a.d<File> callback) {
-        final c handler = start(callback);
+    public HttpHandler<File> a(final HttpRequest.HttpMethod method, final String url, final String target,
+               final RequestParams params, final boolean autoResume, boolean autoRename,
+               final RequestCallBack<File> callback) {
+        final HttpHandler<File> handler = start(callback);
         POOL.execute(new Runnable() {
             @Override
             public void run() {
@@ -172,8 +175,8 @@ public class c_2 {
     }
 
     /** A running request for the callback, which hears b() (started) first. */
-    private static <T> c start(final com.lidroid.xutils.d.a.d<T> callback) {
-        c handler = new c(callback);
+    private static <T> HttpHandler<T> start(final RequestCallBack<T> callback) {
+        HttpHandler<T> handler = new HttpHandler<T>(callback);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +186,7 @@ public class c_2 {
         return handler;
     }
 
-    private static HttpURLConnection open(com.lidroid.xutils.d.b.d method, String url) throws IOException {
+    private static HttpURLConnection open(HttpRequest.HttpMethod method, String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod(method.name());
         conn.setConnectTimeout(CONNECT_TIMEOUT);
@@ -191,7 +194,7 @@ public class c_2 {
         return conn;
     }
 
-    private static void copy(InputStream in, OutputStream out, c handler) throws IOException {
+    private static void copy(InputStream in, OutputStream out, HttpHandler<?> handler) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1 && !handler.isCancelled()) {
@@ -210,18 +213,18 @@ public class c_2 {
         return "UTF-8";
     }
 
-    private static <T> void succeed(c handler, final com.lidroid.xutils.d.a.d<T> callback, final T result) {
+    private static <T> void succeed(HttpHandler<T> handler, final RequestCallBack<T> callback, final T result) {
         handler.end(new Runnable() {
             @Override
             public void run() {
-                callback.a(new h<T>(result));
+                callback.a(new ResponseInfo<T>(result));
             }
         });
     }
 
-    private static void fail(c handler, final com.lidroid.xutils.d.a.d<?> callback, int code, final String message,
+    private static void fail(HttpHandler<?> handler, final RequestCallBack<?> callback, int code, final String message,
                              Throwable cause) {
-        final b_2 error = new b_2(code, message, cause);
+        final HttpException error = new HttpException(code, message, cause);
         handler.end(new Runnable() {
             @Override
             public void run() {
