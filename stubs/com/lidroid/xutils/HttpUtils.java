@@ -42,8 +42,8 @@ public class HttpUtils {
     });
 
     /** Sends a request with the params' body; the callback gets the answer's body as text. */
-    public HttpHandler<String> a(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
-               final RequestCallBack<String> callback) {
+    public HttpHandler<String> send(final HttpRequest.HttpMethod method, final String url,
+                                    final RequestParams params, final RequestCallBack<String> callback) {
         final HttpHandler<String> handler = start(callback);
         POOL.execute(new Runnable() {
             @Override
@@ -84,21 +84,21 @@ public class HttpUtils {
     }
 
     /** Downloads url by GET into target (see the full form). */
-    public HttpHandler<File> a(String url, String target, boolean autoResume, boolean autoRename,
-               RequestCallBack<File> callback) {
-        return a(HttpRequest.HttpMethod.GET, url, target, null, autoResume, autoRename, callback);
+    public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
+                                      RequestCallBack<File> callback) {
+        return download(HttpRequest.HttpMethod.GET, url, target, null, autoResume, autoRename, callback);
     }
 
     /**
      * Downloads url into the file target, making its folder. With autoResume and a partial file
      * there, it asks only for the rest (a Range header) and appends it; otherwise the file is
-     * written anew. Loading reports a(total, current, false); success gives the File. autoRename
-     * (naming the file after the server's answer) is not offered, nor params: every caller passes
-     * false and null.
+     * written anew. Loading reports onLoading(total, current, false); success gives the File.
+     * autoRename (naming the file after the server's answer) is not offered, nor params: every
+     * caller passes false and null.
      */
-    public HttpHandler<File> a(final HttpRequest.HttpMethod method, final String url, final String target,
-               final RequestParams params, final boolean autoResume, boolean autoRename,
-               final RequestCallBack<File> callback) {
+    public HttpHandler<File> download(final HttpRequest.HttpMethod method, final String url, final String target,
+                                      final RequestParams params, final boolean autoResume, boolean autoRename,
+                                      final RequestCallBack<File> callback) {
         final HttpHandler<File> handler = start(callback);
         POOL.execute(new Runnable() {
             @Override
@@ -150,7 +150,7 @@ public class HttpUtils {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.a(total, done, false);
+                                        callback.onLoading(total, done, false);
                                     }
                                 });
                             }
@@ -174,13 +174,13 @@ public class HttpUtils {
         return handler;
     }
 
-    /** A running request for the callback, which hears b() (started) first. */
+    /** A running request for the callback, which hears onStart() first. */
     private static <T> HttpHandler<T> start(final RequestCallBack<T> callback) {
         HttpHandler<T> handler = new HttpHandler<T>(callback);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.b();
+                callback.onStart();
             }
         });
         return handler;
@@ -217,7 +217,7 @@ public class HttpUtils {
         handler.end(new Runnable() {
             @Override
             public void run() {
-                callback.a(new ResponseInfo<T>(result));
+                callback.onSuccess(new ResponseInfo<T>(result));
             }
         });
     }
@@ -228,7 +228,7 @@ public class HttpUtils {
         handler.end(new Runnable() {
             @Override
             public void run() {
-                callback.a(error, message);
+                callback.onFailure(error, message);
             }
         });
     }

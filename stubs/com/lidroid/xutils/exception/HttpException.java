@@ -1,6 +1,6 @@
 /*
- * Stand-in for xUtils 2's HttpException. a() is the HTTP status code, or 0 when the request failed
- * before an answer came (an I/O error).
+ * Stand-in for xUtils 2's HttpException. getExceptionCode() is the HTTP status code, or 0 when the
+ * request failed before an answer came (an I/O error).
  */
 package com.lidroid.xutils.exception;
 
@@ -13,7 +13,7 @@ public class HttpException extends Exception {
         this.code = code;
     }
 
-    public int a() {
+    public int getExceptionCode() {
         return code;
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for xUtils 2's HttpHandler: one running request. a() cancels it; the callback then gets
- * c(), unless the request had already ended. All callbacks are posted to the main thread, in order,
- * and nothing more is delivered once the request has ended or was cancelled.
+ * Stand-in for xUtils 2's HttpHandler: one running request. cancel() cancels it; the callback then
+ * gets onCancelled(), unless the request had already ended. All callbacks are posted to the main
+ * thread, in order, and nothing more is delivered once the request has ended or was cancelled.
  */
 package com.lidroid.xutils.http;
 
@@ -24,14 +24,14 @@ public class HttpHandler<T> {
         this.callback = callback;
     }
 
-    /** Cancels the request; the worker stops at its next read and c() is reported. */
-    public void a() {
+    /** Cancels the request; the worker stops at its next read and onCancelled() is reported. */
+    public void cancel() {
         if (ended.compareAndSet(false, true)) {
             cancelled = true;
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.c();
+                    callback.onCancelled();
                 }
             });
         }

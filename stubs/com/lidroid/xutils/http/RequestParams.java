@@ -1,5 +1,5 @@
 /*
- * Stand-in for xUtils 2's RequestParams. They hold the request body; a(body) sets it.
+ * Stand-in for xUtils 2's RequestParams. They hold the request body; setBodyEntity(body) sets it.
  */
 package com.lidroid.xutils.http;
 
@@ -9,7 +9,7 @@ public class RequestParams {
 
     private InputStreamUploadEntity body;
 
-    public void a(InputStreamUploadEntity body) {
+    public void setBodyEntity(InputStreamUploadEntity body) {
         this.body = body;
     }
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for xUtils 2's RequestCallBack. Every method is called on the main thread: b() when the
- * request starts, a(total, current, isUploading) while a download loads, then exactly one of
- * a(ResponseInfo) on success, a(HttpException, message) on failure, or c() when the request was
- * cancelled.
+ * Stand-in for xUtils 2's RequestCallBack. Every method is called on the main thread: onStart()
+ * when the request starts, onLoading(total, current, isUploading) while a download loads, then
+ * exactly one of onSuccess(response), onFailure(exception, message), or onCancelled() when the
+ * request was cancelled.
  */
 package com.lidroid.xutils.http.callback;
 
@@ -11,16 +11,16 @@ import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T> {
 
-    public void b() {
+    public void onStart() {
     }
 
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
-    public abstract void a(ResponseInfo<T> response);
+    public abstract void onSuccess(ResponseInfo<T> response);
 
-    public abstract void a(HttpException exception, String message);
+    public abstract void onFailure(HttpException exception, String message);
 
-    public void c() {
+    public void onCancelled() {
     }
 }

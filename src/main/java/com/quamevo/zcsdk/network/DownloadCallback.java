@@ -13,12 +13,12 @@ import java.io.File;
 class DownloadCallback extends RequestCallBack<File> {
 
     @Override
-    public void a(ResponseInfo<File> response) {
-        Logger.logDebug("download success: " + response.a.getAbsolutePath());
+    public void onSuccess(ResponseInfo<File> response) {
+        Logger.logDebug("download success: " + response.result.getAbsolutePath());
     }
 
     @Override
-    public void a(HttpException exception, String s) {
+    public void onFailure(HttpException exception, String s) {
         Logger.logError("download failure: " + exception + "; msg: " + s);
     }
 }

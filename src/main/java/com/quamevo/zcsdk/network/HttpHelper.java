@@ -33,11 +33,11 @@ public class HttpHelper {
         // The body is the string's bytes in the platform default charset, and its byte length is
         // passed along with it.
         ByteArrayInputStream bais = new ByteArrayInputStream(json.getBytes());
-        params.a(new InputStreamUploadEntity(bais, json.getBytes().length));
+        params.setBodyEntity(new InputStreamUploadEntity(bais, json.getBytes().length));
         HttpUtils httpUtils = new HttpUtils();
         Logger.logDebug("url:" + url);
-        LoadingCallback listener2 = new LoadingCallback(dialog, context, listener);
-        httpUtils.a(HttpRequest.HttpMethod.POST, url, params, listener2);
+        LoadingCallback callback = new LoadingCallback(dialog, context, listener);
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callback);
     }
 
     /**
@@ -46,11 +46,11 @@ public class HttpHelper {
     public static void post(Context context, String url, String json, ResultCallback2 listener) {
         RequestParams params = new RequestParams();
         ByteArrayInputStream bais = new ByteArrayInputStream(json.getBytes());
-        params.a(new InputStreamUploadEntity(bais, json.getBytes().length));
+        params.setBodyEntity(new InputStreamUploadEntity(bais, json.getBytes().length));
         HttpUtils httpUtils = new HttpUtils();
         Logger.logDebug("url:" + url);
-        JsonCallback listener2 = new JsonCallback(context, listener);
-        httpUtils.a(HttpRequest.HttpMethod.POST, url, params, listener2);
+        JsonCallback callback = new JsonCallback(context, listener);
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callback);
     }
 
     /**
@@ -63,6 +63,6 @@ public class HttpHelper {
         String target = context.getFilesDir().getAbsolutePath() + File.separator + "js" + File.separator +fileName;
         DownloadCallback callback = new DownloadCallback();
         // DownloadCallback only logs the outcome, so the caller gets no notice.
-        httpUtils.a(HttpRequest.HttpMethod.GET, url, target, null, false, false, callback);
+        httpUtils.download(HttpRequest.HttpMethod.GET, url, target, null, false, false, callback);
     }
 }

@@ -25,19 +25,19 @@ class JsonCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCancelled() {
+        super.onCancelled();
     }
 
     @Override
-    public void a(long first, long second, boolean flag) {
-        super.a(first, second, flag);
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
     }
 
     @Override
-    public void a(HttpException exception, String s) {
+    public void onFailure(HttpException exception, String s) {
         Logger.logException(exception);
-        int errorCode = exception.a();
+        int errorCode = exception.getExceptionCode();
         Logger.logError("code:" + errorCode + ";msg:" + s);
         // Each failure shows the check_network toast before onFailure receives the code and
         // message.
@@ -46,8 +46,8 @@ class JsonCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(ResponseInfo<String> response) {
-        String json = response.a;
+    public void onSuccess(ResponseInfo<String> response) {
+        String json = response.result;
         Logger.logDebug("json串:" + json);
         // The raw body is passed on unparsed. Parsing is left to the listener.
         this.listener.onSuccess(json);

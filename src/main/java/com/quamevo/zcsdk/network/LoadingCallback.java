@@ -29,23 +29,23 @@ class LoadingCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCancelled() {
+        super.onCancelled();
         this.dialog.dismiss();
     }
 
     @Override
-    public void a(long first, long second, boolean flag) {
-        super.a(first, second, flag);
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
     }
 
     @Override
-    public void a(HttpException exception, String s) {
+    public void onFailure(HttpException exception, String s) {
         Logger.logException(exception);
         // The dialog is dismissed before the toast and listener run, so a failure never leaves it
         // on screen.
         this.dialog.dismiss();
-        int errorCode = exception.a();
+        int errorCode = exception.getExceptionCode();
         Logger.logError("code:" + errorCode + ";msg:" + s);
         // Every failure shows the same check_network message, whatever the error code.
         ToastUtil.showImportantToast(this.context, ResourceValues.getString3(this.context, ResourceIds.getStringId(this.context, "check_network")));
@@ -53,9 +53,9 @@ class LoadingCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void a(ResponseInfo<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         this.dialog.dismiss();
-        String json = response.a;
+        String json = response.result;
         Logger.logDebug("json串:" + json);
         this.listener.onSuccess(json);
     }

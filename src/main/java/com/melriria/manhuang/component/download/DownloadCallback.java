@@ -17,7 +17,7 @@ class DownloadCallback extends RequestCallBack<File> {
 	}
 	
 	@Override
-    public void b(){ //开始下载
+    public void onStart(){ //开始下载
 		Log.e("quamevo","requestCallBack onStart");
         if (downloader.listener != null) {
 			downloader.progress.setStatus(1000); // 开始下载
@@ -26,13 +26,13 @@ class DownloadCallback extends RequestCallBack<File> {
     }
 	
 	@Override
-    public void a(long total, long current, boolean isUploading) { //下载中（及时显示下载百分比和下载大小）
+    public void onLoading(long total, long current, boolean isUploading) { //下载中（及时显示下载百分比和下载大小）
     	
 		if (!downloader.spaceChecked) {
 			//检查空间是否足够
 			if (DownloadManager.getAvailableStorage() < total) {
 				Log.e("quamevo","doDownload 空间不足");
-				downloader.task.a();
+				downloader.task.cancel();
 				if (downloader.listener != null) {
 					downloader.progress.setStatus(1003); // 下载错误
 					downloader.progress.setMessage("空间不足！");
@@ -56,7 +56,7 @@ class DownloadCallback extends RequestCallBack<File> {
     }
     
 	@Override
-    public void a(ResponseInfo<File> responseInfo) { // 下载成功
+    public void onSuccess(ResponseInfo<File> responseInfo) { // 下载成功
 		Log.e("quamevo","requestCallBack onSuccess");
 		
 		switch (DownloadManager.downloadType) {
@@ -80,7 +80,7 @@ class DownloadCallback extends RequestCallBack<File> {
     }
 
 	@Override
-    public void a(HttpException httpException, String strMsg){
+    public void onFailure(HttpException httpException, String strMsg){
 		Log.e("quamevo","requestCallBack onFailure msg:"+strMsg);
 	    if (downloader.listener != null) {
 	    	downloader.progress.setStatus(1003); // 下载错误
@@ -89,12 +89,12 @@ class DownloadCallback extends RequestCallBack<File> {
 	    }
 	    
 	    if (downloader.task != null) {
-			downloader.task.a(); // 停止下载线程
+			downloader.task.cancel(); // 停止下载线程
 		}
     }
 	
 	@Override
-    public void c() { // 取消下载
+    public void onCancelled() { // 取消下载
 		Log.e("quamevo","requestCallBack onCancelled");
 		
         if (downloader.listener != null) {

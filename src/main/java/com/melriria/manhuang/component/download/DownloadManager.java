@@ -38,7 +38,7 @@ public class DownloadManager {
 		switch (state) {
 			case 1:
 				//下载
-				task = httpUtils.a(url, filePath, true, false, callBack);
+				task = httpUtils.download(url, filePath, true, false, callBack);
 				break;
 			case 2:
 				//暂停
@@ -199,7 +199,7 @@ public class DownloadManager {
 	public void reTryDownload() {
 		Log.e("quamevo","reTryDownload");
 		if (task != null) {
-			task.a(); // 停止旧的下载线程
+			task.cancel(); // 停止旧的下载线程
 		}
 		
 		File oldFile;
@@ -267,13 +267,13 @@ public class DownloadManager {
 			listener.feedback(progress);
 		}
 		if (task != null) {
-			task.a(); // 停止下载线程
+			task.cancel(); // 停止下载线程
 		}
 	}
 	
 	public void cancelDownload() {
 		if (task != null) {
-			task.a(); // 停止下载线程
+			task.cancel(); // 停止下载线程
 		}
 	}
 	
