@@ -1,5 +1,5 @@
 /*
- * Stand-in for xUtils' BitmapUtils (the SDK calls xUtils under names that no published jar has).
+ * Stand-in for xUtils 2's BitmapUtils.
  * display() shows the config's loading drawable, fetches the image from its URL on a background
  * thread over HttpURLConnection and sets it on the ImageView on the main thread; on any failure the
  * config's load-failed drawable is shown instead.

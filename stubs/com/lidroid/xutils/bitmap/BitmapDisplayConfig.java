@@ -1,7 +1,6 @@
 /*
- * Stand-in for xUtils' bitmap display config (the SDK calls xUtils under names that no published
- * jar has): the bitmap format to decode to, the drawable shown while loading, b(drawable), and
- * the one shown when loading fails, a(drawable).
+ * Stand-in for xUtils 2's BitmapDisplayConfig: the bitmap format to decode to, the drawable shown
+ * while loading and the one shown when loading fails.
  */
 package com.lidroid.xutils.bitmap;
 
@@ -22,7 +21,7 @@ public class BitmapDisplayConfig {
         return bitmapConfig;
     }
 
-    public void b(Drawable loadingDrawable) {
+    public void setLoadingDrawable(Drawable loadingDrawable) {
         this.loadingDrawable = loadingDrawable;
     }
 
@@ -30,7 +29,7 @@ public class BitmapDisplayConfig {
         return loadingDrawable;
     }
 
-    public void a(Drawable loadFailedDrawable) {
+    public void setLoadFailedDrawable(Drawable loadFailedDrawable) {
         this.loadFailedDrawable = loadFailedDrawable;
     }
 

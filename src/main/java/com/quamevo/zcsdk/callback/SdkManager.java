@@ -509,9 +509,9 @@ public class SdkManager {
 			BitmapDisplayConfig bitmapCfg = new BitmapDisplayConfig();
 			// RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
 			bitmapCfg.setBitmapConfig(Bitmap.Config.RGB_565);
-			bitmapCfg.b(
+			bitmapCfg.setLoadingDrawable(
 					ResourceValues.getDrawable2(activity, ResourceIds.getDrawableId(activity, "exit_confirm_dialog_default")));
-			bitmapCfg.a(ResourceValues.getDrawable2(activity,
+			bitmapCfg.setLoadFailedDrawable(ResourceValues.getDrawable2(activity,
 					ResourceIds.getDrawableId(activity, "exit_confirm_dialog_default")));
 			bitmap.display(enterView, url, bitmapCfg);
 		}
