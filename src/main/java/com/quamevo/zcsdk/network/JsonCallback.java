@@ -2,9 +2,9 @@ package com.quamevo.zcsdk.network;
 
 import android.content.Context;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -13,7 +13,7 @@ import com.quamevo.zcsdk.support.ToastUtil;
 /**
  * Callback for post. It is the same as LoadingCallback but has no dialog to close.
  */
-class JsonCallback extends d<String> {
+class JsonCallback extends RequestCallBack<String> {
 
     private final Context context;
     private final ResultCallback2 listener;
@@ -25,19 +25,19 @@ class JsonCallback extends d<String> {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCancelled() {
+        super.onCancelled();
     }
 
     @Override
-    public void a(long first, long second, boolean flag) {
-        super.a(first, second, flag);
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
     }
 
     @Override
-    public void a(b_2 exception, String s) {
+    public void onFailure(HttpException exception, String s) {
         Logger.logException(exception);
-        int errorCode = exception.a();
+        int errorCode = exception.getExceptionCode();
         Logger.logError("code:" + errorCode + ";msg:" + s);
         // Each failure shows the check_network toast before onFailure receives the code and
         // message.
@@ -46,8 +46,8 @@ class JsonCallback extends d<String> {
     }
 
     @Override
-    public void a(h<String> response) {
-        String json = response.a;
+    public void onSuccess(ResponseInfo<String> response) {
+        String json = response.result;
         Logger.logDebug("json串:" + json);
         // The raw body is passed on unparsed. Parsing is left to the listener.
         this.listener.onSuccess(json);

@@ -7,7 +7,9 @@ import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.lidroid.xutils.c_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
@@ -18,12 +20,12 @@ public class DownloadManager {
 	private String url;
 	private boolean paused = false; //是否暂停
 	private static DownloadManager instance;
-	private c_2 httpUtils;
-	com.lidroid.xutils.d.c task;
+	private HttpUtils httpUtils;
+	HttpHandler<File> task;
 	SharedPreferences prefs;
 	
 	DownloadListener listener;
-	private com.lidroid.xutils.d.a.d<File> callBack = new DownloadCallback(this);
+	private RequestCallBack<File> callBack = new DownloadCallback(this);
 	
 	int state; //1：开始下载  2：暂停  3：下载完成
 	static int downloadType = -1; // 1001：新版本apk下载  1002：脚本下载
@@ -36,7 +38,7 @@ public class DownloadManager {
 		switch (state) {
 			case 1:
 				//下载
-				task = httpUtils.a(url, filePath, true, false, callBack);
+				task = httpUtils.download(url, filePath, true, false, callBack);
 				break;
 			case 2:
 				//暂停
@@ -73,7 +75,7 @@ public class DownloadManager {
 	}
 	
 	public DownloadManager(Context context) {
-		httpUtils = new c_2();
+		httpUtils = new HttpUtils();
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 		progress = new DownloadProgress();
@@ -197,7 +199,7 @@ public class DownloadManager {
 	public void reTryDownload() {
 		Log.e("quamevo","reTryDownload");
 		if (task != null) {
-			task.a(); // 停止旧的下载线程
+			task.cancel(); // 停止旧的下载线程
 		}
 		
 		File oldFile;
@@ -265,13 +267,13 @@ public class DownloadManager {
 			listener.feedback(progress);
 		}
 		if (task != null) {
-			task.a(); // 停止下载线程
+			task.cancel(); // 停止下载线程
 		}
 	}
 	
 	public void cancelDownload() {
 		if (task != null) {
-			task.a(); // 停止下载线程
+			task.cancel(); // 停止下载线程
 		}
 	}
 	
