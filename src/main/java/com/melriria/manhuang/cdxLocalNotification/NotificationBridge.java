@@ -40,7 +40,7 @@ public class NotificationBridge
 		return re;
 	}
 	
-	public boolean addAlarm(String notificationId, String tickerText, String contentTitle, String contentText, JSONArray jsonDate, int calRepeatingInterval)
+	public boolean addAlarm(String notificationId, String contentTitle, String contentText, String tickerText, JSONArray jsonDate, int calRepeatingInterval)
 	{
 		Calendar calDate = Calendar.getInstance();
 		
@@ -52,9 +52,7 @@ public class NotificationBridge
 			} catch (JSONException e) {	}			
 		}		 
 		
-		boolean result = alarm.setAlarm(calRepeatingInterval, tickerText, contentTitle, contentText, notificationId, calDate);
-		
-		return result;
+		return alarm.setAlarm(calRepeatingInterval, contentTitle, contentText, tickerText, notificationId, calDate);
 	}
 	
 	public boolean cancel(String notificationId)
