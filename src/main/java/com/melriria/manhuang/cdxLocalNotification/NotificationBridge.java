@@ -25,19 +25,19 @@ public class NotificationBridge
 	
 	public boolean dispatch(String methodName, JSONArray callbackArgs) throws JSONException
 	{
-		boolean re = false;
+		boolean result = false;
 		
 		if (methodName.equalsIgnoreCase("add")) {
-			re = this.addAlarm(callbackArgs.getString(0), callbackArgs.getString(1), callbackArgs.getString(2), callbackArgs.getString(3), callbackArgs.getJSONArray(4), callbackArgs.getInt(5));
+			result = this.addAlarm(callbackArgs.getString(0), callbackArgs.getString(1), callbackArgs.getString(2), callbackArgs.getString(3), callbackArgs.getJSONArray(4), callbackArgs.getInt(5));
 			saveAlarm(callbackArgs.getString(0),callbackArgs);
 		} else if (methodName.equalsIgnoreCase("cancel")) {
-			re = this.cancel(callbackArgs.getString(0));
+			result = this.cancel(callbackArgs.getString(0));
 		} else if (methodName.equalsIgnoreCase("cancelall")) {
-			re = this.cancelAll();
+			result = this.cancelAll();
 			this.clearAlarms();
 		}
 		
-		return re;
+		return result;
 	}
 	
 	public boolean addAlarm(String notificationId, String contentTitle, String contentText, String tickerText, JSONArray jsonDate, int calRepeatingInterval)
