@@ -151,20 +151,20 @@ public class NotificationBridge
 			e.printStackTrace();
 		}
 		
-		long milliSeconds = 0;
+		long seconds = 0;
 		try {
-			milliSeconds = Long.parseLong(simpleTime);
+			seconds = Long.parseLong(simpleTime);
 		} catch (Exception e) {
-			milliSeconds = Calendar.getInstance().getTimeInMillis() / 1000;
+			seconds = Calendar.getInstance().getTimeInMillis() / 1000;
 			Log.e("wrong", "时间格式错误,当前系统时间");
 		}
 
 		Calendar calendar = Calendar.getInstance();
-		if (milliSeconds == 1) { // 为1时使用当前时间
+		if (seconds == 1) { // 为1时使用当前时间
 
 		} else {
 			//把秒转成毫秒
-			calendar.setTimeInMillis(milliSeconds*1000);
+			calendar.setTimeInMillis(seconds*1000);
 		}
 		
 		int year = calendar.get(Calendar.YEAR);
