@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.melriria.manhuang.AppController;
+import com.melriria.manhuang.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -69,13 +70,13 @@ public class MyAlarmService extends Service // android.app.Service
 
 		long when = System.currentTimeMillis();		
 		Date now = new Date(when);
-		notification = new Notification(2130837625, title, when);
+		notification = new Notification(R.drawable.notification_icon, title, when);
 		notification.flags=Notification.FLAG_AUTO_CANCEL;
 
 		notification.setLatestEventInfo(getApplication(),
 				text, url, contentIntent);
 		
-		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/2131034113");
+		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + R.raw.notification_sound);
 		
 		mgr.notify(index, notification);
 			

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.melriria.manhuang.AppController;
+import com.melriria.manhuang.R;
 
 import java.util.Calendar;
 
@@ -109,7 +110,7 @@ public class NotificationBridge
 	public void addNotification(String strNotification){
         Log.e("java","addNotification: " + strNotification);
         String contentTitle = "";
-        contentTitle = app.getString(2131165428);
+        contentTitle = app.getString(R.string.app_name);
         
         String notificationId = "1";
         String contentText = "text";
