@@ -47,9 +47,9 @@ public class MyAlarmService extends Service // android.app.Service
 		
 		Bundle bundle = intent.getExtras();
 		
-		String title = bundle.getString("ALARM_TICKER");
-		String text = bundle.getString("ALARM_TITLE");
-		String url = bundle.getString("ALARM_SUBTITLE");
+		String tickerText = bundle.getString("ALARM_TICKER");
+		String contentTitle = bundle.getString("ALARM_TITLE");
+		String contentText = bundle.getString("ALARM_SUBTITLE");
 		String notificationId = bundle.getString("NOTIFICATION_ID");
 		
 		Long timestamp = bundle.getLong("TIMESTAMP");
@@ -70,11 +70,11 @@ public class MyAlarmService extends Service // android.app.Service
 
 		long when = System.currentTimeMillis();		
 		Date now = new Date(when);
-		notification = new Notification(R.drawable.notification_icon, title, when);
+		notification = new Notification(R.drawable.notification_icon, tickerText, when);
 		notification.flags=Notification.FLAG_AUTO_CANCEL;
 
 		notification.setLatestEventInfo(getApplication(),
-				text, url, contentIntent);
+				contentTitle, contentText, contentIntent);
 		
 		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + R.raw.notification_sound);
 		
