@@ -63,10 +63,10 @@ public class MyAlarmService extends Service // android.app.Service
 		
 		mgr=(NotificationManager)getApplication().getSystemService(Context.NOTIFICATION_SERVICE);		
 		
-		Intent ali = new Intent(getApplication(), AppController.class);
-		ali.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		Intent appIntent = new Intent(getApplication(), AppController.class);
+		appIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		int index = Integer.parseInt(notificationId);
-		contentIntent=PendingIntent.getActivity(getApplication(), index, ali, 4194304);
+		contentIntent=PendingIntent.getActivity(getApplication(), index, appIntent, 4194304);
 
 		long when = System.currentTimeMillis();		
 		Date now = new Date(when);
