@@ -96,8 +96,8 @@ public class MyAlarmService extends Service // android.app.Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-	    int SDK_INT = getApplicationInfo().targetSdkVersion;
-		boolean callSuperInner = SDK_INT < Build.VERSION_CODES.ECLAIR;
+	    int targetSdkVersion = getApplicationInfo().targetSdkVersion;
+		boolean startCompatibility = targetSdkVersion < Build.VERSION_CODES.ECLAIR;
 		
 		try
 		{
@@ -108,6 +108,6 @@ public class MyAlarmService extends Service // android.app.Service
 		} catch(Exception ex){ ex.printStackTrace();}
 		stopSelf(startId);
 
-		return callSuperInner ? 0 : START_STICKY;
+		return startCompatibility ? START_STICKY_COMPATIBILITY : START_STICKY;
 	}
 }
