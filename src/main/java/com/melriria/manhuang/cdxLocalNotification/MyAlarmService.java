@@ -16,7 +16,6 @@ import com.melriria.manhuang.AppController;
 import com.melriria.manhuang.R;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class MyAlarmService extends Service // android.app.Service
 {	
@@ -69,7 +68,6 @@ public class MyAlarmService extends Service // android.app.Service
 		contentIntent=PendingIntent.getActivity(getApplication(), index, appIntent, 4194304);
 
 		long when = System.currentTimeMillis();		
-		Date now = new Date(when);
 		notification = new Notification(R.drawable.notification_icon, tickerText, when);
 		notification.flags=Notification.FLAG_AUTO_CANCEL;
 
