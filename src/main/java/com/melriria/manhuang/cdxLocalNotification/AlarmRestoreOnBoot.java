@@ -58,9 +58,9 @@ public class AlarmRestoreOnBoot extends BroadcastReceiver
 		String contentText = callbackArgs.getString(2);
 		String tickerText = callbackArgs.getString(3);
 		JSONArray jsonDate = callbackArgs.getJSONArray(4);
-		int repeatDaily = callbackArgs.getInt(5);		
+		int repeatInterval = callbackArgs.getInt(5);		
 		
-		return scheduleAlarm(notificationId, contentTitle, contentText, tickerText, jsonDate, repeatDaily);
+		return scheduleAlarm(notificationId, contentTitle, contentText, tickerText, jsonDate, repeatInterval);
 	}
 	
 	public boolean scheduleAlarm(String notificationId, String contentTitle, String contentText, String tickerText, JSONArray jsonDate, int calRepeatingInterval)
