@@ -27,7 +27,7 @@ public class DownloadProgress {
 	public String getData() {
 		return data;
 	}
-	public void setData(String fileName) {
-		this.data = fileName;
+	public void setData(String data) {
+		this.data = data;
 	}
 }
