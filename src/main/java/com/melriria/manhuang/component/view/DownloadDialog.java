@@ -32,7 +32,7 @@ public class DownloadDialog extends Dialog {
 		super(context, R.style.dialog_default_style);
 		View layout = LayoutInflater.from(context).inflate(
 				R.layout.dialog_download, null);
-		RelativeLayout layout2 = (RelativeLayout) layout
+		RelativeLayout rootLayout = (RelativeLayout) layout
 				.findViewById(R.id.layout_root);
 		messageText = (TextView) layout.findViewById(R.id.txt_msg);
 		confirmButton = (Button) layout.findViewById(R.id.btn_confirm);
@@ -41,7 +41,7 @@ public class DownloadDialog extends Dialog {
 		cancelled = false;
 		// The back key and outside taps cannot close it. It closes only when code calls dismiss.
 		setCancelable(false);
-		setContentView(layout2, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		setContentView(rootLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 		self = this;
 		dialogType = type;

@@ -30,7 +30,7 @@ public class UnzipDialog extends Dialog{
         super(context, R.style.dialog_default_style);
         View layout = LayoutInflater.from(context).inflate(
                 R.layout.dialog_unzip, null);
-        RelativeLayout layout2 = (RelativeLayout) layout
+        RelativeLayout rootLayout = (RelativeLayout) layout
                 .findViewById(R.id.unzip_layout_root);
         messageText = (TextView) layout.findViewById(R.id.unzip_txt_msg);
         confirmButton = (Button) layout.findViewById(R.id.unzip_btn_confirm);
@@ -38,7 +38,7 @@ public class UnzipDialog extends Dialog{
         cancelled = false;
         // The back key and outside taps cannot close it. It closes only when code calls dismiss.
         setCancelable(false);
-        setContentView(layout2, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        setContentView(rootLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         self = this;
         dialogType = type;

@@ -33,13 +33,13 @@ public class WaitingDialog extends Dialog{
         super(context, R.style.dialog_webview);
         View layout = LayoutInflater.from(context).inflate(
                 R.layout.dialog_waiting, null);
-        RelativeLayout layout2 = (RelativeLayout) layout
+        RelativeLayout rootLayout = (RelativeLayout) layout
                 .findViewById(R.id.waiting_layout_root);
         spinnerImage = (ImageView) layout.findViewById(R.id.waiting_loading_img);
         spinAnimation = AnimationUtils
                 .loadAnimation(context, R.anim.loading);
         setCancelable(false);
-        setContentView(layout2, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        setContentView(rootLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         self = this;
         dialogType = type;
