@@ -112,7 +112,7 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 		return videoHeight;
 	}
 
-	 public void setMySizeChangeLinstener(SizeChangeListener l){
+	 public void setSizeChangeListener(SizeChangeListener l){
 		 sizeChangeListener = l; 
 	 }
 
