@@ -419,8 +419,8 @@ public class VideoPlayerView extends SurfaceView implements MediaController.Medi
 	/**
 	 * Lua function handle. 0 means none is set, and stopPlayback then skips the Lua callback.
 	 */
-	public void setLuaOnFinishCallback(int o) {
-		luaCallback = o;
+	public void setLuaOnFinishCallback(int luaFunctionId) {
+		luaCallback = luaFunctionId;
 	}
 
 }
