@@ -11,6 +11,7 @@ import com.quamevo.zcsdk.model.Region;
 import com.quamevo.zcsdk.model.UserInfo2;
 import com.quamevo.zcsdk.support.Logger;
 import com.melriria.manhuang.AppController;
+import com.melriria.manhuang.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -372,7 +373,7 @@ public class UserSDK implements SDKHelper {
 	 */
 	public void bindGoogle(GoogleApiClient googleClient) {
 		Logger.logDebug("bindGoogle method called.");
-		AccountSdk.getInstance().bindGoogleAccount(context, context.getResources().getString(2131165431), context.getResources().getString(2131165430), googleClient);
+		AccountSdk.getInstance().bindGoogleAccount(context, context.getResources().getString(R.string.game_id), context.getResources().getString(R.string.google_client_id), googleClient);
 	}
 
 	/**
@@ -380,7 +381,7 @@ public class UserSDK implements SDKHelper {
 	 */
 	public void bindFacebook() {
 		Logger.logDebug("bindFacebook method called.");
-		AccountSdk.getInstance().bindFacebook(context, context.getResources().getString(2131165429));
+		AccountSdk.getInstance().bindFacebook(context, context.getResources().getString(R.string.facebook_login_hint));
 	}
 
 	/**
@@ -421,7 +422,7 @@ public class UserSDK implements SDKHelper {
 
 			@Override
 			public void run() {
-				AccountSdk.getInstance().showSwitchGoogleDialog(context, googleClient, context.getResources().getString(2131165430));
+				AccountSdk.getInstance().showSwitchGoogleDialog(context, googleClient, context.getResources().getString(R.string.google_client_id));
 			}
 
 		});
@@ -436,7 +437,7 @@ public class UserSDK implements SDKHelper {
 
 			@Override
 			public void run() {
-				AccountSdk.getInstance().showSwitchFacebookDialog(context, context.getResources().getString(2131165429));
+				AccountSdk.getInstance().showSwitchFacebookDialog(context, context.getResources().getString(R.string.facebook_login_hint));
 			}
 
 		});
