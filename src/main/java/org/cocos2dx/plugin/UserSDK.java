@@ -1,6 +1,7 @@
 package org.cocos2dx.plugin;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -154,7 +155,7 @@ public class UserSDK implements SDKHelper {
 		int orientation = activity.getResources().getConfiguration().orientation;
 		// Configuration reports 1 for portrait and 2 for landscape. Any other value is treated as
 		// 1, so only a real landscape reading returns true.
-		return (orientation != 2 && orientation != 1 ? 1 : orientation) == 2;
+		return (orientation != Configuration.ORIENTATION_LANDSCAPE && orientation != Configuration.ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_PORTRAIT : orientation) == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	@Override
