@@ -243,9 +243,8 @@ public class UserSDK implements SDKHelper {
 		});
 	}
 
-	public void switchLanguage(String s) {
-		final String params = s;
-		Logger.logDebug("switchLanguage params: " + params);
+	public void switchLanguage(final String language) {
+		Logger.logDebug("switchLanguage params: " + language);
 		final AppController context = (AppController) this.context;
 		context.runOnUiThread(new Runnable() {
 			@Override
@@ -253,9 +252,9 @@ public class UserSDK implements SDKHelper {
 				// Any value other than "cn" or "tw" falls back to English. A null value throws on
 				// the UI thread.
 				Locale objLanguage = Locale.ENGLISH;
-				if (params.equals("cn")) {
+				if (language.equals("cn")) {
 					objLanguage = Locale.SIMPLIFIED_CHINESE;
-				} else if (params.equals("tw")) {
+				} else if (language.equals("tw")) {
 					objLanguage = Locale.TRADITIONAL_CHINESE;
 				}
 				Logger.logDebugWithTag("quamevo", "java_objLanguage:" + objLanguage.toString());
@@ -264,25 +263,24 @@ public class UserSDK implements SDKHelper {
 		});
 	}
 
-	public void switchRegion(String s) {
-		final String params = s;
-		Logger.logDebug("switchRegion params: " + params);
+	public void switchRegion(final String region) {
+		Logger.logDebug("switchRegion params: " + region);
 		final AppController context = (AppController) this.context;
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Null or unknown values keep NORTH_AMERICA.
 				Region objRegion = Region.NORTH_AMERICA;
-				if(params!=null){
-					if (params.equals("cn")) {
+				if(region!=null){
+					if (region.equals("cn")) {
 						objRegion = Region.CHINESE_MAINLAND;
-					} else if (params.equals("tw")) {
+					} else if (region.equals("tw")) {
 						objRegion = Region.CHINESE_GANGTAI;
-					} else if(params.equals("sa")){
+					} else if(region.equals("sa")){
 						objRegion = Region.SOUTHEAST_ASIA_ENGLISH;
-					} else if (params.equals("sa-c")) {
+					} else if (region.equals("sa-c")) {
 						objRegion = Region.SOUTHEAST_ASIA_SIMPLE_CHINESE;
-					} else if (params.equals("en")) {
+					} else if (region.equals("en")) {
 						objRegion = Region.NORTH_AMERICA;
 					}
 				}
