@@ -291,17 +291,16 @@ public class UserSDK implements SDKHelper {
 		});
 	}
 
-	public void submitExtInfo(String s) {
-		String arg0 = s;
-		Logger.logDebugWithTag("quamevo", "参数：" + arg0);
+	public void submitExtInfo(String info) {
+		Logger.logDebugWithTag("quamevo", "参数：" + info);
 		// Needs at least eight comma-separated fields (indexes 0 to 7), or this throws before
 		// anything is sent. Fields 1 and 5 are URL-decoded, which also turns '+' into a space.
-		String[] m = arg0.split(",");
+		String[] fields = info.split(",");
 		String roleName = "";
 		String serverName = "";
 		try {
-			roleName = URLDecoder.decode(m[1], "utf-8");
-			serverName = URLDecoder.decode(m[5], "utf-8");
+			roleName = URLDecoder.decode(fields[1], "utf-8");
+			serverName = URLDecoder.decode(fields[5], "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -310,12 +309,12 @@ public class UserSDK implements SDKHelper {
 		// JSONException skips that call.
 		final JSONObject object = new JSONObject();
 		try {
-			object.put("appUId", m[0]);
-			object.put("roleId", m[3]);
+			object.put("appUId", fields[0]);
+			object.put("roleId", fields[3]);
 			object.put("roleName", roleName);
-			object.put("roleLevel", m[2]);
-			object.put("roleVip", m[7]);
-			object.put("serverId", m[4]);
+			object.put("roleLevel", fields[2]);
+			object.put("roleVip", fields[7]);
+			object.put("serverId", fields[4]);
 			object.put("serverName", serverName);
 			final AppController context = (AppController) this.context;
 			context.runOnUiThread(new Runnable() {
