@@ -11,7 +11,7 @@ public interface SDKHelper {
 
 	void logout();
 
-	void doSdkPay(String s);
+	void doSdkPay(String order);
 
 	void exitSDK();
 

@@ -173,8 +173,8 @@ public class UserSDK implements SDKHelper {
 	}
 
 	@Override
-	public void doSdkPay(final String s) {
-		Log.d("quamevo", s);
+	public void doSdkPay(final String order) {
+		Log.d("quamevo", order);
 		final AppController context = (AppController) this.context;
 		context.runOnUiThread(new Runnable() {
 			@Override
@@ -182,7 +182,7 @@ public class UserSDK implements SDKHelper {
 				// The string must hold at least nine '&'-separated fields, or this throws on the
 				// UI thread. Field 0 is the product type, 1 the price, 2 the product id and 3 the
 				// role id.
-				String[] params = s.split("&");
+				String[] params = order.split("&");
 				String pro_type = params[0];
 				// The price must be a plain integer, or parseInt throws NumberFormatException.
 				int pro_price = Integer.parseInt(params[1]);
