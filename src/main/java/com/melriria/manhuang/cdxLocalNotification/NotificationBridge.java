@@ -118,13 +118,13 @@ public class NotificationBridge
         String simpleTime = "0";
         String tickerText = "";
 		
-		String [] strs = strNotification.split("=",4);
+		String [] fields = strNotification.split("=",4);
 		try {
-			notificationId = strs[0];
-			simpleTime = strs[1];
-			contentText = strs[2];
-			repeate = strs[3];
-			tickerText = strs[2];
+			notificationId = fields[0];
+			simpleTime = fields[1];
+			contentText = fields[2];
+			repeate = fields[3];
+			tickerText = fields[2];
 		} catch (Exception e) {
 			Log.e("error","参数错误");
 			notificationId = "1";
