@@ -25,13 +25,13 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
         videoView.videoWidth = mp.getVideoWidth();
         videoView.videoHeight = mp.getVideoHeight();
-        Log.i(videoView.tag, "video size: " + videoView.videoWidth +"/"+ videoView.videoHeight);
-        Log.i(videoView.tag, "surface size: " + videoView.surfaceWidth + "/" + videoView.surfaceHeight);
+        Log.i("@@@@", "video size: " + videoView.videoWidth +"/"+ videoView.videoHeight);
+        Log.i("@@@@", "surface size: " + videoView.surfaceWidth + "/" + videoView.surfaceHeight);
         // A zero width or height is treated as nothing to show. Control goes to the
         // end-of-playback sequence in the else branch.
         if (videoView.videoWidth != 0 && videoView.videoHeight != 0) {
-            Log.i(videoView.tag, "video size: " + videoView.videoWidth +"/"+ videoView.videoHeight);
-            Log.i(videoView.tag, "surface size: " + videoView.surfaceWidth + "/" + videoView.surfaceHeight);
+            Log.i("@@@@", "video size: " + videoView.videoWidth +"/"+ videoView.videoHeight);
+            Log.i("@@@@", "surface size: " + videoView.surfaceWidth + "/" + videoView.surfaceHeight);
 
             // Applies a seek requested through seekTo before preparation.
             if (videoView.seekPosition != 0) {

@@ -10,8 +10,8 @@ class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
     }
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         // Logs the old size before it is replaced below.
-        Log.i(videoView.tag, "video size: " + videoView.videoWidth + "/" + videoView.videoHeight);
-        Log.i(videoView.tag, "surface size: " + videoView.surfaceWidth + "/" + videoView.surfaceHeight);
+        Log.i("@@@@", "video size: " + videoView.videoWidth + "/" + videoView.videoHeight);
+        Log.i("@@@@", "surface size: " + videoView.surfaceWidth + "/" + videoView.surfaceHeight);
         videoView.videoWidth = mp.getVideoWidth();
         videoView.videoHeight = mp.getVideoHeight();
         if(videoView.sizeChangeListener != null)videoView.sizeChangeListener.onSizeChanged();
