@@ -1,6 +1,7 @@
 package org.cocos2dx.plugin;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -11,6 +12,7 @@ import com.quamevo.zcsdk.model.Region;
 import com.quamevo.zcsdk.model.UserInfo2;
 import com.quamevo.zcsdk.support.Logger;
 import com.melriria.manhuang.AppController;
+import com.melriria.manhuang.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -153,7 +155,7 @@ public class UserSDK implements SDKHelper {
 		int orientation = activity.getResources().getConfiguration().orientation;
 		// Configuration reports 1 for portrait and 2 for landscape. Any other value is treated as
 		// 1, so only a real landscape reading returns true.
-		return (orientation != 2 && orientation != 1 ? 1 : orientation) == 2;
+		return (orientation != Configuration.ORIENTATION_LANDSCAPE && orientation != Configuration.ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_PORTRAIT : orientation) == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	@Override
@@ -171,8 +173,8 @@ public class UserSDK implements SDKHelper {
 	}
 
 	@Override
-	public void doSdkPay(final String s) {
-		Log.d("quamevo", s);
+	public void doSdkPay(final String order) {
+		Log.d("quamevo", order);
 		final AppController context = (AppController) this.context;
 		context.runOnUiThread(new Runnable() {
 			@Override
@@ -180,7 +182,7 @@ public class UserSDK implements SDKHelper {
 				// The string must hold at least nine '&'-separated fields, or this throws on the
 				// UI thread. Field 0 is the product type, 1 the price, 2 the product id and 3 the
 				// role id.
-				String[] params = s.split("&");
+				String[] params = order.split("&");
 				String pro_type = params[0];
 				// The price must be a plain integer, or parseInt throws NumberFormatException.
 				int pro_price = Integer.parseInt(params[1]);
@@ -241,9 +243,8 @@ public class UserSDK implements SDKHelper {
 		});
 	}
 
-	public void switchLanguage(String s) {
-		final String params = s;
-		Logger.logDebug("switchLanguage params: " + params);
+	public void switchLanguage(final String language) {
+		Logger.logDebug("switchLanguage params: " + language);
 		final AppController context = (AppController) this.context;
 		context.runOnUiThread(new Runnable() {
 			@Override
@@ -251,9 +252,9 @@ public class UserSDK implements SDKHelper {
 				// Any value other than "cn" or "tw" falls back to English. A null value throws on
 				// the UI thread.
 				Locale objLanguage = Locale.ENGLISH;
-				if (params.equals("cn")) {
+				if (language.equals("cn")) {
 					objLanguage = Locale.SIMPLIFIED_CHINESE;
-				} else if (params.equals("tw")) {
+				} else if (language.equals("tw")) {
 					objLanguage = Locale.TRADITIONAL_CHINESE;
 				}
 				Logger.logDebugWithTag("quamevo", "java_objLanguage:" + objLanguage.toString());
@@ -262,25 +263,24 @@ public class UserSDK implements SDKHelper {
 		});
 	}
 
-	public void switchRegion(String s) {
-		final String params = s;
-		Logger.logDebug("switchRegion params: " + params);
+	public void switchRegion(final String region) {
+		Logger.logDebug("switchRegion params: " + region);
 		final AppController context = (AppController) this.context;
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Null or unknown values keep NORTH_AMERICA.
 				Region objRegion = Region.NORTH_AMERICA;
-				if(params!=null){
-					if (params.equals("cn")) {
+				if(region!=null){
+					if (region.equals("cn")) {
 						objRegion = Region.CHINESE_MAINLAND;
-					} else if (params.equals("tw")) {
+					} else if (region.equals("tw")) {
 						objRegion = Region.CHINESE_GANGTAI;
-					} else if(params.equals("sa")){
+					} else if(region.equals("sa")){
 						objRegion = Region.SOUTHEAST_ASIA_ENGLISH;
-					} else if (params.equals("sa-c")) {
+					} else if (region.equals("sa-c")) {
 						objRegion = Region.SOUTHEAST_ASIA_SIMPLE_CHINESE;
-					} else if (params.equals("en")) {
+					} else if (region.equals("en")) {
 						objRegion = Region.NORTH_AMERICA;
 					}
 				}
@@ -291,17 +291,16 @@ public class UserSDK implements SDKHelper {
 		});
 	}
 
-	public void submitExtInfo(String s) {
-		String arg0 = s;
-		Logger.logDebugWithTag("quamevo", "参数：" + arg0);
+	public void submitExtInfo(String info) {
+		Logger.logDebugWithTag("quamevo", "参数：" + info);
 		// Needs at least eight comma-separated fields (indexes 0 to 7), or this throws before
 		// anything is sent. Fields 1 and 5 are URL-decoded, which also turns '+' into a space.
-		String[] m = arg0.split(",");
+		String[] fields = info.split(",");
 		String roleName = "";
 		String serverName = "";
 		try {
-			roleName = URLDecoder.decode(m[1], "utf-8");
-			serverName = URLDecoder.decode(m[5], "utf-8");
+			roleName = URLDecoder.decode(fields[1], "utf-8");
+			serverName = URLDecoder.decode(fields[5], "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -310,12 +309,12 @@ public class UserSDK implements SDKHelper {
 		// JSONException skips that call.
 		final JSONObject object = new JSONObject();
 		try {
-			object.put("appUId", m[0]);
-			object.put("roleId", m[3]);
+			object.put("appUId", fields[0]);
+			object.put("roleId", fields[3]);
 			object.put("roleName", roleName);
-			object.put("roleLevel", m[2]);
-			object.put("roleVip", m[7]);
-			object.put("serverId", m[4]);
+			object.put("roleLevel", fields[2]);
+			object.put("roleVip", fields[7]);
+			object.put("serverId", fields[4]);
 			object.put("serverName", serverName);
 			final AppController context = (AppController) this.context;
 			context.runOnUiThread(new Runnable() {
@@ -372,7 +371,7 @@ public class UserSDK implements SDKHelper {
 	 */
 	public void bindGoogle(GoogleApiClient googleClient) {
 		Logger.logDebug("bindGoogle method called.");
-		AccountSdk.getInstance().bindGoogleAccount(context, context.getResources().getString(2131165431), context.getResources().getString(2131165430), googleClient);
+		AccountSdk.getInstance().bindGoogleAccount(context, context.getResources().getString(R.string.game_id), context.getResources().getString(R.string.google_client_id), googleClient);
 	}
 
 	/**
@@ -380,7 +379,7 @@ public class UserSDK implements SDKHelper {
 	 */
 	public void bindFacebook() {
 		Logger.logDebug("bindFacebook method called.");
-		AccountSdk.getInstance().bindFacebook(context, context.getResources().getString(2131165429));
+		AccountSdk.getInstance().bindFacebook(context, context.getResources().getString(R.string.facebook_login_hint));
 	}
 
 	/**
@@ -421,7 +420,7 @@ public class UserSDK implements SDKHelper {
 
 			@Override
 			public void run() {
-				AccountSdk.getInstance().showSwitchGoogleDialog(context, googleClient, context.getResources().getString(2131165430));
+				AccountSdk.getInstance().showSwitchGoogleDialog(context, googleClient, context.getResources().getString(R.string.google_client_id));
 			}
 
 		});
@@ -436,7 +435,7 @@ public class UserSDK implements SDKHelper {
 
 			@Override
 			public void run() {
-				AccountSdk.getInstance().showSwitchFacebookDialog(context, context.getResources().getString(2131165429));
+				AccountSdk.getInstance().showSwitchFacebookDialog(context, context.getResources().getString(R.string.facebook_login_hint));
 			}
 
 		});

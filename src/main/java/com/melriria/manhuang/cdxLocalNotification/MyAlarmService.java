@@ -13,9 +13,9 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.melriria.manhuang.AppController;
+import com.melriria.manhuang.R;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class MyAlarmService extends Service // android.app.Service
 {	
@@ -46,9 +46,9 @@ public class MyAlarmService extends Service // android.app.Service
 		
 		Bundle bundle = intent.getExtras();
 		
-		String title = bundle.getString("ALARM_TICKER");
-		String text = bundle.getString("ALARM_TITLE");
-		String url = bundle.getString("ALARM_SUBTITLE");
+		String tickerText = bundle.getString("ALARM_TICKER");
+		String contentTitle = bundle.getString("ALARM_TITLE");
+		String contentText = bundle.getString("ALARM_SUBTITLE");
 		String notificationId = bundle.getString("NOTIFICATION_ID");
 		
 		Long timestamp = bundle.getLong("TIMESTAMP");
@@ -62,20 +62,19 @@ public class MyAlarmService extends Service // android.app.Service
 		
 		mgr=(NotificationManager)getApplication().getSystemService(Context.NOTIFICATION_SERVICE);		
 		
-		Intent ali = new Intent(getApplication(), AppController.class);
-		ali.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		Intent appIntent = new Intent(getApplication(), AppController.class);
+		appIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		int index = Integer.parseInt(notificationId);
-		contentIntent=PendingIntent.getActivity(getApplication(), index, ali, 4194304);
+		contentIntent=PendingIntent.getActivity(getApplication(), index, appIntent, 4194304);
 
 		long when = System.currentTimeMillis();		
-		Date now = new Date(when);
-		notification = new Notification(2130837625, title, when);
+		notification = new Notification(R.drawable.notification_icon, tickerText, when);
 		notification.flags=Notification.FLAG_AUTO_CANCEL;
 
 		notification.setLatestEventInfo(getApplication(),
-				text, url, contentIntent);
+				contentTitle, contentText, contentIntent);
 		
-		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/2131034113");
+		notification.sound = Uri.parse("android.resource://" + getApplication().getPackageName() + "/" + R.raw.notification_sound);
 		
 		mgr.notify(index, notification);
 			
@@ -95,8 +94,8 @@ public class MyAlarmService extends Service // android.app.Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-	    int SDK_INT = getApplicationInfo().targetSdkVersion;
-		boolean callSuperInner = SDK_INT < Build.VERSION_CODES.ECLAIR;
+	    int targetSdkVersion = getApplicationInfo().targetSdkVersion;
+		boolean startCompatibility = targetSdkVersion < Build.VERSION_CODES.ECLAIR;
 		
 		try
 		{
@@ -107,6 +106,6 @@ public class MyAlarmService extends Service // android.app.Service
 		} catch(Exception ex){ ex.printStackTrace();}
 		stopSelf(startId);
 
-		return callSuperInner ? 0 : START_STICKY;
+		return startCompatibility ? START_STICKY_COMPATIBILITY : START_STICKY;
 	}
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.melriria.manhuang.AppController;
+import com.melriria.manhuang.R;
 
 import java.util.Calendar;
 
@@ -25,22 +26,22 @@ public class NotificationBridge
 	
 	public boolean dispatch(String methodName, JSONArray callbackArgs) throws JSONException
 	{
-		boolean re = false;
+		boolean result = false;
 		
 		if (methodName.equalsIgnoreCase("add")) {
-			re = this.addAlarm(callbackArgs.getString(0), callbackArgs.getString(1), callbackArgs.getString(2), callbackArgs.getString(3), callbackArgs.getJSONArray(4), callbackArgs.getInt(5));
+			result = this.addAlarm(callbackArgs.getString(0), callbackArgs.getString(1), callbackArgs.getString(2), callbackArgs.getString(3), callbackArgs.getJSONArray(4), callbackArgs.getInt(5));
 			saveAlarm(callbackArgs.getString(0),callbackArgs);
 		} else if (methodName.equalsIgnoreCase("cancel")) {
-			re = this.cancel(callbackArgs.getString(0));
+			result = this.cancel(callbackArgs.getString(0));
 		} else if (methodName.equalsIgnoreCase("cancelall")) {
-			re = this.cancelAll();
+			result = this.cancelAll();
 			this.clearAlarms();
 		}
 		
-		return re;
+		return result;
 	}
 	
-	public boolean addAlarm(String notificationId, String tickerText, String contentTitle, String contentText, JSONArray jsonDate, int calRepeatingInterval)
+	public boolean addAlarm(String notificationId, String contentTitle, String contentText, String tickerText, JSONArray jsonDate, int calRepeatingInterval)
 	{
 		Calendar calDate = Calendar.getInstance();
 		
@@ -52,9 +53,7 @@ public class NotificationBridge
 			} catch (JSONException e) {	}			
 		}		 
 		
-		boolean result = alarm.setAlarm(calRepeatingInterval, tickerText, contentTitle, contentText, notificationId, calDate);
-		
-		return result;
+		return alarm.setAlarm(calRepeatingInterval, contentTitle, contentText, tickerText, notificationId, calDate);
 	}
 	
 	public boolean cancel(String notificationId)
@@ -111,7 +110,7 @@ public class NotificationBridge
 	public void addNotification(String strNotification){
         Log.e("java","addNotification: " + strNotification);
         String contentTitle = "";
-        contentTitle = app.getString(2131165428);
+        contentTitle = app.getString(R.string.app_name);
         
         String notificationId = "1";
         String contentText = "text";
@@ -119,13 +118,13 @@ public class NotificationBridge
         String simpleTime = "0";
         String tickerText = "";
 		
-		String [] strs = strNotification.split("=",4);
+		String [] fields = strNotification.split("=",4);
 		try {
-			notificationId = strs[0];
-			simpleTime = strs[1];
-			contentText = strs[2];
-			repeate = strs[3];
-			tickerText = strs[2];
+			notificationId = fields[0];
+			simpleTime = fields[1];
+			contentText = fields[2];
+			repeate = fields[3];
+			tickerText = fields[2];
 		} catch (Exception e) {
 			Log.e("error","参数错误");
 			notificationId = "1";
@@ -153,20 +152,20 @@ public class NotificationBridge
 			e.printStackTrace();
 		}
 		
-		long milliSeconds = 0;
+		long seconds = 0;
 		try {
-			milliSeconds = Long.parseLong(simpleTime);
+			seconds = Long.parseLong(simpleTime);
 		} catch (Exception e) {
-			milliSeconds = Calendar.getInstance().getTimeInMillis() / 1000;
+			seconds = Calendar.getInstance().getTimeInMillis() / 1000;
 			Log.e("wrong", "时间格式错误,当前系统时间");
 		}
 
 		Calendar calendar = Calendar.getInstance();
-		if (milliSeconds == 1) { // 为1时使用当前时间
+		if (seconds == 1) { // 为1时使用当前时间
 
 		} else {
 			//把秒转成毫秒
-			calendar.setTimeInMillis(milliSeconds*1000);
+			calendar.setTimeInMillis(seconds*1000);
 		}
 		
 		int year = calendar.get(Calendar.YEAR);
