@@ -84,11 +84,11 @@ public class RegistActivity extends AccountBaseActivity {
 		LinearLayout delAccount = (LinearLayout) registForm.findViewById(
 				ResourceIds.getViewId(activity, "include_regist_account")).findViewById(
 				ResourceIds.getViewId(activity, "ll_account_delete"));
-		delAccount.setOnClickListener(new RegistClearFieldListener(this,
+		delAccount.setOnClickListener(new RegistClearUsernameListener(this,
 				account));
-		account.setOnFocusChangeListener(new RegistFocusHintListener2(this,
+		account.setOnFocusChangeListener(new RegistUsernameFocusListener(this,
 				delAccount, account));
-		account.addTextChangedListener(new RegistTextHintWatcher2(this,
+		account.addTextChangedListener(new RegistUsernameTextWatcher(this,
 				delAccount));
 		back.setOnClickListener(new RegistFinishListener(this));
 		EditText password = (EditText) registForm.findViewById(

@@ -9,11 +9,11 @@ import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 /**
  * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
  */
-class RegistTextHintWatcher2 extends SimpleTextWatcher {
+class RegistUsernameTextWatcher extends SimpleTextWatcher {
 	final RegistActivity activity;
 	private final LinearLayout layout;
 
-	RegistTextHintWatcher2(RegistActivity activity, LinearLayout layout) {
+	RegistUsernameTextWatcher(RegistActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}

@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * Clears the given field on click. setText is skipped when the field is already empty.
  */
-class RegistClearFieldListener implements View.OnClickListener {
+class RegistClearUsernameListener implements View.OnClickListener {
 	final RegistActivity activity;
 	private final EditText editText;
 
-	RegistClearFieldListener(RegistActivity activity, EditText editText) {
+	RegistClearUsernameListener(RegistActivity activity, EditText editText) {
 		this.activity = activity;
 		this.editText = editText;
 	}

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class RegistFocusHintListener2 implements View.OnFocusChangeListener {
+class RegistUsernameFocusListener implements View.OnFocusChangeListener {
 	final RegistActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	RegistFocusHintListener2(RegistActivity activity,
+	RegistUsernameFocusListener(RegistActivity activity,
 			LinearLayout layout, EditText editText) {
 		this.activity = activity;
 		this.layout = layout;
