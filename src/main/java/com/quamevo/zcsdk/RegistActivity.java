@@ -193,11 +193,11 @@ public class RegistActivity extends AccountBaseActivity {
 		LinearLayout delMobileNumber = (LinearLayout) mobileForm
 				.findViewById(ResourceIds.getViewId(activity, "include_regist_input_mobile"))
 				.findViewById(ResourceIds.getViewId(activity, "ll_regist_mobile_delete"));
-		delMobileNumber.setOnClickListener(new RegistClearFieldListener2(this,
+		delMobileNumber.setOnClickListener(new RegistClearMobileListener(this,
 				mobileNumber));
-		mobileNumber.setOnFocusChangeListener(new RegistFocusHintListener(this,
+		mobileNumber.setOnFocusChangeListener(new RegistMobileFocusListener(this,
 				delMobileNumber, mobileNumber));
-		mobileNumber.addTextChangedListener(new RegistTextHintWatcher(this,
+		mobileNumber.addTextChangedListener(new RegistMobileTextWatcher(this,
 				delMobileNumber));
 		Button next = (Button) mobileForm.findViewById(ResourceIds.getViewId(activity, "bt_mobile_regist_next_step"));
 

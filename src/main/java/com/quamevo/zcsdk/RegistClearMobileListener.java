@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * Clears the given field on click. setText is skipped when the field is already empty.
  */
-class RegistClearFieldListener2 implements View.OnClickListener {
+class RegistClearMobileListener implements View.OnClickListener {
 	final RegistActivity activity;
 	private final EditText editText;
 
-	RegistClearFieldListener2(RegistActivity activity, EditText editText) {
+	RegistClearMobileListener(RegistActivity activity, EditText editText) {
 		this.activity = activity;
 		this.editText = editText;
 	}

@@ -9,11 +9,11 @@ import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 /**
  * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
  */
-class RegistTextHintWatcher extends SimpleTextWatcher {
+class RegistMobileTextWatcher extends SimpleTextWatcher {
 	final RegistActivity activity;
 	private final LinearLayout layout;
 
-	RegistTextHintWatcher(RegistActivity activity, LinearLayout layout) {
+	RegistMobileTextWatcher(RegistActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class RegistFocusHintListener implements View.OnFocusChangeListener {
+class RegistMobileFocusListener implements View.OnFocusChangeListener {
 	final RegistActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	RegistFocusHintListener(RegistActivity activity, LinearLayout layout,
+	RegistMobileFocusListener(RegistActivity activity, LinearLayout layout,
 			EditText editText) {
 		this.activity = activity;
 		this.layout = layout;
