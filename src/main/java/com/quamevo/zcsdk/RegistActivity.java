@@ -98,9 +98,9 @@ public class RegistActivity extends AccountBaseActivity {
 				ResourceIds.getViewId(activity, "include_regist_pwd")).findViewById(
 				ResourceIds.getViewId(activity, "ll_pwd_delete"));
 		password.setTypeface(Typeface.SANS_SERIF);
-		password.setOnFocusChangeListener(new RegistFocusHintListener3(this,
+		password.setOnFocusChangeListener(new RegistPasswordFocusListener(this,
 				delPassword, password));
-		password.addTextChangedListener(new RegistTextHintWatcher3(this,
+		password.addTextChangedListener(new RegistPasswordTextWatcher(this,
 				delPassword));
 		// Resets the inherited show-password flag so the toggle starts from false each time this
 		// form is rebuilt.
@@ -116,7 +116,7 @@ public class RegistActivity extends AccountBaseActivity {
 
 		setPassword(this, registForm,
 				ResourceIds.getViewId(activity, "include_regist_pwd"));
-		delPassword.setOnClickListener(new RegistClearFieldListener3(this,
+		delPassword.setOnClickListener(new RegistClearPasswordListener(this,
 				password));
 		setPassword.setOnClickListener(new RegistPasswordToggleListener(this,
 				password, showPasswordIcon));

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class RegistFocusHintListener3 implements View.OnFocusChangeListener {
+class RegistPasswordFocusListener implements View.OnFocusChangeListener {
 	final RegistActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	RegistFocusHintListener3(RegistActivity activity, LinearLayout layout,
+	RegistPasswordFocusListener(RegistActivity activity, LinearLayout layout,
 			EditText editText) {
 		this.activity = activity;
 		this.layout = layout;

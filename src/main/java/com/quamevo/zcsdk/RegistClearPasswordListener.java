@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * Clears the given field on click. setText is skipped when the field is already empty.
  */
-class RegistClearFieldListener3 implements View.OnClickListener {
+class RegistClearPasswordListener implements View.OnClickListener {
 	final RegistActivity activity;
 	private final EditText editText;
 
-	RegistClearFieldListener3(RegistActivity activity, EditText editText) {
+	RegistClearPasswordListener(RegistActivity activity, EditText editText) {
 		this.activity = activity;
 		this.editText = editText;
 	}

@@ -9,11 +9,11 @@ import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 /**
  * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
  */
-class RegistTextHintWatcher3 extends SimpleTextWatcher {
+class RegistPasswordTextWatcher extends SimpleTextWatcher {
 	final RegistActivity activity;
 	private final LinearLayout layout;
 
-	RegistTextHintWatcher3(RegistActivity activity, LinearLayout layout) {
+	RegistPasswordTextWatcher(RegistActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}
