@@ -104,11 +104,11 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 
 		layout.setOnClickListener(new UpdateFinishListener(this));
 		
-		delete.setOnClickListener(new UpdateClearFieldListener2(this, editText));
+		delete.setOnClickListener(new UpdateClearUsernameListener(this, editText));
 
-		editText.setOnFocusChangeListener(new UpdateFocusHintListener2(this, delete, editText));
+		editText.setOnFocusChangeListener(new UpdateUsernameFocusListener(this, delete, editText));
 
-		editText.addTextChangedListener(new UpdateTextHintWatcher2(this, delete));
+		editText.addTextChangedListener(new UpdateUsernameTextWatcher(this, delete));
 
 		final EditText password = (EditText) view.findViewById(ResourceIds
 				.getViewId(activity, "include_update_common_input_pwd"))

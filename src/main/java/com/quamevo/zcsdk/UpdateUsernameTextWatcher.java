@@ -9,11 +9,11 @@ import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 /**
  * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
  */
-class UpdateTextHintWatcher2 extends SimpleTextWatcher {
+class UpdateUsernameTextWatcher extends SimpleTextWatcher {
 	final UpdateAccountActivity activity;
 	private final LinearLayout layout;
 
-	UpdateTextHintWatcher2(UpdateAccountActivity activity, LinearLayout layout) {
+	UpdateUsernameTextWatcher(UpdateAccountActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}

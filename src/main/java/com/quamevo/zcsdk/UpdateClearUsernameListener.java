@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * Clears the given field on click. setText is skipped when the field is already empty.
  */
-class UpdateClearFieldListener2 implements View.OnClickListener {
+class UpdateClearUsernameListener implements View.OnClickListener {
 	final UpdateAccountActivity activity;
 	private final EditText editText;
 
-	UpdateClearFieldListener2(UpdateAccountActivity activity, EditText editText) {
+	UpdateClearUsernameListener(UpdateAccountActivity activity, EditText editText) {
 		this.activity = activity;
 		this.editText = editText;
 	}
