@@ -219,11 +219,11 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 				.getViewId(activity, "include_regist_input_mobile"))
 				.findViewById(ResourceIds.getViewId(activity, "ll_regist_mobile_delete"));
 
-		delete.setOnClickListener(new UpdateClearFieldListener(this, mobile_account));
+		delete.setOnClickListener(new UpdateClearMobileListener(this, mobile_account));
 
-		mobile_account.setOnFocusChangeListener(new UpdateFocusHintListener(this, delete, mobile_account));
+		mobile_account.setOnFocusChangeListener(new UpdateMobileFocusListener(this, delete, mobile_account));
 
-		mobile_account.addTextChangedListener(new UpdateTextHintWatcher(this, delete));
+		mobile_account.addTextChangedListener(new UpdateMobileTextWatcher(this, delete));
 
 		Button bt_complete_regist = (Button)view.findViewById(ResourceIds.getViewId(activity,
 				"bt_mobile_regist_next_step"));

@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * Clears the given field on click. setText is skipped when the field is already empty.
  */
-class UpdateClearFieldListener implements View.OnClickListener {
+class UpdateClearMobileListener implements View.OnClickListener {
 	final UpdateAccountActivity activity;
 	private final EditText editText;
 
-	UpdateClearFieldListener(UpdateAccountActivity activity, EditText editText) {
+	UpdateClearMobileListener(UpdateAccountActivity activity, EditText editText) {
 		this.activity = activity;
 		this.editText = editText;
 	}

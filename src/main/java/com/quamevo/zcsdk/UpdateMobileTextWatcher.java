@@ -9,11 +9,11 @@ import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 /**
  * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
  */
-class UpdateTextHintWatcher extends SimpleTextWatcher {
+class UpdateMobileTextWatcher extends SimpleTextWatcher {
 	final UpdateAccountActivity activity;
 	private final LinearLayout layout;
 
-	UpdateTextHintWatcher(UpdateAccountActivity activity, LinearLayout layout) {
+	UpdateMobileTextWatcher(UpdateAccountActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}
