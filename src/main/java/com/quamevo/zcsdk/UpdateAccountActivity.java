@@ -120,9 +120,9 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 
 		password.setTypeface(Typeface.SANS_SERIF);
 		
-		password.setOnFocusChangeListener(new UpdateFocusHintListener3(this, linear_delete, password));
+		password.setOnFocusChangeListener(new UpdatePasswordFocusListener(this, linear_delete, password));
 
-		password.addTextChangedListener(new UpdateTextHintWatcher3(this, linear_delete));
+		password.addTextChangedListener(new UpdatePasswordTextWatcher(this, linear_delete));
 
 		// isShow is reset every time this page is rebuilt, so coming back from page 211 does not
 		// carry over the earlier state.

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class UpdateFocusHintListener3 implements View.OnFocusChangeListener {
+class UpdatePasswordFocusListener implements View.OnFocusChangeListener {
 	final UpdateAccountActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	UpdateFocusHintListener3(UpdateAccountActivity activity,
+	UpdatePasswordFocusListener(UpdateAccountActivity activity,
 			LinearLayout layout, EditText editText) {
 		this.activity = activity;
 		this.layout = layout;

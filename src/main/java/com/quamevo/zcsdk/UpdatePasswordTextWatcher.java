@@ -9,11 +9,11 @@ import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 /**
  * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
  */
-class UpdateTextHintWatcher3 extends SimpleTextWatcher {
+class UpdatePasswordTextWatcher extends SimpleTextWatcher {
 	final UpdateAccountActivity activity;
 	private final LinearLayout layout;
 
-	UpdateTextHintWatcher3(UpdateAccountActivity activity, LinearLayout layout) {
+	UpdatePasswordTextWatcher(UpdateAccountActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}
