@@ -162,7 +162,7 @@ public class RegistActivity extends AccountBaseActivity {
 				password));
 
 		// Tapping the coloured text switches the container to step 209, the mobile form.
-		telRegister.setOnClickListener(new RegistStep209Listener(this));
+		telRegister.setOnClickListener(new RegistShowMobileFormListener(this));
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class RegistActivity extends AccountBaseActivity {
 				mobileNumber));
 
 		// The link switches back to step 208, the plain form.
-		registV.setOnClickListener(new RegistStep208Listener(this));
+		registV.setOnClickListener(new RegistShowUsernameFormListener(this));
 	}
 
 	/**

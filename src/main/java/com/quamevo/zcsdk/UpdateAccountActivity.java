@@ -181,7 +181,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		text.setSpan(new ForegroundColorSpan(Color.rgb(11, 172, 255)), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		other_regist.setText(text);
-		other_regist.setOnClickListener(new UpdateStep211Listener(this));
+		other_regist.setOnClickListener(new UpdateShowMobileFormListener(this));
 	}
 	
 	
@@ -247,7 +247,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		// goes back to page 210.
 		bt_complete_regist.setOnClickListener(new UpdateMobileCheckListener(this, mobile_account));
 
-		other_regist.setOnClickListener(new UpdateStep210Listener(this));
+		other_regist.setOnClickListener(new UpdateShowUsernameFormListener(this));
 	}
 	
 	/**

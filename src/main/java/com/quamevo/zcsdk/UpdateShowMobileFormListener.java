@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the upgrade screen to page 211 on click.
  */
-class UpdateStep211Listener implements View.OnClickListener {
+class UpdateShowMobileFormListener implements View.OnClickListener {
 	final UpdateAccountActivity activity;
 
-	UpdateStep211Listener(UpdateAccountActivity activity) {
+	UpdateShowMobileFormListener(UpdateAccountActivity activity) {
 		this.activity = activity;
 	}
 

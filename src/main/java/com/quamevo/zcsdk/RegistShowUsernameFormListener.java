@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the registration screen to step 208 on click.
  */
-class RegistStep208Listener implements View.OnClickListener {
+class RegistShowUsernameFormListener implements View.OnClickListener {
 	final RegistActivity activity;
 
-	RegistStep208Listener(RegistActivity activity) {
+	RegistShowUsernameFormListener(RegistActivity activity) {
 		this.activity = activity;
 	}
 

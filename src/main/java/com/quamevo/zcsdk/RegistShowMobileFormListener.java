@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the registration screen to step 209 on click.
  */
-class RegistStep209Listener implements View.OnClickListener {
+class RegistShowMobileFormListener implements View.OnClickListener {
 	final RegistActivity activity;
 
-	RegistStep209Listener(RegistActivity activity) {
+	RegistShowMobileFormListener(RegistActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the upgrade screen to page 210 on click.
  */
-class UpdateStep210Listener implements View.OnClickListener {
+class UpdateShowUsernameFormListener implements View.OnClickListener {
 	final UpdateAccountActivity activity;
 
-	UpdateStep210Listener(UpdateAccountActivity activity) {
+	UpdateShowUsernameFormListener(UpdateAccountActivity activity) {
 		this.activity = activity;
 	}
 
