@@ -531,7 +531,7 @@ public class LoginActivity extends AccountBaseActivity {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/trial";
 		String params = RequestBuilder.buildGuestLoginRequest(activity);
 		HttpHelper.postWithLoading(activity, url, params,
-				new VisitorLoginCallback2(this));
+				new TrialLoginCallback(this));
 	}
 
 	final void requestPasswordLogin(final String openId,
@@ -549,7 +549,7 @@ public class LoginActivity extends AccountBaseActivity {
 				fbToken, ResourceValues.getString3(activity,
 				ResourceIds.getStringId(activity, "facebook_app_id")));
 		HttpHelper.postWithLoading(activity, url, params,
-				new FacebookLoginCallback2(this));
+				new FacebookLoginResponseCallback(this));
 
 	}
 

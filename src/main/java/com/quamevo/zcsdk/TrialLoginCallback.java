@@ -14,10 +14,10 @@ import com.quamevo.zcsdk.support.ToastUtil;
  * Handles the visitor login reply. A reply that cannot be parsed is only logged, so mCode and mMsg
  * keep their earlier values.
  */
-class VisitorLoginCallback2 extends ResultCallback2 {
+class TrialLoginCallback extends ResultCallback2 {
     final LoginActivity activity;
 
-    VisitorLoginCallback2(LoginActivity act) {
+    TrialLoginCallback(LoginActivity act) {
         this.activity = act;
     }
 

@@ -14,10 +14,10 @@ import com.quamevo.zcsdk.support.ToastUtil;
 /**
  * Handles the Facebook auth reply.
  */
-class FacebookLoginCallback2 extends ResultCallback2 {
+class FacebookLoginResponseCallback extends ResultCallback2 {
     final LoginActivity activity;
 
-    FacebookLoginCallback2(LoginActivity act) {
+    FacebookLoginResponseCallback(LoginActivity act) {
         this.activity = act;
     }
 
