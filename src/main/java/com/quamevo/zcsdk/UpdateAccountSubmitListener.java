@@ -13,13 +13,13 @@ import com.quamevo.zcsdk.support.ToastUtil;
  */
 class UpdateAccountSubmitListener implements View.OnClickListener {
 
-    private final EditText accountInput;
     private final EditText passwordInput;
+    private final EditText accountInput;
 
-    UpdateAccountSubmitListener(UpdateAccountActivity activity, EditText accountInput, EditText passwordInput) {
+    UpdateAccountSubmitListener(UpdateAccountActivity activity, EditText passwordInput, EditText accountInput) {
         this.activity = activity;
-        this.accountInput = accountInput;
         this.passwordInput = passwordInput;
+        this.accountInput = accountInput;
     }
 
     final UpdateAccountActivity activity;
@@ -28,17 +28,16 @@ class UpdateAccountSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both values are trimmed, so leading or trailing spaces never reach validation or the
         // update.
-        String account = accountInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        // validateLogin takes the password before the account. The agreement check runs only after
-        // validation passes, and submission needs both to pass.
-        if (InputValidator.validateLogin(activity.activity, password, account)) {
+        String account = accountInput.getText().toString().trim();
+        // The agreement check runs only after validation passes, and submission needs both to pass.
+        if (InputValidator.validateLogin(activity.activity, account, password)) {
             if (!activity.isAgree) {
                 ToastUtil.showImportantToast(activity.activity,
                     ResourceValues.getString3(activity.activity,
                         ResourceIds.getStringId(activity.activity, "customer_service_not_agree")));
             } else {
-                activity.submitAccountUpdate(account, password);
+                activity.submitAccountUpdate(password, account);
             }
         }
     }
