@@ -17,7 +17,7 @@ class AutoLoginCallback extends ResultCallback2 {
   private final String userId;
 
   /**
-   * The token AutoLoginTask passes in is stored as userId and becomes the login id on success.
+   * The open id AutoLoginTask passes in is stored as userId and becomes the login id on success.
    */
   AutoLoginCallback(AutoLoginTask task, String userId) {
     this.task = task;

@@ -19,16 +19,16 @@ class AutoLoginCountDownTimer extends CountDownTimer {
   private final int mode;
   private final String username;
   private final String password;
-  private final String userId;
-  private final String session;
+  private final String url;
+  private final String params;
 
   /**
    * Mode 0 runs the password auto-login with all four strings. Mode 1 runs the account check with
-   * userId and session only. Any other mode does nothing at finish.
+   * url and params only. Any other mode does nothing at finish.
    */
   AutoLoginCountDownTimer(LoginActivity activity, long millisInFuture, long countDownInterval,
-      TextView timerText, Button button, int mode, String username, String password, String userId,
-      String session) {
+      TextView timerText, Button button, int mode, String username, String password, String url,
+      String params) {
     super(millisInFuture, countDownInterval);
     this.activity = activity;
     this.timerText = timerText;
@@ -36,8 +36,8 @@ class AutoLoginCountDownTimer extends CountDownTimer {
     this.mode = mode;
     this.username = username;
     this.password = password;
-    this.userId = userId;
-    this.session = session;
+    this.url = url;
+    this.params = params;
   }
 
   @Override public void onTick(long millisUntilFinished) {
@@ -70,9 +70,9 @@ class AutoLoginCountDownTimer extends CountDownTimer {
     button.setBackgroundResource(res);
 
     if (mode == 0) {
-      activity.runAutoLoginTask(username, password, userId, session);
+      activity.runAutoLoginTask(username, password, url, params);
     } else if (mode == 1) {
-      activity.runAccountCheckTask(userId, session);
+      activity.runAccountCheckTask(url, params);
     }
   }
 }

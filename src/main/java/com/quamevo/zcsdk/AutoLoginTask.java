@@ -10,15 +10,15 @@ import com.quamevo.zcsdk.network.HttpHelper;
 class AutoLoginTask extends AsyncTask<Void, Void, Void> {
   final LoginActivity activity;
 
-  private final String username;
-  private final String password;
-  private final String token;
+  private final String url;
+  private final String params;
+  private final String openId;
 
-  AutoLoginTask(LoginActivity activity, String username, String password, String token) {
+  AutoLoginTask(LoginActivity activity, String url, String params, String openId) {
     this.activity = activity;
-    this.username = username;
-    this.password = password;
-    this.token = token;
+    this.url = url;
+    this.params = params;
+    this.openId = openId;
   }
 
   /**
@@ -40,6 +40,6 @@ class AutoLoginTask extends AsyncTask<Void, Void, Void> {
    * The request starts here, on the main thread, once the delay has ended.
    */
   @Override protected void onPostExecute(Void aVoid) {
-    HttpHelper.post(activity.activity, username, password, new AutoLoginCallback(this, token));
+    HttpHelper.post(activity.activity, url, params, new AutoLoginCallback(this, openId));
   }
 }

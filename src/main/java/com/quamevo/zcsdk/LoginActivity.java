@@ -502,10 +502,10 @@ public class LoginActivity extends AccountBaseActivity {
 
 	}
 
-	final void runAutoLoginTask(String url, String params,
-			final String open_id, final String access_token) {
+	final void runAutoLoginTask(String open_id, String access_token,
+			final String url, final String params) {
 		AutoLoginTask auto = new AutoLoginTask(this,
-				open_id, access_token, url);
+				url, params, open_id);
 		auto.execute();
 	}
 

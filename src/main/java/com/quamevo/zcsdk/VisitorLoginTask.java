@@ -7,13 +7,13 @@ import com.quamevo.zcsdk.network.HttpHelper;
 class VisitorLoginTask extends AsyncTask<Void, Void, Void> {
   final LoginActivity activity;
 
-  private final String username;
-  private final String password;
+  private final String url;
+  private final String params;
 
-  VisitorLoginTask(LoginActivity activity, String username, String password) {
+  VisitorLoginTask(LoginActivity activity, String url, String params) {
     this.activity = activity;
-    this.username = username;
-    this.password = password;
+    this.url = url;
+    this.params = params;
   }
 
   /**
@@ -35,6 +35,6 @@ class VisitorLoginTask extends AsyncTask<Void, Void, Void> {
    * The visitor login request is sent from the main thread after the delay.
    */
   @Override protected void onPostExecute(Void aVoid) {
-    HttpHelper.post(activity.activity, username, password, new VisitorLoginCallback(this));
+    HttpHelper.post(activity.activity, url, params, new VisitorLoginCallback(this));
   }
 }
