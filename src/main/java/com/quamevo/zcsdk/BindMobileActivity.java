@@ -121,11 +121,11 @@ public class BindMobileActivity extends AccountBaseActivity {
     }
 
     // Entry points used by the listener and callback classes of this package.
-    static void openResetPasswordView(BindMobileActivity activity, String userName, String password) {
-        activity.showResetPasswordView(userName, password);
+    static void openResetPasswordView(BindMobileActivity activity, String mobileNumber, String code) {
+        activity.showResetPasswordView(mobileNumber, code);
     }
 
-    void showResetPasswordView(final String userName, final String password) {
+    void showResetPasswordView(final String mobileNumber, final String code) {
         // This view is reached through openResetPasswordView rather than showStep, so it clears
         // the container itself.
         mainlayout.removeAllViews();
@@ -150,14 +150,14 @@ public class BindMobileActivity extends AccountBaseActivity {
         ImageView isShowPwdImg = (ImageView) traverView.findViewById(ResourceIds.getViewId(context, "iv_reset_weither_showpassword"));
         isShowPwdLayout.setOnClickListener(new BindMobileConfirmPasswordToggleListener(this, password2, isShowPwdImg));
         Button finish2 = (Button) traverView.findViewById(ResourceIds.getViewId(context, "bt_reset_pwd_success"));
-        finish2.setOnClickListener(new BindMobileSubmitOnClick(this, password2, userName, password));
+        finish2.setOnClickListener(new BindMobileSubmitOnClick(this, password2, mobileNumber, code));
     }
 
-    static void openSetPasswordView(BindMobileActivity activity, String username, String oldpassword, int uiType) {
-        activity.showSetPasswordView(username, oldpassword, uiType);
+    static void openSetPasswordView(BindMobileActivity activity, String mobileNumber, String code, int uiType) {
+        activity.showSetPasswordView(mobileNumber, code, uiType);
     }
 
-    void showSetPasswordView(String username, String oldpassword, int uiType) {
+    void showSetPasswordView(String mobileNumber, String code, int uiType) {
         // This view is reached through openSetPasswordView rather than showStep, so it clears the
         // container itself.
         mainlayout.removeAllViews();
@@ -180,11 +180,11 @@ public class BindMobileActivity extends AccountBaseActivity {
         delpwd.setOnClickListener(new BindMobileClearInputListener(this, setpwd));
         isShowPwdLayout.setOnClickListener(new BindMobilePasswordToggleListener(this, setpwd, isShowPwdImg));
         Button finish = (Button) rootView.findViewById(ResourceIds.getViewId(context, "include_mobile_set_pwd")).findViewById(ResourceIds.getViewId(context, "bt_complete_regist"));
-        finish.setOnClickListener(new BindMobileSubmitListener(this, setpwd, uiType, username, oldpassword));
+        finish.setOnClickListener(new BindMobileSubmitListener(this, setpwd, uiType, mobileNumber, code));
     }
 
 
-    final void showUpdateSuccessView(final String password, final String userName) {
+    final void showUpdateSuccessView(final String uid, final String userName) {
         mainlayout.removeAllViews();
         View rootView = inflater.inflate(ResourceIds.getLayoutId(context, "dialog_bind_success"), null);
         mainlayout.addView(rootView);
@@ -199,7 +199,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         finish.setOnClickListener(new BindMobileConfirmListener(this, userName));
     }
 
-    final void submitBind(String account2, String code) {
+    final void submitBind(String mobileNumber, String code) {
         // The first stored user is taken as the account being bound. An empty store makes get(0)
         // throw IndexOutOfBoundsException.
         List<UserInfo> localList = UserStore.loadUsers(getApplicationContext());
@@ -213,73 +213,73 @@ public class BindMobileActivity extends AccountBaseActivity {
         // check.
         if (SdkConfig.getInstance().isChineseMainland()) {
             bindUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/bindmobile").toString();
-            bindParam = RequestBuilder.buildBindMobileRequest(context, localList.get(0).getEmail(), account2, code,localList.get(0).getAvatar());
+            bindParam = RequestBuilder.buildBindMobileRequest(context, localList.get(0).getEmail(), mobileNumber, code,localList.get(0).getAvatar());
         } else {
             bindUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/bindmail").toString();
-            bindParam = RequestBuilder.buildBindEmailRequest(context, localList.get(0).getEmail(), account2, code,localList.get(0).getAvatar());
+            bindParam = RequestBuilder.buildBindEmailRequest(context, localList.get(0).getEmail(), mobileNumber, code,localList.get(0).getAvatar());
         }
         // The bind result is handled by BindMobileCallback, not by this method.
         HttpHelper.postWithLoading(context, bindUrl, bindParam, new BindMobileCallback(this));
     }
 
-    static void requestCheckVerifyCode(BindMobileActivity activity, String account2, int uiType, String oldpwd) {
-        activity.checkVerifyCode(account2, uiType, oldpwd);
+    static void requestCheckVerifyCode(BindMobileActivity activity, String mobileNumber, int uiType, String code) {
+        activity.checkVerifyCode(mobileNumber, uiType, code);
     }
 
-    void checkVerifyCode(final String account2, final int uiType, final String oldpwd) {
+    void checkVerifyCode(final String mobileNumber, final int uiType, final String code) {
         String checkUrl;
         String checkParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
             checkUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/check").toString();
-            checkParams = RequestBuilder.buildVerifySmsCodeRequest(this, account2, oldpwd);
+            checkParams = RequestBuilder.buildVerifySmsCodeRequest(this, mobileNumber, code);
         } else {
             checkUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/mailcheck").toString();
-            checkParams = RequestBuilder.buildVerifyEmailCodeRequest(this, account2, oldpwd);
+            checkParams = RequestBuilder.buildVerifyEmailCodeRequest(this, mobileNumber, code);
         }
-        // uiType, account2 and oldpwd travel with the callback so the step after a successful
+        // uiType, mobileNumber and code travel with the callback so the step after a successful
         // check knows which flow it belongs to.
-        HttpHelper.postWithLoading(context, checkUrl, checkParams, new VerifyCodeCallback( this, uiType, account2, oldpwd));
+        HttpHelper.postWithLoading(context, checkUrl, checkParams, new VerifyCodeCallback( this, uiType, mobileNumber, code));
     }
 
-    static void requestSendVerifyCode(BindMobileActivity activity, String username, Button button) {
-        activity.sendVerifyCode2(username, button);
+    static void requestSendVerifyCode(BindMobileActivity activity, String mobileNumber, Button button) {
+        activity.resendVerifyCode(mobileNumber, button);
     }
 
-    void sendVerifyCode2(String username, final Button button) {
+    void resendVerifyCode(String mobileNumber, final Button button) {
         String sendCodeUrl;
         String sendCodeParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
             sendCodeUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/send").toString();
-            sendCodeParams = RequestBuilder.buildSendSmsCodeRequest(this, username);
+            sendCodeParams = RequestBuilder.buildSendSmsCodeRequest(this, mobileNumber);
         } else {
             sendCodeUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/mailsend").toString();
-            sendCodeParams = RequestBuilder.buildSendEmailCodeRequest(this, username);
+            sendCodeParams = RequestBuilder.buildSendEmailCodeRequest(this, mobileNumber);
         }
         // The button is handed to the callback so the send result can act on the same resend
         // button.
         HttpHelper.postWithLoading(context, sendCodeUrl, sendCodeParams, new SendVerifyCodeCallback(this, button));
     }
 
-    static void requestFindPassword(BindMobileActivity activity, String code, String account2, String pwd) {
-        activity.findPassword(code, account2, pwd);
+    static void requestFindPassword(BindMobileActivity activity, String mobileNumber, String code, String pwd) {
+        activity.findPassword(mobileNumber, code, pwd);
     }
 
-    void findPassword(String code, String account2, final String pwd) {
+    void findPassword(String mobileNumber, String code, final String pwd) {
         String findPwdUrl;
         String findPwdParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
             findPwdUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/findpw").toString();
-            findPwdParams = RequestBuilder.buildResetPasswordRequest(this, findUsername, code, account2, pwd);
+            findPwdParams = RequestBuilder.buildResetPasswordRequest(this, findUsername, mobileNumber, code, pwd);
         } else {
             findPwdUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/findpwbymail").toString();
-            findPwdParams = RequestBuilder.buildRecoverPasswordByEmailRequest(this, findUsername, code, account2, pwd);
+            findPwdParams = RequestBuilder.buildRecoverPasswordByEmailRequest(this, findUsername, mobileNumber, code, pwd);
         }
         // pwd is kept in the callback so the new password is still available after the reset
         // succeeds.
         HttpHelper.postWithLoading(context, findPwdUrl, findPwdParams, new ResetPasswordCallback(this, pwd));
     }
 
-    final void updateBindAccount(String code, String oldpwd, String pwd) {
+    final void updateBindAccount(String mobileNumber, String code, String pwd) {
         // Session and auth key are read from stored config at call time. Whatever is stored at
         // that moment is sent.
         String sessionId = SharedPrefsUtil.getConfigString(this, "session");
@@ -289,13 +289,13 @@ public class BindMobileActivity extends AccountBaseActivity {
         String paramsb;
         if (SdkConfig.getInstance().isChineseMainland()) {
             updateUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/mobileup").toString();
-            paramsb = RequestBuilder.buildUpgradeMobileRequest(this, sessionId, code, pwd, oldpwd, authKey);
+            paramsb = RequestBuilder.buildUpgradeMobileRequest(this, sessionId, mobileNumber, pwd, code, authKey);
         } else {
             updateUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/mailup").toString();
-            paramsb = RequestBuilder.buildUpgradeEmailRequest(this, sessionId, code, pwd, oldpwd, authKey);
+            paramsb = RequestBuilder.buildUpgradeEmailRequest(this, sessionId, mobileNumber, pwd, code, authKey);
         }
-        // code and pwd go to the callback along with the request.
-        HttpHelper.postWithLoading(this, updateUrl, paramsb, new UpgradeAccountCallback(this, code, pwd));
+        // mobileNumber and pwd go to the callback along with the request.
+        HttpHelper.postWithLoading(this, updateUrl, paramsb, new UpgradeAccountCallback(this, mobileNumber, pwd));
     }
 
     final void addBindAccount(String username, String code, String pwd) {

@@ -13,26 +13,26 @@ import com.quamevo.zcsdk.support.ToastUtil;
  */
 class BindMobileSubmitListener implements View.OnClickListener {
 
-    private final EditText codeInput;
+    private final EditText passwordInput;
     private final int requestType;
-    private final String account;
-    private final String password;
+    private final String mobileNumber;
+    private final String code;
 
-    BindMobileSubmitListener(BindMobileActivity activity, EditText codeInput,
-                             int requestType, String account, String password) {
+    BindMobileSubmitListener(BindMobileActivity activity, EditText passwordInput,
+                             int requestType, String mobileNumber, String code) {
         this.activity = activity;
-        this.codeInput = codeInput;
+        this.passwordInput = passwordInput;
         this.requestType = requestType;
-        this.account = account;
-        this.password = password;
+        this.mobileNumber = mobileNumber;
+        this.code = code;
     }
 
     final BindMobileActivity activity;
 
     @Override
     public void onClick(View v) {
-        // In this view codeInput holds the new password. It is trimmed and checked as a password.
-        String inputPass = codeInput.getText().toString().trim();
+        // The new password is trimmed and checked as a password.
+        String inputPass = passwordInput.getText().toString().trim();
         if (InputValidator.validatePassword(activity.context, inputPass)) {
             if (!activity.isAgree) {
                 ToastUtil.showImportantToast(activity.context,
@@ -42,9 +42,9 @@ class BindMobileSubmitListener implements View.OnClickListener {
                 // Only request types 92 and 95 submit. Any other type passes validation and the
                 // agreement check, then sends nothing.
                 if (requestType == 92) {
-                    activity.updateBindAccount(account, password, inputPass);
+                    activity.updateBindAccount(mobileNumber, code, inputPass);
                 } else if (requestType == 95) {
-                    activity.addBindAccount(account, password, inputPass);
+                    activity.addBindAccount(mobileNumber, code, inputPass);
                 }
             }
         }

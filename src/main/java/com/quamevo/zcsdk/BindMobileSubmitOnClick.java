@@ -12,15 +12,15 @@ class BindMobileSubmitOnClick implements View.OnClickListener {
   final BindMobileActivity activity;
 
   private final EditText input;
-  private final String firstValue;
-  private final String secondValue;
+  private final String mobileNumber;
+  private final String code;
 
-  BindMobileSubmitOnClick(BindMobileActivity activity, EditText input, String firstValue,
-      String secondValue) {
+  BindMobileSubmitOnClick(BindMobileActivity activity, EditText input, String mobileNumber,
+      String code) {
     this.activity = activity;
     this.input = input;
-    this.firstValue = firstValue;
-    this.secondValue = secondValue;
+    this.mobileNumber = mobileNumber;
+    this.code = code;
   }
 
   /**
@@ -30,7 +30,7 @@ class BindMobileSubmitOnClick implements View.OnClickListener {
   @Override public void onClick(View view) {
     String newPassword = input.getText().toString().trim();
     if (InputValidator.validatePassword(activity.context, newPassword)) {
-      activity.findPassword(firstValue, secondValue, newPassword);
+      activity.findPassword(mobileNumber, code, newPassword);
     }
   }
 }

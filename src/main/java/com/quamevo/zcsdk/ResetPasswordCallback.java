@@ -15,13 +15,13 @@ import com.quamevo.zcsdk.support.UserStorage;
  */
 class ResetPasswordCallback extends ResultCallback2 {
 
-    ResetPasswordCallback(BindMobileActivity activity, String key1) {
+    ResetPasswordCallback(BindMobileActivity activity, String password) {
         this.activity = activity;
-        this.key1 = key1;
+        this.password = password;
     }
 
     final BindMobileActivity activity;
-    private final String key1;
+    private final String password;
 
     @Override
     public void onSuccess(String result) {
@@ -35,10 +35,9 @@ class ResetPasswordCallback extends ResultCallback2 {
         String msg1 = parseAuth.getNickname();
         if (code == 0) {
             // Account type 101 and the stored user are saved before the result is set and the
-            // activity finishes. key1 takes the place the other callbacks use for the password,
-            // and saveUser gets false.
+            // activity finishes. The new password is saved with the user, and saveUser gets false.
             activity.saveAccountType(101);
-            UserInfo user = new UserInfo(activity.findUsername, key1, parseAuth.getPhone(),
+            UserInfo user = new UserInfo(activity.findUsername, password, parseAuth.getPhone(),
                     parseAuth.getCountry(), parseAuth.getAvatarUrl(), activity.getTimeStamp());
             UserStorage.saveUser(activity.context, user, false);
             activity.setUserInfo(new UserInfo(activity.findUsername, parseAuth.getPhone(), parseAuth.getCountry(), parseAuth.getAvatarUrl()));

@@ -23,6 +23,6 @@ class SendCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The mobile number is fixed when the listener is built, so later edits to the field are
         // not picked up here.
-        activity.sendVerifyCode2(mobile, sendButton);
+        activity.resendVerifyCode(mobile, sendButton);
     }
 }

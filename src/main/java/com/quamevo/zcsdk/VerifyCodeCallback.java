@@ -12,17 +12,17 @@ import java.util.List;
  */
 class VerifyCodeCallback extends ResultCallback2 {
 
-    VerifyCodeCallback(BindMobileActivity activity, int requestType, String mobile, String key1) {
+    VerifyCodeCallback(BindMobileActivity activity, int requestType, String mobile, String code) {
         this.activity = activity;
         this.requestType = requestType;
         this.mobile = mobile;
-        this.key1 = key1;
+        this.code = code;
     }
 
     final BindMobileActivity activity;
     private final int requestType;
     private final String mobile;
-    private final String key1;
+    private final String code;
 
     @Override
     public void onSuccess(String result) {
@@ -38,9 +38,9 @@ class VerifyCodeCallback extends ResultCallback2 {
         // set-password view, which also receives the request type.
         if (resultCode == 0) {
             if (requestType == 94) {
-                activity.showResetPasswordView(mobile, key1);
+                activity.showResetPasswordView(mobile, code);
             } else {
-                activity.showSetPasswordView(mobile, key1, requestType);
+                activity.showSetPasswordView(mobile, code, requestType);
             }
         } else {
             // A non-zero code is logged and the server message is shown as a toast.

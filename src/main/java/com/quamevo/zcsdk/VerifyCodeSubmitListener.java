@@ -30,8 +30,8 @@ class VerifyCodeSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // The code is trimmed first, so input of only spaces counts as empty and shows the hint
         // toast.
-        String key1 = codeInput.getText().toString().trim();
-        if (TextUtils.isEmpty(key1)) {
+        String code = codeInput.getText().toString().trim();
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.showImportantToast(activity.context,
                 ResourceValues.getString3(activity.context,
                     ResourceIds.getStringId(activity.context, "write_code_hint")));
@@ -39,9 +39,9 @@ class VerifyCodeSubmitListener implements View.OnClickListener {
             // Request type 93 submits the bind at once. Every other type first checks the code on
             // the server.
             if (requestType == 93) {
-                activity.submitBind(mobile, key1);
+                activity.submitBind(mobile, code);
             } else {
-                activity.checkVerifyCode(mobile, requestType, key1);
+                activity.checkVerifyCode(mobile, requestType, code);
             }
         }
     }
