@@ -42,11 +42,11 @@ public class FindUserActivity extends AccountBaseActivity {
 	}
 
 	// Accessors used by the listener classes of this package
-	static void access$3300(FindUserActivity activity, int step) {
+	static void openStep(FindUserActivity activity, int step) {
 		activity.showStep(step);
 	}
 
-	static void access$3400(FindUserActivity activity, String mobileNumber) {
+	static void openWriteMobileView(FindUserActivity activity, String mobileNumber) {
 		activity.showWriteMobileView(mobileNumber);
 	}
 
