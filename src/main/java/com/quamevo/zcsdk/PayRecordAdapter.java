@@ -17,7 +17,7 @@ import java.math.BigDecimal;
  */
 class PayRecordAdapter extends BaseAdapter {
     View rowView;
-    DialogViewHolder holder;
+    PayRecordViewHolder holder;
     final PayRecordActivity activity;
 
     PayRecordAdapter(PayRecordActivity act) {
@@ -48,21 +48,21 @@ class PayRecordAdapter extends BaseAdapter {
                     ResourceIds.getLayoutId(activity.activity, "pay_record_listview"),
                     null
             );
-            holder = new DialogViewHolder();
-            holder.titleText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_number"));
-            holder.contentText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_status"));
-            holder.confirmText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_good"));
-            holder.cancelText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_money"));
-            holder.tipText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_time"));
-            holder.footerText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_retry"));
+            holder = new PayRecordViewHolder();
+            holder.orderNumberText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_number"));
+            holder.statusText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_status"));
+            holder.goodsText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_good"));
+            holder.moneyText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_money"));
+            holder.timeText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_time"));
+            holder.retryText = (TextView) rowView.findViewById(ResourceIds.getViewId(activity.activity, "tv_order_retry"));
             rowView.setTag(holder);
         } else {
             rowView = convertView;
-            holder = (DialogViewHolder) rowView.getTag();
+            holder = (PayRecordViewHolder) rowView.getTag();
         }
         PayOrder order = (PayOrder) activity.records.get(position);
-        holder.titleText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_order")))).append(order.getOrderNumber()).toString());
-        holder.confirmText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_goods")))).append(order.getGoods()).toString());
+        holder.orderNumberText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_order")))).append(order.getOrderNumber()).toString());
+        holder.goodsText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_goods")))).append(order.getGoods()).toString());
         // getAmount() must be an integer string, because parseInt throws NumberFormatException
         // otherwise.
         int amount = Integer.parseInt(order.getAmount());
@@ -81,7 +81,7 @@ class PayRecordAdapter extends BaseAdapter {
         // The remainder is kept as decimals: 1234 with type "0" becomes ￥12.34, with type "1"
         // HK$123.4, and 600 with type "0" ￥6.
         String shown = BigDecimal.valueOf(amount).divide(BigDecimal.valueOf(divisor)).stripTrailingZeros().toPlainString();
-        holder.cancelText.setText(new StringBuilder(prefix).append(shown).toString());
+        holder.moneyText.setText(new StringBuilder(prefix).append(shown).toString());
         String status = order.getStatus();
         String statusName = ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_success"));
         // Only status "0" counts as failed and gets the retry control. Any other status is shown
@@ -89,18 +89,18 @@ class PayRecordAdapter extends BaseAdapter {
         if ("0".equals(status)) {
             Logger.logDebug("充值失败订单：" + order.getOrderNumber());
             statusName = ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_failure"));
-            holder.footerText.setVisibility(View.VISIBLE);
+            holder.retryText.setVisibility(View.VISIBLE);
             // The retry view keeps the status TextView as its tag.
-            holder.footerText.setTag(holder.contentText);
-            holder.footerText.setOnClickListener(new RetryPayClickListener(this, order, position));
+            holder.retryText.setTag(holder.statusText);
+            holder.retryText.setOnClickListener(new RetryPayClickListener(this, order, position));
         } else {
             statusName = ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_success"));
             // Recycled rows must hide the retry view here, or a success row could keep one from a
             // failed order. INVISIBLE keeps its space.
-            holder.footerText.setVisibility(View.INVISIBLE);
+            holder.retryText.setVisibility(View.INVISIBLE);
         }
-        holder.contentText.setText(statusName);
-        holder.tipText.setText(order.getTime());
+        holder.statusText.setText(statusName);
+        holder.timeText.setText(order.getTime());
         return rowView;
     }
 }
