@@ -2,7 +2,6 @@ package com.quamevo.zcsdk;
 
 import android.view.View;
 
-import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.UserStorage;
 
@@ -20,12 +19,12 @@ class AccountItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.accountInput.setText(((UserInfo) adapter.activity.accounts.get(position)).getOpenId());
+        adapter.activity.accountInput.setText(adapter.activity.accounts.get(position).getOpenId());
         // The password field receives the stored getAccessToken() value.
-        adapter.activity.passwordInput.setText(((UserInfo) adapter.activity.accounts.get(position)).getAccessToken());
+        adapter.activity.passwordInput.setText(adapter.activity.accounts.get(position).getAccessToken());
         adapter.activity.pullDownIcon.setImageResource(ResourceIds.getDrawableId(adapter.activity.activity, "down"));
         adapter.activity.hideAccountList();
-        ((UserInfo) adapter.activity.accounts.get(position)).setGameUserId(adapter.activity.getTimeStamp());
+        adapter.activity.accounts.get(position).setGameUserId(adapter.activity.getTimeStamp());
         UserStorage.sortUsers(adapter.activity.accounts);
     }
 }

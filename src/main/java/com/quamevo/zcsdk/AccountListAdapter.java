@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.support.ResourceIds;
 
 /**
@@ -52,7 +51,7 @@ class AccountListAdapter extends BaseAdapter {
         } else {
             viewHolder = (AccountViewHolder) convertView.getTag();
         }
-        viewHolder.accountView.setText(((UserInfo) activity.accounts.get(position)).getOpenId());
+        viewHolder.accountView.setText(activity.accounts.get(position).getOpenId());
         // Listeners are rebound on every bind so they hold this row's current position, not one
         // from before recycling.
         viewHolder.accountView.setOnClickListener(new AccountItemClickListener(this, position));

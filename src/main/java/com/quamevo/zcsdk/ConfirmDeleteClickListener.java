@@ -3,7 +3,6 @@ package com.quamevo.zcsdk;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.support.ResourceValues;
 import com.quamevo.zcsdk.support.UserStore;
 import com.quamevo.zcsdk.view.ConfirmDialog;
@@ -28,7 +27,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         // The comparison must happen before the remove below, because after it the position refers
         // to a different entry.
         String openid = owner.adapter.activity.accountInput.getText().toString().trim();
-        if (((UserInfo) owner.adapter.activity.accounts.get(position)).getOpenId().equals(openid)) {
+        if (owner.adapter.activity.accounts.get(position).getOpenId().equals(openid)) {
             owner.adapter.activity.accountInput.setText("");
             owner.adapter.activity.passwordInput.setText("");
         }

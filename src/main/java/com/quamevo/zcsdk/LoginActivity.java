@@ -313,8 +313,8 @@ public class LoginActivity extends AccountBaseActivity {
 						ResourceIds.getViewId(activity, "tv_find_user"));
 
 		if (hasSavedAccounts()) {
-			accountInput.setText((String) accounts.get(0).getOpenId());
-			passwordInput.setText((String) accounts.get(0).getAccessToken());
+			accountInput.setText(accounts.get(0).getOpenId());
+			passwordInput.setText(accounts.get(0).getAccessToken());
 		}
 
 		if (!SdkConfig.getInstance().isChineseMainland()) {
@@ -619,9 +619,9 @@ public class LoginActivity extends AccountBaseActivity {
 					} else {
 						accounts = UserStore.loadUsers(getApplicationContext());
 						if (isBind) {
-							onLoginComplete(account, new UserInfo2((String) accounts
-									.get(0).getName(), (String) accounts
-									.get(0).getEmail(), (String) accounts
+							onLoginComplete(account, new UserInfo2(accounts
+									.get(0).getName(), accounts
+									.get(0).getEmail(), accounts
 									.get(0).getAvatar()));
 						} else {
 							showPage(207);

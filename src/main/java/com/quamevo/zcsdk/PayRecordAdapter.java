@@ -60,7 +60,7 @@ class PayRecordAdapter extends BaseAdapter {
             rowView = convertView;
             holder = (PayRecordViewHolder) rowView.getTag();
         }
-        PayOrder order = (PayOrder) activity.records.get(position);
+        PayOrder order = activity.records.get(position);
         holder.orderNumberText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_order")))).append(order.getOrderNumber()).toString());
         holder.goodsText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_goods")))).append(order.getGoods()).toString());
         // getAmount() must be an integer string, because parseInt throws NumberFormatException
