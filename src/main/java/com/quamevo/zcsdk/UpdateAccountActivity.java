@@ -232,15 +232,14 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 				"tv_regist"));
 		SpannableStringBuilder ssb = new SpannableStringBuilder(ResourceValues.getString3(activity,
 				ResourceIds.getStringId(activity, "update_common_account")));
-		// Same fixed 6 to 13 span as on page 210, with the same length rule. The 33 passed below
-		// is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
+		// Same fixed 6 to 13 span as on page 210, with the same length rule.
 		int start = 6;
 		int end = 13;
 		if (AccountSdk.getInstance().getLocale().getLanguage().equals("en")) {
 			start = 0;
 			end = ssb.length();
 		}
-		ssb.setSpan(new ForegroundColorSpan(Color.rgb(11, 172, 255)), start, end, 33);
+		ssb.setSpan(new ForegroundColorSpan(Color.rgb(11, 172, 255)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		other_regist.setText(ssb);
 		
 		// The next-step button hands the number field to UpdateMobileCheckListener, and the link
