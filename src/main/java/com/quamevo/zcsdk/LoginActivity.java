@@ -203,7 +203,7 @@ public class LoginActivity extends AccountBaseActivity {
 			initFacebookSdk();
 			facebookLoginButton.setOnClickListener(new FacebookLoginOnClick(this));
 		}
-		visitorLoginButton.setOnClickListener(new LoginRefreshOnClick(this));
+		visitorLoginButton.setOnClickListener(new EntryVisitorLoginOnClick(this));
 		openNormalLoginButton
 				.setOnClickListener(new OpenPhoneLoginOnClick(this));
 	}
@@ -324,10 +324,10 @@ public class LoginActivity extends AccountBaseActivity {
 		}
 		registNowButton.setOnClickListener(new OpenRegisterOnClick(this));
 		findLogin.setOnClickListener(new OpenFindUserOnClick(this));
-		trylogin.setOnClickListener(new LoginResetOnClick(this));
+		trylogin.setOnClickListener(new TryLoginOnClick(this));
 		loginNowButton.setOnClickListener(new LoginSubmitOnClick(this));
 		deletePasswordLayout.setOnClickListener(new ClearPasswordOnClick(this));
-		pullDownLayout.setOnClickListener(new LoginStateOnClick(this));
+		pullDownLayout.setOnClickListener(new ToggleAccountListOnClick(this));
 	}
 
 	private void initFacebookSdk() {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 收起账号列表并发起游客登录
  */
-class LoginResetOnClick implements View.OnClickListener {
+class TryLoginOnClick implements View.OnClickListener {
   final LoginActivity activity;
 
-  LoginResetOnClick(LoginActivity activity) {
+  TryLoginOnClick(LoginActivity activity) {
     this.activity = activity;
   }
 

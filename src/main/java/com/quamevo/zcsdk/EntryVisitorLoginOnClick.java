@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 发起游客登录
  */
-class LoginRefreshOnClick implements View.OnClickListener {
+class EntryVisitorLoginOnClick implements View.OnClickListener {
   final LoginActivity activity;
 
-  LoginRefreshOnClick(LoginActivity activity) {
+  EntryVisitorLoginOnClick(LoginActivity activity) {
     this.activity = activity;
   }
 

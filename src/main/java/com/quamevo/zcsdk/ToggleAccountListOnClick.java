@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 显示/隐藏账号列表
  */
-class LoginStateOnClick implements View.OnClickListener {
+class ToggleAccountListOnClick implements View.OnClickListener {
   final LoginActivity activity;
 
-  LoginStateOnClick(LoginActivity activity) {
+  ToggleAccountListOnClick(LoginActivity activity) {
     this.activity = activity;
   }
 
