@@ -543,35 +543,35 @@ public class LoginActivity extends AccountBaseActivity {
 				new LoginCallback(this, openId, accessToken));
 	}
 
-	void requestFacebookLogin(String fbToken) {
+	void requestFacebookLogin(String fbUserId) {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/fblogin";
 		String params = RequestBuilder.buildFacebookLoginRequest(activity,
-				fbToken, ResourceValues.getString3(activity,
+				fbUserId, ResourceValues.getString3(activity,
 				ResourceIds.getStringId(activity, "facebook_app_id")));
 		HttpHelper.postWithLoading(activity, url, params,
 				new FacebookLoginResponseCallback(this));
 
 	}
 
-	final void checkBindStatus(String fbId) {
+	final void checkBindStatus(String mobile) {
 		String url;
 		String params;
 		pending = false;
 		if (SdkConfig.getInstance().isChineseMainland()) {
 			url = SdkConfig.getInstance().getBaseUrl()
 					+ "member/isbindmobile";
-			params = RequestBuilder.buildMobileSessionRequest(activity, fbId,
+			params = RequestBuilder.buildMobileSessionRequest(activity, mobile,
 					accounts.get(0).getEmail(),
 					accounts.get(0).getAvatar());
 		} else {
 			url = SdkConfig.getInstance().getBaseUrl()
 					+ "member/isbindmail";
-			params = RequestBuilder.buildCheckEmailBoundRequest(activity, fbId,
+			params = RequestBuilder.buildCheckEmailBoundRequest(activity, mobile,
 					accounts.get(0).getEmail(),
 					accounts.get(0).getAvatar());
 		}
 		HttpHelper.postWithLoading(activity, url, params,
-				new MobileBindCheckCallback(this, fbId));
+				new MobileBindCheckCallback(this, mobile));
 	}
 
 	/**
