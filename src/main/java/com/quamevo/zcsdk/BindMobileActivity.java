@@ -61,7 +61,7 @@ public class BindMobileActivity extends AccountBaseActivity {
             findUsername = intent.getExtras().getString("findUsername");
         }
         // The screen always opens on the verify-code view (flag 200).
-        showStep(200);
+        showStep(WRITE_VERIFY_CODE_DIALOG);
 
     }
 
@@ -75,10 +75,10 @@ public class BindMobileActivity extends AccountBaseActivity {
         // leaves the container empty.
         this.mainlayout.removeAllViews();
         switch (flag) {
-            case 200:
+            case WRITE_VERIFY_CODE_DIALOG:
                 showVerifyCodeView(mobileNumber, index);
                 break;
-            case 201:
+            case BIND_SUCCESS_DIALOG:
                 showBindSuccessView();
                 break;
             default:
