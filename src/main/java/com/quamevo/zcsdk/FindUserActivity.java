@@ -38,7 +38,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		activity = this;
 
 		// Only 202 renders a page in showStep; any other value leaves the container empty.
-		showStep(202);
+		showStep(FIND_USER);
 	}
 
 	// Accessors used by the listener classes of this package
@@ -60,7 +60,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		// blank.
 		container.removeAllViews();
 		switch (step) {
-			case 202:
+			case FIND_USER:
 				showFindPasswordView();
 				break;
 			default:
@@ -159,7 +159,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		intent.putExtra("findUsername", username);
 		// This request code must match the check in onActivityResult, or the child's result is
 		// ignored.
-		startActivityForResult(intent, 66);
+		startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	@Override
@@ -169,17 +169,17 @@ public class FindUserActivity extends AccountBaseActivity {
 		// Result 88 closes this screen without setting a result. Result 99 with data forwards
 		// account and isBind to the caller under the same code. Anything else keeps this screen
 		// open.
-		if (requestCode == 66) {
-			if (resultCode == 88) {
+		if (requestCode == REQUEST_CODE) {
+			if (resultCode == GO_BACK) {
 				finish();
-			} else if (resultCode == 99 && data != null) {
+			} else if (resultCode == FINISH && data != null) {
 				String u = data.getExtras().getString("account");
 				boolean bind = data.getExtras().getBoolean("isBind");
 
 				Intent backIntent = new Intent();
 				backIntent.putExtra("account", u);
 				backIntent.putExtra("isBind", bind);
-				setResult(99, backIntent);
+				setResult(FINISH, backIntent);
 				finish();
 			}
 		}
