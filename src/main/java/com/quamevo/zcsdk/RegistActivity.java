@@ -43,7 +43,7 @@ public class RegistActivity extends AccountBaseActivity {
 		inflater = LayoutInflater.from(this);
 		activity = this;
 		// Step 208 is the plain account and password form shown on entry.
-		showStep(208); // 默认显示注册表单
+		showStep(REGIST_DIALOG); // 默认显示注册表单
 	}
 
 	/**
@@ -56,13 +56,13 @@ public class RegistActivity extends AccountBaseActivity {
 		// leaves it empty.
 		container.removeAllViews();
 		switch (step) {
-		case 206: // 完善账号信息
+		case UPDATE_ACCOUNT_DIALOG: // 完善账号信息
 			showUpdateDialog();
 			break;
-		case 208: // 默认注册表单
+		case REGIST_DIALOG: // 默认注册表单
 			showRegistForm();
 			break;
-		case 209: // 切换到手机注册界面
+		case MOBILE_REGIST_DIALOG: // 切换到手机注册界面
 			showMobileForm();
 			break;
 		}
@@ -271,26 +271,26 @@ public class RegistActivity extends AccountBaseActivity {
 		intent.putExtra("mobileNumber", accountString);
 		intent.putExtra("index", 95);
 		// Request code 66 is the one onActivityResult checks.
-		startActivityForResult(intent, 66);
+		startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		container.setVisibility(View.VISIBLE);
-		if (requestCode == 66) {
+		if (requestCode == REQUEST_CODE) {
 			// Result 88 closes registration without passing anything back. Result 99 with data
 			// forwards account and isBind to this activity's caller as result 99. Any other result
 			// stays on the form.
-			if (resultCode == 88) {
+			if (resultCode == GO_BACK) {
 				this.finish();
-			} else if (resultCode == 99 && intent != null) {
+			} else if (resultCode == FINISH && intent != null) {
 				String account = intent.getExtras().getString("account");
 				boolean isBind = intent.getExtras().getBoolean("isBind");
 				Intent i = new Intent();
 				i.putExtra("account", account);
 				i.putExtra("isBind", isBind);
-				setResult(99, i);
+				setResult(FINISH, i);
 				this.finish();
 			}
 		}
