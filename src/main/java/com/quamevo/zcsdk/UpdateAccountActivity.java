@@ -48,7 +48,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		activity = this;
 		
 		// Always opens on the common account page (210) first.
-		showPage(210);
+		showPage(UPDATE_COMMON_ACCOUNT_DIALOG);
 	}
 	
 	/**
@@ -61,10 +61,10 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		// than 210 or 211 leaves it empty.
 		contentLayout.removeAllViews();
 		switch (index) {
-			case 210:
+			case UPDATE_COMMON_ACCOUNT_DIALOG:
 				showCommonAccount();
 				break;
-			case 211:
+			case UPDATE_MOBILE_ACCOUNT_DIALOG:
 				showMobileRegist();
 				break;
 		}
@@ -306,7 +306,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		bindIntent.putExtra("mobileNumber", mobilePhoneNumber);
 		bindIntent.putExtra("index", 92);
 		// Request code 66 must match the check in onActivityResult.
-		startActivityForResult(bindIntent, 66);
+		startActivityForResult(bindIntent, REQUEST_CODE);
 	}
 
 	@Override
@@ -316,10 +316,10 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		contentLayout.setVisibility(View.VISIBLE);
 		// Result 88 finishes without setting a result, 99 forwards account and isBind, and 100
 		// forwards an empty intent. Any other code keeps this page open.
-		if (requestCode == 66) {
-			if (resultCode == 88) {
+		if (requestCode == REQUEST_CODE) {
+			if (resultCode == GO_BACK) {
 				finish();
-			} else if (resultCode == 99) {
+			} else if (resultCode == FINISH) {
 				// A 99 result with no data does not finish, so this page stays open.
 				if (data != null) {
 					String account = data.getExtras().getString("account");
@@ -327,12 +327,12 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("account", account);
 					intent.putExtra("isBind", isBind);
-					setResult(99, intent);
+					setResult(FINISH, intent);
 					finish();
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == DISAPPEAR) {
 				Intent intent = new Intent();
-				setResult(100, intent);
+				setResult(DISAPPEAR, intent);
 				finish();
 			}
 		}
