@@ -109,38 +109,38 @@ public class LoginActivity extends AccountBaseActivity {
 					startTrialLogin();
 				} else {
 					if (!hasSavedAccount){
-						showPage(204);
+						showPage(ENTRY_DIALOG);
 					}else if (accounts.get(0).getEmail().length()<=1) {
 						if(SdkConfig.getInstance().getRegion().equals(Region.CHINESE_MAINLAND.code)){
 							showPage(205);
 						}else{
-							showPage(204);
+							showPage(ENTRY_DIALOG);
 						}
 					} else {
 						loggingIn = true;
 						loginWithPassword(accounts.get(0).getOpenId(), accounts.get(0).getAccessToken());
 					}
 				}
-			}else if (accountType==102) {
+			}else if (accountType==VISITOR_ACCOUNT) {
 				loggingIn = true;
 				startTrialLogin();
-			}else if (accountType==103) {
-				showPage(204);
-			}else if (accountType==101) {
+			}else if (accountType==FACEBOOK_ACCOUNT) {
+				showPage(ENTRY_DIALOG);
+			}else if (accountType==ZGAME_ACCOUNT) {
 				if (!hasSavedAccount){
-					showPage(204);
+					showPage(ENTRY_DIALOG);
 				}else if (accounts.get(0).getEmail().length()<=1) {
 					if(SdkConfig.getInstance().getRegion().equals(Region.CHINESE_MAINLAND.code)){
 						showPage(205);
 					}else{
-						showPage(204);
+						showPage(ENTRY_DIALOG);
 					}
 				}else {
 					loggingIn = true;
 							loginWithPassword(accounts.get(0).getOpenId(), accounts.get(0).getAccessToken());
 				}
 			}else {
-				showPage(204);
+				showPage(ENTRY_DIALOG);
 			}
 		}
 	}
@@ -162,16 +162,16 @@ public class LoginActivity extends AccountBaseActivity {
 					.getAvatar());
 			onLoginComplete(accounts.get(0).getOpenId(), userInfo);
 			break;
-		case 204:
+		case ENTRY_DIALOG:
 			showEntryDialog();
 			break;
 		case 205:
 			showLoginDialog();
 			break;
-		case 206:
+		case UPDATE_ACCOUNT_DIALOG:
 			showUpdateAccountDialog();
 			break;
-		case 207:
+		case BIND_MOBILE_DIALOG:
 			showBindMobileDialog();
 			break;
 		default:
@@ -583,7 +583,7 @@ public class LoginActivity extends AccountBaseActivity {
 		Intent intent = new Intent(activity, BindMobileActivity.class);
 		intent.putExtra("mobileNumber", mobileStr);
 		intent.putExtra("index", 93);
-		startActivityForResult(intent, 66);
+		startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	@Override
@@ -597,15 +597,15 @@ public class LoginActivity extends AccountBaseActivity {
 				Logger.logDebug("callbackManager.onActivityResult function was called.");
 	         }
 		}
-		if (requestCode == 66) {
-			if (resultCode == 88) {
+		if (requestCode == REQUEST_CODE) {
+			if (resultCode == GO_BACK) {
 				showPage(205);
-			} else if (resultCode == 99) {
+			} else if (resultCode == FINISH) {
 				if (data != null) {
 					String account = data.getExtras().getString("account");
 					boolean isBind = data.getExtras().getBoolean("isBind");
 					if (SharedPrefsUtil.getConfigInt(activity,
-							"accountType") == 102) {
+							"accountType") == VISITOR_ACCOUNT) {
 						String uid = SharedPrefsUtil.getConfigString(activity,
 								"uid");
 						String session = SharedPrefsUtil.getConfigString(
@@ -624,11 +624,11 @@ public class LoginActivity extends AccountBaseActivity {
 									.get(0).getEmail(), accounts
 									.get(0).getAvatar()));
 						} else {
-							showPage(207);
+							showPage(BIND_MOBILE_DIALOG);
 						}
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == DISAPPEAR) {
 				finish();
 			}
 		}
@@ -667,7 +667,7 @@ public class LoginActivity extends AccountBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (dialogState == 205) {
-				showPage(204);
+				showPage(ENTRY_DIALOG);
 			
 			return false;
 			} else if (keyCode == KeyEvent.KEYCODE_BACK && SdkManager.getCurrentUser() != null) {
