@@ -134,18 +134,18 @@ public class FindUserActivity extends AccountBaseActivity {
 	 * The endpoint and request builder depend on the region; outside the mainland the same
 	 * argument is sent to the mail-recovery request.
 	 */
-	final void requestVerifyCode(String mobileNumber) {
+	final void requestBoundMobile(String account) {
 		String url = "";
 		String params = "";
 		if (SdkConfig.getInstance().isChineseMainland()) {
 			url = SdkConfig.getInstance().getBaseUrl() + "member/getmobile";
-			params = RequestBuilder.buildRecoverBindMobileRequest(activity, mobileNumber);
+			params = RequestBuilder.buildRecoverBindMobileRequest(activity, account);
 		} else {
 			url = SdkConfig.getInstance().getBaseUrl() + "member/getmail";
-			params = RequestBuilder.buildRecoverPasswordByUsernameRequest(activity, mobileNumber);
+			params = RequestBuilder.buildRecoverPasswordByUsernameRequest(activity, account);
 		}
 
-		HttpHelper.postWithLoading(activity, url, params, new FindUserMobileCallback(this, mobileNumber));
+		HttpHelper.postWithLoading(activity, url, params, new FindUserMobileCallback(this, account));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ class FindUserSubmitOnClick implements View.OnClickListener {
 
     // Nothing is sent when validation fails.
     if (validated) {
-      activity.requestVerifyCode(userKey);
+      activity.requestBoundMobile(userKey);
     }
   }
 }
