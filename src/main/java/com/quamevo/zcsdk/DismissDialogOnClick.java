@@ -8,12 +8,12 @@ import com.quamevo.zcsdk.view.ConfirmDialog;
  * 关闭对话框
  */
 class DismissDialogOnClick implements View.OnClickListener {
-  final FindUsernameCallback activity;
+  final FindUsernameCallback parent;
 
   private final ConfirmDialog dialog;
 
-  DismissDialogOnClick(FindUsernameCallback activity, ConfirmDialog dialog) {
-    this.activity = activity;
+  DismissDialogOnClick(FindUsernameCallback parent, ConfirmDialog dialog) {
+    this.parent = parent;
     this.dialog = dialog;
   }
 

@@ -10,13 +10,13 @@ import com.quamevo.zcsdk.webview.WebViewActivity;
  * 打开一个WebView访问地址
  */
 class OpenWebViewOnClick implements View.OnClickListener {
-  final FindUsernameCallback activity;
+  final FindUsernameCallback parent;
 
   private final ConfirmDialog dialog;
   private final String url;
 
-  OpenWebViewOnClick(FindUsernameCallback activity, ConfirmDialog dialog, String url) {
-    this.activity = activity;
+  OpenWebViewOnClick(FindUsernameCallback parent, ConfirmDialog dialog, String url) {
+    this.parent = parent;
     this.dialog = dialog;
     this.url = url;
   }
@@ -28,8 +28,8 @@ class OpenWebViewOnClick implements View.OnClickListener {
   @Override public void onClick(View view) {
     dialog.dismiss();
 
-    Intent intent = new Intent(activity.parent.activity.activity, WebViewActivity.class);
+    Intent intent = new Intent(parent.parent.activity.activity, WebViewActivity.class);
     intent.putExtra("url", url);
-    activity.parent.activity.activity.startActivity(intent);
+    parent.parent.activity.activity.startActivity(intent);
   }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  * 对话框关闭事件：显示页面
  */
 class VisibilityOnDismissListener implements DialogInterface.OnDismissListener {
-  final FindUsernameCallback activity;
+  final FindUsernameCallback parent;
 
-  VisibilityOnDismissListener(FindUsernameCallback activity) {
-    this.activity = activity;
+  VisibilityOnDismissListener(FindUsernameCallback parent) {
+    this.parent = parent;
   }
 
   /**
    * However the dialog closes, the content view hidden behind it is made visible again.
    */
   @Override public void onDismiss(DialogInterface dialog) {
-    activity.parent.activity.container.setVisibility(View.VISIBLE);
+    parent.parent.activity.container.setVisibility(View.VISIBLE);
   }
 }
