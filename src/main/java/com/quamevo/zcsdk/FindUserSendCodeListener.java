@@ -21,15 +21,15 @@ class FindUserSendCodeListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The input is trimmed before checking. Mainland builds require a mobile number and others
 		// an email. Invalid input sends no code.
-		String username = inputText.getText().toString().trim();
+		String mobile = inputText.getText().toString().trim();
 		boolean isValid;
 		if(SdkConfig.getInstance().isChineseMainland()){
-			isValid = InputValidator.validateMobile(activity.activity, username);
+			isValid = InputValidator.validateMobile(activity.activity, mobile);
 		}else{
-			isValid = InputValidator.validateEmail(activity.activity, username);
+			isValid = InputValidator.validateEmail(activity.activity, mobile);
 		}
 		if (isValid) {
-			activity.sendVerifyCode(username);
+			activity.sendVerifyCode(mobile);
 		}
 	}
 }
