@@ -82,7 +82,7 @@ public class FindUserActivity extends AccountBaseActivity {
 				"include_find_pwd_input_account")).findViewById(ResourceIds.getViewId(activity, "ll_account_delete"));
 		delete.setOnClickListener(new FindUserClearInputListener(this, username));
 		username.setOnFocusChangeListener(new FocusClearVisibilityListener(this, delete, username));
-		username.addTextChangedListener(new FindUserSecondInputWatcher(this, delete));
+		username.addTextChangedListener(new FindUserAccountInputWatcher(this, delete));
 
 		Button next = (Button) findPwd.findViewById(ResourceIds.getViewId(activity, 
 				"bt_find_pwd_next"));

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 
-class FindUserSecondInputWatcher extends SimpleTextWatcher {
+class FindUserAccountInputWatcher extends SimpleTextWatcher {
 
 	final FindUserActivity activity;
 
 	private final LinearLayout layout;
 
-	FindUserSecondInputWatcher(FindUserActivity activity, LinearLayout layout) {
+	FindUserAccountInputWatcher(FindUserActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}
