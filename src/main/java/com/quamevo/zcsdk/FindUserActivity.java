@@ -124,7 +124,7 @@ public class FindUserActivity extends AccountBaseActivity {
 			"include_find_input_mobile")).findViewById(ResourceIds.getViewId(activity, "ll_regist_mobile_delete"));
 		delete.setOnClickListener(new ClearTextOnClick(this, writewmobilenumber));
 		writewmobilenumber.setOnFocusChangeListener(new FocusToggleVisibilityListener(this, delete, writewmobilenumber));
-		writewmobilenumber.addTextChangedListener(new FindUserInputWatcher(this, delete));
+		writewmobilenumber.addTextChangedListener(new FindUserMobileInputWatcher(this, delete));
 
 		Button confirm = (Button) writeMobile.findViewById(ResourceIds.getViewId(activity, "bt_next_step"));
 		confirm.setOnClickListener(new FindUserSendCodeListener(this, writewmobilenumber));

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 
-class FindUserInputWatcher extends SimpleTextWatcher {
+class FindUserMobileInputWatcher extends SimpleTextWatcher {
 
 	final FindUserActivity activity;
 
 	private final LinearLayout layout;
 
-	FindUserInputWatcher(FindUserActivity activity, LinearLayout layout) {
+	FindUserMobileInputWatcher(FindUserActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}
