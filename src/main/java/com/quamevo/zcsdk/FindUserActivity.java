@@ -38,15 +38,15 @@ public class FindUserActivity extends AccountBaseActivity {
 		activity = this;
 
 		// Only 202 renders a page in showStep; any other value leaves the container empty.
-		showStep(202);
+		showStep(FIND_USER);
 	}
 
 	// Accessors used by the listener classes of this package
-	static void access$3300(FindUserActivity activity, int step) {
+	static void openStep(FindUserActivity activity, int step) {
 		activity.showStep(step);
 	}
 
-	static void access$3400(FindUserActivity activity, String mobileNumber) {
+	static void openWriteMobileView(FindUserActivity activity, String mobileNumber) {
 		activity.showWriteMobileView(mobileNumber);
 	}
 
@@ -60,7 +60,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		// blank.
 		container.removeAllViews();
 		switch (step) {
-			case 202:
+			case FIND_USER:
 				showFindPasswordView();
 				break;
 			default:
@@ -82,7 +82,7 @@ public class FindUserActivity extends AccountBaseActivity {
 				"include_find_pwd_input_account")).findViewById(ResourceIds.getViewId(activity, "ll_account_delete"));
 		delete.setOnClickListener(new FindUserClearInputListener(this, username));
 		username.setOnFocusChangeListener(new FocusClearVisibilityListener(this, delete, username));
-		username.addTextChangedListener(new FindUserSecondInputWatcher(this, delete));
+		username.addTextChangedListener(new FindUserAccountInputWatcher(this, delete));
 
 		Button next = (Button) findPwd.findViewById(ResourceIds.getViewId(activity, 
 				"bt_find_pwd_next"));
@@ -124,7 +124,7 @@ public class FindUserActivity extends AccountBaseActivity {
 			"include_find_input_mobile")).findViewById(ResourceIds.getViewId(activity, "ll_regist_mobile_delete"));
 		delete.setOnClickListener(new ClearTextOnClick(this, writewmobilenumber));
 		writewmobilenumber.setOnFocusChangeListener(new FocusToggleVisibilityListener(this, delete, writewmobilenumber));
-		writewmobilenumber.addTextChangedListener(new FindUserInputWatcher(this, delete));
+		writewmobilenumber.addTextChangedListener(new FindUserMobileInputWatcher(this, delete));
 
 		Button confirm = (Button) writeMobile.findViewById(ResourceIds.getViewId(activity, "bt_next_step"));
 		confirm.setOnClickListener(new FindUserSendCodeListener(this, writewmobilenumber));
@@ -134,18 +134,18 @@ public class FindUserActivity extends AccountBaseActivity {
 	 * The endpoint and request builder depend on the region; outside the mainland the same
 	 * argument is sent to the mail-recovery request.
 	 */
-	final void requestVerifyCode(String mobileNumber) {
+	final void requestBoundMobile(String account) {
 		String url = "";
 		String params = "";
 		if (SdkConfig.getInstance().isChineseMainland()) {
 			url = SdkConfig.getInstance().getBaseUrl() + "member/getmobile";
-			params = RequestBuilder.buildRecoverBindMobileRequest(activity, mobileNumber);
+			params = RequestBuilder.buildRecoverBindMobileRequest(activity, account);
 		} else {
 			url = SdkConfig.getInstance().getBaseUrl() + "member/getmail";
-			params = RequestBuilder.buildRecoverPasswordByUsernameRequest(activity, mobileNumber);
+			params = RequestBuilder.buildRecoverPasswordByUsernameRequest(activity, account);
 		}
 
-		HttpHelper.postWithLoading(activity, url, params, new FindUserMobileCallback(this, mobileNumber));
+		HttpHelper.postWithLoading(activity, url, params, new FindUserMobileCallback(this, account));
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		intent.putExtra("findUsername", username);
 		// This request code must match the check in onActivityResult, or the child's result is
 		// ignored.
-		startActivityForResult(intent, 66);
+		startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	@Override
@@ -169,17 +169,17 @@ public class FindUserActivity extends AccountBaseActivity {
 		// Result 88 closes this screen without setting a result. Result 99 with data forwards
 		// account and isBind to the caller under the same code. Anything else keeps this screen
 		// open.
-		if (requestCode == 66) {
-			if (resultCode == 88) {
+		if (requestCode == REQUEST_CODE) {
+			if (resultCode == GO_BACK) {
 				finish();
-			} else if (resultCode == 99 && data != null) {
+			} else if (resultCode == FINISH && data != null) {
 				String u = data.getExtras().getString("account");
 				boolean bind = data.getExtras().getBoolean("isBind");
 
 				Intent backIntent = new Intent();
 				backIntent.putExtra("account", u);
 				backIntent.putExtra("isBind", bind);
-				setResult(99, backIntent);
+				setResult(FINISH, backIntent);
 				finish();
 			}
 		}

@@ -109,38 +109,38 @@ public class LoginActivity extends AccountBaseActivity {
 					startTrialLogin();
 				} else {
 					if (!hasSavedAccount){
-						showPage(204);
+						showPage(ENTRY_DIALOG);
 					}else if (accounts.get(0).getEmail().length()<=1) {
 						if(SdkConfig.getInstance().getRegion().equals(Region.CHINESE_MAINLAND.code)){
 							showPage(205);
 						}else{
-							showPage(204);
+							showPage(ENTRY_DIALOG);
 						}
 					} else {
 						loggingIn = true;
 						loginWithPassword(accounts.get(0).getOpenId(), accounts.get(0).getAccessToken());
 					}
 				}
-			}else if (accountType==102) {
+			}else if (accountType==VISITOR_ACCOUNT) {
 				loggingIn = true;
 				startTrialLogin();
-			}else if (accountType==103) {
-				showPage(204);
-			}else if (accountType==101) {
+			}else if (accountType==FACEBOOK_ACCOUNT) {
+				showPage(ENTRY_DIALOG);
+			}else if (accountType==ZGAME_ACCOUNT) {
 				if (!hasSavedAccount){
-					showPage(204);
+					showPage(ENTRY_DIALOG);
 				}else if (accounts.get(0).getEmail().length()<=1) {
 					if(SdkConfig.getInstance().getRegion().equals(Region.CHINESE_MAINLAND.code)){
 						showPage(205);
 					}else{
-						showPage(204);
+						showPage(ENTRY_DIALOG);
 					}
 				}else {
 					loggingIn = true;
 							loginWithPassword(accounts.get(0).getOpenId(), accounts.get(0).getAccessToken());
 				}
 			}else {
-				showPage(204);
+				showPage(ENTRY_DIALOG);
 			}
 		}
 	}
@@ -162,16 +162,16 @@ public class LoginActivity extends AccountBaseActivity {
 					.getAvatar());
 			onLoginComplete(accounts.get(0).getOpenId(), userInfo);
 			break;
-		case 204:
+		case ENTRY_DIALOG:
 			showEntryDialog();
 			break;
 		case 205:
 			showLoginDialog();
 			break;
-		case 206:
+		case UPDATE_ACCOUNT_DIALOG:
 			showUpdateAccountDialog();
 			break;
-		case 207:
+		case BIND_MOBILE_DIALOG:
 			showBindMobileDialog();
 			break;
 		default:
@@ -203,7 +203,7 @@ public class LoginActivity extends AccountBaseActivity {
 			initFacebookSdk();
 			facebookLoginButton.setOnClickListener(new FacebookLoginOnClick(this));
 		}
-		visitorLoginButton.setOnClickListener(new LoginRefreshOnClick(this));
+		visitorLoginButton.setOnClickListener(new EntryVisitorLoginOnClick(this));
 		openNormalLoginButton
 				.setOnClickListener(new OpenPhoneLoginOnClick(this));
 	}
@@ -313,8 +313,8 @@ public class LoginActivity extends AccountBaseActivity {
 						ResourceIds.getViewId(activity, "tv_find_user"));
 
 		if (hasSavedAccounts()) {
-			accountInput.setText((String) accounts.get(0).getOpenId());
-			passwordInput.setText((String) accounts.get(0).getAccessToken());
+			accountInput.setText(accounts.get(0).getOpenId());
+			passwordInput.setText(accounts.get(0).getAccessToken());
 		}
 
 		if (!SdkConfig.getInstance().isChineseMainland()) {
@@ -324,10 +324,10 @@ public class LoginActivity extends AccountBaseActivity {
 		}
 		registNowButton.setOnClickListener(new OpenRegisterOnClick(this));
 		findLogin.setOnClickListener(new OpenFindUserOnClick(this));
-		trylogin.setOnClickListener(new LoginResetOnClick(this));
+		trylogin.setOnClickListener(new TryLoginOnClick(this));
 		loginNowButton.setOnClickListener(new LoginSubmitOnClick(this));
 		deletePasswordLayout.setOnClickListener(new ClearPasswordOnClick(this));
-		pullDownLayout.setOnClickListener(new LoginStateOnClick(this));
+		pullDownLayout.setOnClickListener(new ToggleAccountListOnClick(this));
 	}
 
 	private void initFacebookSdk() {
@@ -502,10 +502,10 @@ public class LoginActivity extends AccountBaseActivity {
 
 	}
 
-	final void runAutoLoginTask(String url, String params,
-			final String open_id, final String access_token) {
+	final void runAutoLoginTask(String open_id, String access_token,
+			final String url, final String params) {
 		AutoLoginTask auto = new AutoLoginTask(this,
-				open_id, access_token, url);
+				url, params, open_id);
 		auto.execute();
 	}
 
@@ -531,7 +531,7 @@ public class LoginActivity extends AccountBaseActivity {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/trial";
 		String params = RequestBuilder.buildGuestLoginRequest(activity);
 		HttpHelper.postWithLoading(activity, url, params,
-				new VisitorLoginCallback2(this));
+				new TrialLoginCallback(this));
 	}
 
 	final void requestPasswordLogin(final String openId,
@@ -543,35 +543,35 @@ public class LoginActivity extends AccountBaseActivity {
 				new LoginCallback(this, openId, accessToken));
 	}
 
-	void requestFacebookLogin(String fbToken) {
+	void requestFacebookLogin(String fbUserId) {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/fblogin";
 		String params = RequestBuilder.buildFacebookLoginRequest(activity,
-				fbToken, ResourceValues.getString3(activity,
+				fbUserId, ResourceValues.getString3(activity,
 				ResourceIds.getStringId(activity, "facebook_app_id")));
 		HttpHelper.postWithLoading(activity, url, params,
-				new FacebookLoginCallback2(this));
+				new FacebookLoginResponseCallback(this));
 
 	}
 
-	final void checkBindStatus(String fbId) {
+	final void checkBindStatus(String mobile) {
 		String url;
 		String params;
 		pending = false;
 		if (SdkConfig.getInstance().isChineseMainland()) {
 			url = SdkConfig.getInstance().getBaseUrl()
 					+ "member/isbindmobile";
-			params = RequestBuilder.buildMobileSessionRequest(activity, fbId,
+			params = RequestBuilder.buildMobileSessionRequest(activity, mobile,
 					accounts.get(0).getEmail(),
 					accounts.get(0).getAvatar());
 		} else {
 			url = SdkConfig.getInstance().getBaseUrl()
 					+ "member/isbindmail";
-			params = RequestBuilder.buildCheckEmailBoundRequest(activity, fbId,
+			params = RequestBuilder.buildCheckEmailBoundRequest(activity, mobile,
 					accounts.get(0).getEmail(),
 					accounts.get(0).getAvatar());
 		}
 		HttpHelper.postWithLoading(activity, url, params,
-				new MobileBindCheckCallback(this, fbId));
+				new MobileBindCheckCallback(this, mobile));
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class LoginActivity extends AccountBaseActivity {
 		Intent intent = new Intent(activity, BindMobileActivity.class);
 		intent.putExtra("mobileNumber", mobileStr);
 		intent.putExtra("index", 93);
-		startActivityForResult(intent, 66);
+		startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	@Override
@@ -597,15 +597,15 @@ public class LoginActivity extends AccountBaseActivity {
 				Logger.logDebug("callbackManager.onActivityResult function was called.");
 	         }
 		}
-		if (requestCode == 66) {
-			if (resultCode == 88) {
+		if (requestCode == REQUEST_CODE) {
+			if (resultCode == GO_BACK) {
 				showPage(205);
-			} else if (resultCode == 99) {
+			} else if (resultCode == FINISH) {
 				if (data != null) {
 					String account = data.getExtras().getString("account");
 					boolean isBind = data.getExtras().getBoolean("isBind");
 					if (SharedPrefsUtil.getConfigInt(activity,
-							"accountType") == 102) {
+							"accountType") == VISITOR_ACCOUNT) {
 						String uid = SharedPrefsUtil.getConfigString(activity,
 								"uid");
 						String session = SharedPrefsUtil.getConfigString(
@@ -619,16 +619,16 @@ public class LoginActivity extends AccountBaseActivity {
 					} else {
 						accounts = UserStore.loadUsers(getApplicationContext());
 						if (isBind) {
-							onLoginComplete(account, new UserInfo2((String) accounts
-									.get(0).getName(), (String) accounts
-									.get(0).getEmail(), (String) accounts
+							onLoginComplete(account, new UserInfo2(accounts
+									.get(0).getName(), accounts
+									.get(0).getEmail(), accounts
 									.get(0).getAvatar()));
 						} else {
-							showPage(207);
+							showPage(BIND_MOBILE_DIALOG);
 						}
 					}
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == DISAPPEAR) {
 				finish();
 			}
 		}
@@ -667,7 +667,7 @@ public class LoginActivity extends AccountBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (dialogState == 205) {
-				showPage(204);
+				showPage(ENTRY_DIALOG);
 			
 			return false;
 			} else if (keyCode == KeyEvent.KEYCODE_BACK && SdkManager.getCurrentUser() != null) {

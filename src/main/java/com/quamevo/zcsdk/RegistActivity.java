@@ -43,7 +43,7 @@ public class RegistActivity extends AccountBaseActivity {
 		inflater = LayoutInflater.from(this);
 		activity = this;
 		// Step 208 is the plain account and password form shown on entry.
-		showStep(208); // 默认显示注册表单
+		showStep(REGIST_DIALOG); // 默认显示注册表单
 	}
 
 	/**
@@ -56,13 +56,13 @@ public class RegistActivity extends AccountBaseActivity {
 		// leaves it empty.
 		container.removeAllViews();
 		switch (step) {
-		case 206: // 完善账号信息
+		case UPDATE_ACCOUNT_DIALOG: // 完善账号信息
 			showUpdateDialog();
 			break;
-		case 208: // 默认注册表单
+		case REGIST_DIALOG: // 默认注册表单
 			showRegistForm();
 			break;
-		case 209: // 切换到手机注册界面
+		case MOBILE_REGIST_DIALOG: // 切换到手机注册界面
 			showMobileForm();
 			break;
 		}
@@ -84,11 +84,11 @@ public class RegistActivity extends AccountBaseActivity {
 		LinearLayout delAccount = (LinearLayout) registForm.findViewById(
 				ResourceIds.getViewId(activity, "include_regist_account")).findViewById(
 				ResourceIds.getViewId(activity, "ll_account_delete"));
-		delAccount.setOnClickListener(new RegistClearFieldListener(this,
+		delAccount.setOnClickListener(new RegistClearUsernameListener(this,
 				account));
-		account.setOnFocusChangeListener(new RegistFocusHintListener2(this,
+		account.setOnFocusChangeListener(new RegistUsernameFocusListener(this,
 				delAccount, account));
-		account.addTextChangedListener(new RegistTextHintWatcher2(this,
+		account.addTextChangedListener(new RegistUsernameTextWatcher(this,
 				delAccount));
 		back.setOnClickListener(new RegistFinishListener(this));
 		EditText password = (EditText) registForm.findViewById(
@@ -98,9 +98,9 @@ public class RegistActivity extends AccountBaseActivity {
 				ResourceIds.getViewId(activity, "include_regist_pwd")).findViewById(
 				ResourceIds.getViewId(activity, "ll_pwd_delete"));
 		password.setTypeface(Typeface.SANS_SERIF);
-		password.setOnFocusChangeListener(new RegistFocusHintListener3(this,
+		password.setOnFocusChangeListener(new RegistPasswordFocusListener(this,
 				delPassword, password));
-		password.addTextChangedListener(new RegistTextHintWatcher3(this,
+		password.addTextChangedListener(new RegistPasswordTextWatcher(this,
 				delPassword));
 		// Resets the inherited show-password flag so the toggle starts from false each time this
 		// form is rebuilt.
@@ -116,7 +116,7 @@ public class RegistActivity extends AccountBaseActivity {
 
 		setPassword(this, registForm,
 				ResourceIds.getViewId(activity, "include_regist_pwd"));
-		delPassword.setOnClickListener(new RegistClearFieldListener3(this,
+		delPassword.setOnClickListener(new RegistClearPasswordListener(this,
 				password));
 		setPassword.setOnClickListener(new RegistPasswordToggleListener(this,
 				password, showPasswordIcon));
@@ -162,7 +162,7 @@ public class RegistActivity extends AccountBaseActivity {
 				password));
 
 		// Tapping the coloured text switches the container to step 209, the mobile form.
-		telRegister.setOnClickListener(new RegistStep209Listener(this));
+		telRegister.setOnClickListener(new RegistShowMobileFormListener(this));
 	}
 
 	/**
@@ -193,11 +193,11 @@ public class RegistActivity extends AccountBaseActivity {
 		LinearLayout delMobileNumber = (LinearLayout) mobileForm
 				.findViewById(ResourceIds.getViewId(activity, "include_regist_input_mobile"))
 				.findViewById(ResourceIds.getViewId(activity, "ll_regist_mobile_delete"));
-		delMobileNumber.setOnClickListener(new RegistClearFieldListener2(this,
+		delMobileNumber.setOnClickListener(new RegistClearMobileListener(this,
 				mobileNumber));
-		mobileNumber.setOnFocusChangeListener(new RegistFocusHintListener(this,
+		mobileNumber.setOnFocusChangeListener(new RegistMobileFocusListener(this,
 				delMobileNumber, mobileNumber));
-		mobileNumber.addTextChangedListener(new RegistTextHintWatcher(this,
+		mobileNumber.addTextChangedListener(new RegistMobileTextWatcher(this,
 				delMobileNumber));
 		Button next = (Button) mobileForm.findViewById(ResourceIds.getViewId(activity, "bt_mobile_regist_next_step"));
 
@@ -223,7 +223,7 @@ public class RegistActivity extends AccountBaseActivity {
 				mobileNumber));
 
 		// The link switches back to step 208, the plain form.
-		registV.setOnClickListener(new RegistStep208Listener(this));
+		registV.setOnClickListener(new RegistShowUsernameFormListener(this));
 	}
 
 	/**
@@ -271,26 +271,26 @@ public class RegistActivity extends AccountBaseActivity {
 		intent.putExtra("mobileNumber", accountString);
 		intent.putExtra("index", 95);
 		// Request code 66 is the one onActivityResult checks.
-		startActivityForResult(intent, 66);
+		startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		container.setVisibility(View.VISIBLE);
-		if (requestCode == 66) {
+		if (requestCode == REQUEST_CODE) {
 			// Result 88 closes registration without passing anything back. Result 99 with data
 			// forwards account and isBind to this activity's caller as result 99. Any other result
 			// stays on the form.
-			if (resultCode == 88) {
+			if (resultCode == GO_BACK) {
 				this.finish();
-			} else if (resultCode == 99 && intent != null) {
+			} else if (resultCode == FINISH && intent != null) {
 				String account = intent.getExtras().getString("account");
 				boolean isBind = intent.getExtras().getBoolean("isBind");
 				Intent i = new Intent();
 				i.putExtra("account", account);
 				i.putExtra("isBind", isBind);
-				setResult(99, i);
+				setResult(FINISH, i);
 				this.finish();
 			}
 		}

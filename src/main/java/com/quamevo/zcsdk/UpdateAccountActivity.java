@@ -48,7 +48,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		activity = this;
 		
 		// Always opens on the common account page (210) first.
-		showPage(210);
+		showPage(UPDATE_COMMON_ACCOUNT_DIALOG);
 	}
 	
 	/**
@@ -61,10 +61,10 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		// than 210 or 211 leaves it empty.
 		contentLayout.removeAllViews();
 		switch (index) {
-			case 210:
+			case UPDATE_COMMON_ACCOUNT_DIALOG:
 				showCommonAccount();
 				break;
-			case 211:
+			case UPDATE_MOBILE_ACCOUNT_DIALOG:
 				showMobileRegist();
 				break;
 		}
@@ -104,11 +104,11 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 
 		layout.setOnClickListener(new UpdateFinishListener(this));
 		
-		delete.setOnClickListener(new UpdateClearFieldListener2(this, editText));
+		delete.setOnClickListener(new UpdateClearUsernameListener(this, editText));
 
-		editText.setOnFocusChangeListener(new UpdateFocusHintListener2(this, delete, editText));
+		editText.setOnFocusChangeListener(new UpdateUsernameFocusListener(this, delete, editText));
 
-		editText.addTextChangedListener(new UpdateTextHintWatcher2(this, delete));
+		editText.addTextChangedListener(new UpdateUsernameTextWatcher(this, delete));
 
 		final EditText password = (EditText) view.findViewById(ResourceIds
 				.getViewId(activity, "include_update_common_input_pwd"))
@@ -120,9 +120,9 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 
 		password.setTypeface(Typeface.SANS_SERIF);
 		
-		password.setOnFocusChangeListener(new UpdateFocusHintListener3(this, linear_delete, password));
+		password.setOnFocusChangeListener(new UpdatePasswordFocusListener(this, linear_delete, password));
 
-		password.addTextChangedListener(new UpdateTextHintWatcher3(this, linear_delete));
+		password.addTextChangedListener(new UpdatePasswordTextWatcher(this, linear_delete));
 
 		// isShow is reset every time this page is rebuilt, so coming back from page 211 does not
 		// carry over the earlier state.
@@ -181,7 +181,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		text.setSpan(new ForegroundColorSpan(Color.rgb(11, 172, 255)), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		other_regist.setText(text);
-		other_regist.setOnClickListener(new UpdateStep211Listener(this));
+		other_regist.setOnClickListener(new UpdateShowMobileFormListener(this));
 	}
 	
 	
@@ -219,11 +219,11 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 				.getViewId(activity, "include_regist_input_mobile"))
 				.findViewById(ResourceIds.getViewId(activity, "ll_regist_mobile_delete"));
 
-		delete.setOnClickListener(new UpdateClearFieldListener(this, mobile_account));
+		delete.setOnClickListener(new UpdateClearMobileListener(this, mobile_account));
 
-		mobile_account.setOnFocusChangeListener(new UpdateFocusHintListener(this, delete, mobile_account));
+		mobile_account.setOnFocusChangeListener(new UpdateMobileFocusListener(this, delete, mobile_account));
 
-		mobile_account.addTextChangedListener(new UpdateTextHintWatcher(this, delete));
+		mobile_account.addTextChangedListener(new UpdateMobileTextWatcher(this, delete));
 
 		Button bt_complete_regist = (Button)view.findViewById(ResourceIds.getViewId(activity,
 				"bt_mobile_regist_next_step"));
@@ -232,22 +232,21 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 				"tv_regist"));
 		SpannableStringBuilder ssb = new SpannableStringBuilder(ResourceValues.getString3(activity,
 				ResourceIds.getStringId(activity, "update_common_account")));
-		// Same fixed 6 to 13 span as on page 210, with the same length rule. The 33 passed below
-		// is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
+		// Same fixed 6 to 13 span as on page 210, with the same length rule.
 		int start = 6;
 		int end = 13;
 		if (AccountSdk.getInstance().getLocale().getLanguage().equals("en")) {
 			start = 0;
 			end = ssb.length();
 		}
-		ssb.setSpan(new ForegroundColorSpan(Color.rgb(11, 172, 255)), start, end, 33);
+		ssb.setSpan(new ForegroundColorSpan(Color.rgb(11, 172, 255)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		other_regist.setText(ssb);
 		
 		// The next-step button hands the number field to UpdateMobileCheckListener, and the link
 		// goes back to page 210.
 		bt_complete_regist.setOnClickListener(new UpdateMobileCheckListener(this, mobile_account));
 
-		other_regist.setOnClickListener(new UpdateStep210Listener(this));
+		other_regist.setOnClickListener(new UpdateShowUsernameFormListener(this));
 	}
 	
 	/**
@@ -307,7 +306,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		bindIntent.putExtra("mobileNumber", mobilePhoneNumber);
 		bindIntent.putExtra("index", 92);
 		// Request code 66 must match the check in onActivityResult.
-		startActivityForResult(bindIntent, 66);
+		startActivityForResult(bindIntent, REQUEST_CODE);
 	}
 
 	@Override
@@ -317,10 +316,10 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		contentLayout.setVisibility(View.VISIBLE);
 		// Result 88 finishes without setting a result, 99 forwards account and isBind, and 100
 		// forwards an empty intent. Any other code keeps this page open.
-		if (requestCode == 66) {
-			if (resultCode == 88) {
+		if (requestCode == REQUEST_CODE) {
+			if (resultCode == GO_BACK) {
 				finish();
-			} else if (resultCode == 99) {
+			} else if (resultCode == FINISH) {
 				// A 99 result with no data does not finish, so this page stays open.
 				if (data != null) {
 					String account = data.getExtras().getString("account");
@@ -328,12 +327,12 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("account", account);
 					intent.putExtra("isBind", isBind);
-					setResult(99, intent);
+					setResult(FINISH, intent);
 					finish();
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == DISAPPEAR) {
 				Intent intent = new Intent();
-				setResult(100, intent);
+				setResult(DISAPPEAR, intent);
 				finish();
 			}
 		}

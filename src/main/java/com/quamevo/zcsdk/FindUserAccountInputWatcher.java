@@ -6,20 +6,21 @@ import android.widget.LinearLayout;
 
 import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 
-/**
- * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
- */
-class UpdateTextHintWatcher extends SimpleTextWatcher {
-	final UpdateAccountActivity activity;
+class FindUserAccountInputWatcher extends SimpleTextWatcher {
+
+	final FindUserActivity activity;
+
 	private final LinearLayout layout;
 
-	UpdateTextHintWatcher(UpdateAccountActivity activity, LinearLayout layout) {
+	FindUserAccountInputWatcher(FindUserActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}
 
 	@Override
 	public void onAfterTextChanged(Editable s) {
+		// The layout is shown only while the field has text. INVISIBLE keeps its space, so the row
+		// does not shift.
 		if (s.length() > 0) {
 			layout.setVisibility(View.VISIBLE);
 		} else {

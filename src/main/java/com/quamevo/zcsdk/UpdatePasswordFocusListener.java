@@ -1,6 +1,5 @@
 package com.quamevo.zcsdk;
 
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -9,13 +8,13 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class RegistFocusHintListener3 implements View.OnFocusChangeListener {
-	final RegistActivity activity;
+class UpdatePasswordFocusListener implements View.OnFocusChangeListener {
+	final UpdateAccountActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	RegistFocusHintListener3(RegistActivity activity, LinearLayout layout,
-			EditText editText) {
+	UpdatePasswordFocusListener(UpdateAccountActivity activity,
+			LinearLayout layout, EditText editText) {
 		this.activity = activity;
 		this.layout = layout;
 		this.editText = editText;
@@ -26,10 +25,10 @@ class RegistFocusHintListener3 implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			layout.setVisibility(View.INVISIBLE);
 		} else {
-			Editable editable = editText.getText();
+			String string = editText.getText().toString();
 
-			// The Editable is checked directly, and TextUtils.isEmpty also treats null as empty.
-			if (!TextUtils.isEmpty(editable)) {
+			// With an empty field, the layout keeps whatever visibility it had.
+			if (!TextUtils.isEmpty(string)) {
 				layout.setVisibility(View.VISIBLE);
 			}
 		}

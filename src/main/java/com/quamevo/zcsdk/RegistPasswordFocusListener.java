@@ -1,5 +1,6 @@
 package com.quamevo.zcsdk;
 
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -8,13 +9,13 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class UpdateFocusHintListener implements View.OnFocusChangeListener {
-	final UpdateAccountActivity activity;
+class RegistPasswordFocusListener implements View.OnFocusChangeListener {
+	final RegistActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	UpdateFocusHintListener(UpdateAccountActivity activity,
-			LinearLayout layout, EditText editText) {
+	RegistPasswordFocusListener(RegistActivity activity, LinearLayout layout,
+			EditText editText) {
 		this.activity = activity;
 		this.layout = layout;
 		this.editText = editText;
@@ -25,10 +26,10 @@ class UpdateFocusHintListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			layout.setVisibility(View.INVISIBLE);
 		} else {
-			String string = editText.getText().toString();
+			Editable editable = editText.getText();
 
-			// With an empty field, the layout keeps whatever visibility it had.
-			if (!TextUtils.isEmpty(string)) {
+			// The Editable is checked directly, and TextUtils.isEmpty also treats null as empty.
+			if (!TextUtils.isEmpty(editable)) {
 				layout.setVisibility(View.VISIBLE);
 			}
 		}

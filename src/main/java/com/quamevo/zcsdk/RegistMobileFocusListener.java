@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class UpdateFocusHintListener2 implements View.OnFocusChangeListener {
-	final UpdateAccountActivity activity;
+class RegistMobileFocusListener implements View.OnFocusChangeListener {
+	final RegistActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	UpdateFocusHintListener2(UpdateAccountActivity activity,
-			LinearLayout layout, EditText editText) {
+	RegistMobileFocusListener(RegistActivity activity, LinearLayout layout,
+			EditText editText) {
 		this.activity = activity;
 		this.layout = layout;
 		this.editText = editText;

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 /**
  * Hides the layout when focus is lost. When focus is gained, shows it only if the field has text.
  */
-class RegistFocusHintListener implements View.OnFocusChangeListener {
-	final RegistActivity activity;
+class UpdateMobileFocusListener implements View.OnFocusChangeListener {
+	final UpdateAccountActivity activity;
 	private final LinearLayout layout;
 	private final EditText editText;
 
-	RegistFocusHintListener(RegistActivity activity, LinearLayout layout,
-			EditText editText) {
+	UpdateMobileFocusListener(UpdateAccountActivity activity,
+			LinearLayout layout, EditText editText) {
 		this.activity = activity;
 		this.layout = layout;
 		this.editText = editText;

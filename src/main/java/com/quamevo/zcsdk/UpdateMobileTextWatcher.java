@@ -6,21 +6,20 @@ import android.widget.LinearLayout;
 
 import com.quamevo.zcsdk.callback2.SimpleTextWatcher;
 
-class FindUserInputWatcher extends SimpleTextWatcher {
-
-	final FindUserActivity activity;
-
+/**
+ * Keeps the layout visible exactly while the text is non-empty. INVISIBLE still keeps its space.
+ */
+class UpdateMobileTextWatcher extends SimpleTextWatcher {
+	final UpdateAccountActivity activity;
 	private final LinearLayout layout;
 
-	FindUserInputWatcher(FindUserActivity activity, LinearLayout layout) {
+	UpdateMobileTextWatcher(UpdateAccountActivity activity, LinearLayout layout) {
 		this.activity = activity;
 		this.layout = layout;
 	}
 
 	@Override
 	public void onAfterTextChanged(Editable s) {
-		// The layout is shown only while the field has text. INVISIBLE keeps its space, so the row
-		// does not shift.
 		if (s.length() > 0) {
 			layout.setVisibility(View.VISIBLE);
 		} else {
