@@ -96,7 +96,7 @@ public class AppController extends Cocos2dxActivity {
 
 	@Override
 	protected void onDestroy() {
-		AccountSdk.getInstance().logout(this);
+		AccountSdk.getInstance().onDestroy(this);
 		super.onDestroy();
 	}
 

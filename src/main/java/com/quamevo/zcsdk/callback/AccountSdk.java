@@ -386,7 +386,7 @@ public class AccountSdk {
         SdkManager.onPause(activity);
     }
 
-    public void logout(Activity activity) {
+    public void onDestroy(Activity activity) {
         setLoggingOut(false);
         SdkManager.onDestroy(activity);
     }
