@@ -20,9 +20,9 @@ class BindMobileErrorDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         // Result 100 carries no extras. The activity is finished before it is passed to
-        // AccountSdk.onStart.
+        // AccountSdk.logout.
         owner.activity.setResult(100, intent);
         owner.activity.finish();
-        AccountSdk.getInstance().onStart(owner.activity);
+        AccountSdk.getInstance().logout(owner.activity);
     }
 }

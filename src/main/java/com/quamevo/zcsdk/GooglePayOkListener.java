@@ -5,7 +5,7 @@ import android.view.View;
 import com.quamevo.zcsdk.callback.AccountSdk;
 
 /**
- * Button of the payment reminder dialog, which exits the SDK from the payment activity.
+ * Button of the payment reminder dialog, which logs out from the payment activity.
  */
 class GooglePayOkListener implements View.OnClickListener {
 	final GooglePayCallback callback;
@@ -16,6 +16,6 @@ class GooglePayOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AccountSdk.getInstance().exitSdk(callback.controller.adapter.activity.activity);
+		AccountSdk.getInstance().logout(callback.controller.adapter.activity.activity);
 	}
 }

@@ -16,8 +16,8 @@ class ReminderConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The activity is finished before onStart is called with it.
+        // The activity is finished before logout is called with it.
         owner.activity.finish();
-        AccountSdk.getInstance().onStart(owner.activity);
+        AccountSdk.getInstance().logout(owner.activity);
     }
 }

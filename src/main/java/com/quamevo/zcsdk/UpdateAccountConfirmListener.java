@@ -17,11 +17,11 @@ class UpdateAccountConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Result 100 must be set before finish for the caller to receive it. The SDK exit comes
+		// Result 100 must be set before finish for the caller to receive it. The logout comes
 		// last.
 		Intent data = new Intent();
 		parent.activity.setResult(100, data);
 		parent.activity.finish();
-		AccountSdk.getInstance().exitSdk(parent.activity);
+		AccountSdk.getInstance().logout(parent.activity);
 	}
 }

@@ -167,7 +167,7 @@ public class UserSDK implements SDKHelper {
 		// Cleared before the SDK call, so the flag reads logged-out even if that call fails.
 		isLogin = false;
 		final AppController context = (AppController) this.context;
-		AccountSdk.getInstance().onStart(context);
+		AccountSdk.getInstance().logout(context);
 	}
 
 	@Override

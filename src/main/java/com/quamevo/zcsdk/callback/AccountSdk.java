@@ -422,13 +422,8 @@ public class AccountSdk {
         this.paymentHelper = paymentHelper;
     }
 
-    public void onStart(Activity activity) {
+    public void logout(Activity activity) {
         SdkManager.logout(activity);
-    }
-
-    /** Logs out after the server rejected the session, as onStart does. */
-    public void exitSdk(Activity activity) {
-        onStart(activity);
     }
 
     /**

@@ -51,7 +51,7 @@ class CustomerServiceCallback extends ResultCallback2 {
         } else if (20004 == code || 20005 == code) {
 
             // Codes 20004 and 20005 show the message in a reminder dialog whose button calls
-            // onStart. Other nonzero codes show a toast and log the code.
+            // logout. Other nonzero codes show a toast and log the code.
             new AlertDialogBuilder(activity)
                     .init()
                     .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Button handler for the customer service reminder dialog. It calls onStart on the stored
+ * Button handler for the customer service reminder dialog. It calls logout on the stored
  * activity.
  */
 class CustomerServiceOkListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ class CustomerServiceOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AccountSdk.getInstance().onStart(activity);
+        AccountSdk.getInstance().logout(activity);
     }
 }

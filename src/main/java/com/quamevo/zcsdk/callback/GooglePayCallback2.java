@@ -72,7 +72,7 @@ class GooglePayCallback2 extends ResultCallback2 {
         } else if (20004 == code || 20005 == code) {
 
             // Codes 20004 and 20005 show the message in a reminder dialog. Both its change
-            // listener and its button report failure, and the button also calls onStart.
+            // listener and its button report failure, and the button also logs out.
             new AlertDialogBuilder(activity)
                     .init()
                     .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))

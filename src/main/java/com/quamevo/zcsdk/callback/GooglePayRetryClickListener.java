@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Button handler for the payment reminder dialog. It reports the failure first, then calls onStart
+ * Button handler for the payment reminder dialog. It reports the failure first, then calls logout
  * on the same activity.
  */
 class GooglePayRetryClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ class GooglePayRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         AccountSdk.getInstance().onGooglePlayPayFailed(activity, "code: " + message + ", msg: " + message, tag);
-        AccountSdk.getInstance().onStart(activity);
+        AccountSdk.getInstance().logout(activity);
     }
 }

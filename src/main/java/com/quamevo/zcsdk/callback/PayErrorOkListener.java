@@ -26,7 +26,7 @@ class PayErrorOkListener implements View.OnClickListener {
     public void onClick(View v) {
         this.host.host.onGooglePlayPayFailed(this.activity, "code: "
                 + this.code + ", msg: " + this.code, this.orderId);
-        // onStart is called only after the failure has been reported.
-        this.host.host.onStart(this.activity);
+        // logout is called only after the failure has been reported.
+        this.host.host.logout(this.activity);
     }
 }

@@ -15,8 +15,8 @@ class PaymentAlertOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Runs AccountSdk.onStart on the activity that started the WAP payment.
-		AccountSdk.getInstance().onStart(activity);
+		// Runs AccountSdk.logout on the activity that started the WAP payment.
+		AccountSdk.getInstance().logout(activity);
 
 	}
 

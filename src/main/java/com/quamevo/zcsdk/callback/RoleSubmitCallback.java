@@ -41,7 +41,7 @@ class RoleSubmitCallback extends ResultCallback2 {
         } else if (20004 == code || 20005 == code) {
 
             // Codes 20004 and 20005 show the server message in a reminder dialog whose button
-            // calls onStart.
+            // calls logout.
             new AlertDialogBuilder(activity)
                     .init()
                     .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Button handler for the role submission reminder dialog. It calls onStart on the stored activity.
+ * Button handler for the role submission reminder dialog. It calls logout on the stored activity.
  */
 class RoleSubmitOkListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class RoleSubmitOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AccountSdk.getInstance().onStart(activity);
+        AccountSdk.getInstance().logout(activity);
     }
 }
