@@ -321,7 +321,7 @@ public class UserSDK implements SDKHelper {
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					AccountSdk.getInstance().openPlatform(context, object.toString());
+					AccountSdk.getInstance().submitRoleInfo(context, object.toString());
 				}
 			});
 
@@ -337,7 +337,7 @@ public class UserSDK implements SDKHelper {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AccountSdk.getInstance().openUserCenter(context);
+				AccountSdk.getInstance().exitSdk(context);
 			}
 		});
 	}
@@ -362,7 +362,7 @@ public class UserSDK implements SDKHelper {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AccountSdk.getInstance().openSettings(context);
+				AccountSdk.getInstance().openCustomerService(context);
 			}
 		});
 	}

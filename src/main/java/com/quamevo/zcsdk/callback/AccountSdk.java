@@ -455,15 +455,15 @@ public class AccountSdk {
         }
     }
 
-    public void openPlatform(Activity activity, String roleInfo){
+    public void submitRoleInfo(Activity activity, String roleInfo){
         SdkManager.submitRoleInfo(activity, roleInfo);
     }
 
-    public void openUserCenter(Activity activity){
+    public void exitSdk(Activity activity){
         SdkManager.exitSdk(activity);
     }
 
-    public void openSettings(Activity activity){
+    public void openCustomerService(Activity activity){
         SdkManager.openCustomerService(activity);
     }
 
