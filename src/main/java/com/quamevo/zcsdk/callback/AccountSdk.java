@@ -61,8 +61,8 @@ public class AccountSdk {
     private int channelId;
     private PayListener callback;
     private boolean loggingOut = false;
-    public static final int REQUEST_CODE_GOOGLE_LOGIN = 9001;
-    public static final int REQUEST_CODE_GOOGLE_BIND = 9002;
+    public static final int REQUEST_CODE_GOOGLE_BIND = 9001;
+    public static final int REQUEST_CODE_GOOGLE_SWITCH = 9002;
     public static final int REQUEST_CODE_GOOCLE_PAY = 10001;
     private static final int REQUEST_CODE_FACEBOOK_BIND = 8001;
     private static final int REQUEST_CODE_FACEBOOK_SWITCH = 8002;
@@ -409,7 +409,7 @@ public class AccountSdk {
         }
         // 处理Google登录逻辑
         if ((googleLoginPending || googleSwitchPending) &&
-                (requestCode == REQUEST_CODE_GOOGLE_LOGIN || requestCode == REQUEST_CODE_GOOGLE_BIND)) {
+                (requestCode == REQUEST_CODE_GOOGLE_BIND || requestCode == REQUEST_CODE_GOOGLE_SWITCH)) {
             GoogleSignInResult gsResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // The flags are cleared whether the sign-in succeeded or failed.
             googleLoginPending = false;
@@ -567,7 +567,7 @@ public class AccountSdk {
             googleLoginPending = true;
             this.loginHint = loginHint;
             mGoogleApiClient = googleApiClient;
-            startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_LOGIN);
+            startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_BIND);
         } else {
             Logger.logWarn("you are not already logged in");
         }
@@ -824,7 +824,7 @@ public class AccountSdk {
                             // 9002) and a plain unbind report. It must therefore be set before
                             // this method runs.
                             if (googleSwitchPending) {
-                                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_BIND);
+                                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_SWITCH);
                             } else {
                                 ((AccountBindListener) getCallback()).onUnBindSuccess(LoginType.GOOGLE.value);
                             }
@@ -837,7 +837,7 @@ public class AccountSdk {
             Logger.logWarn("mGoogleApiClient has not connected.");
             if (googleSwitchPending) {
                 Logger.logDebug("switch google account");
-                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_BIND);
+                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_SWITCH);
             } else {
                 ((AccountBindListener) getCallback()).onUnBindSuccess(LoginType.GOOGLE.value);
             }
@@ -872,7 +872,7 @@ public class AccountSdk {
             // 9002 is the switch flow and posts to member/switchgoogle. 9001 is the bind flow and
             // posts to member/bindgoogle. The loginHint sent is whatever the last bind or switch
             // call stored.
-            if (requestCode == REQUEST_CODE_GOOGLE_BIND) {
+            if (requestCode == REQUEST_CODE_GOOGLE_SWITCH) {
                 callUrl = switchUrlShort;
             }
             String useridGoogle = SdkManager.getCurrentUser().getEmail();
@@ -882,11 +882,11 @@ public class AccountSdk {
                     new GoogleBindCallback(this, requestCode, bindEmail, activity));
         } else {
             // A failed result with any other request code reports nothing to the callback.
-            if (requestCode == REQUEST_CODE_GOOGLE_LOGIN) {
+            if (requestCode == REQUEST_CODE_GOOGLE_BIND) {
                 Logger.logDebug("bind failed: " + (result != null && result.isSuccess()) + ";status: "
                         + (result != null ? result.getStatus() : null));
                 ((AccountBindListener) getCallback()).onBindFailed(LoginType.GOOGLE.value, "google login failed");
-            } else if (requestCode == REQUEST_CODE_GOOGLE_BIND) {
+            } else if (requestCode == REQUEST_CODE_GOOGLE_SWITCH) {
                 ((AccountBindListener) getCallback()).onSwitchFailed(LoginType.GOOGLE.value, "switch google failed");
             }
 
