@@ -38,18 +38,18 @@ class GoogleBindCallback extends ResultCallback2 {
         String msg = (String) codeMsg.get(1);
         if (code == 0) {
             // Only a successful bind sets googleBound.
-            if (requestCode == 9001) {
+            if (requestCode == AccountSdk.REQUEST_CODE_GOOGLE_BIND) {
                 this.host.googleBound = true;
                 ((AccountBindListener) this.host.getCallback())
                         .onBindSuccess(LoginType.GOOGLE.value, this.accountName);
-            } else if (requestCode == 9002) {
+            } else if (requestCode == AccountSdk.REQUEST_CODE_GOOGLE_SWITCH) {
                 ((AccountBindListener) this.host.getCallback())
                         .onSwitchSuccess(LoginType.GOOGLE.value, this.accountName);
             }
         } else {
             // Server errors are not reported at once. A reminder dialog shows the server message,
             // and the listener fires only when the user taps its button.
-            if (requestCode == 9001) {
+            if (requestCode == AccountSdk.REQUEST_CODE_GOOGLE_BIND) {
                 // For a bind, the button signs out of Google first and reports onBindFailed once
                 // sign-out completes.
                 new AlertDialogBuilder(this.activity).builder()
@@ -59,7 +59,7 @@ class GoogleBindCallback extends ResultCallback2 {
                         .setPositiveButton(ResourceValues.getString3(this.activity,
                                 ResourceIds.getStringId(this.activity, "i_know")),
                                 new GoogleSignOutClickListener(this, msg)).show();
-            } else if (requestCode == 9002) {
+            } else if (requestCode == AccountSdk.REQUEST_CODE_GOOGLE_SWITCH) {
                 // For a switch, the button reports onSwitchFailed with the server message without
                 // signing out.
                 new AlertDialogBuilder(this.activity).builder()
@@ -76,10 +76,10 @@ class GoogleBindCallback extends ResultCallback2 {
     @Override
     public void onFailure(int code, String msg) {
         // Transport failures skip the dialog and report straight away.
-        if (requestCode == 9001) {
+        if (requestCode == AccountSdk.REQUEST_CODE_GOOGLE_BIND) {
             ((AccountBindListener) this.host.getCallback())
                     .onBindFailed(LoginType.GOOGLE.value, msg);
-        } else if (requestCode == 9002) {
+        } else if (requestCode == AccountSdk.REQUEST_CODE_GOOGLE_SWITCH) {
             ((AccountBindListener) this.host.getCallback())
                     .onSwitchFailed(LoginType.GOOGLE.value, msg);
         }

@@ -38,7 +38,7 @@ class GoogleSignOutCallback implements ResultCallback {
         // treats as a switch.
         if (this.host.googleSwitchPending) {
             Logger.logDebug("switch google account");
-            this.host.startGoogleSignIn(this.activity, 9002);
+            this.host.startGoogleSignIn(this.activity, AccountSdk.REQUEST_CODE_GOOGLE_SWITCH);
         } else {//直接退出谷歌账号
             AccountBindListener callback=(AccountBindListener)(this.host.getCallback());
             callback.onUnBindSuccess(LoginType.GOOGLE.value);
