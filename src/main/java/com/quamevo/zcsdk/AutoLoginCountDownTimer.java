@@ -45,15 +45,15 @@ class AutoLoginCountDownTimer extends CountDownTimer {
     // seconds followed by one combined string.
     if (AccountSdk.getInstance().getLocale().getLanguage().equals("en")) {
       int res = ResourceIds.getStringId(activity.activity, "auto_login_hint");
-      String hint = ResourceValues.getString3(activity.activity, res);
+      String hint = ResourceValues.getString(activity.activity, res);
       res = ResourceIds.getStringId(activity.activity, "second");
-      String second = ResourceValues.getString3(activity.activity, res);
+      String second = ResourceValues.getString(activity.activity, res);
       // Integer division truncates, so 4,999 ms remaining shows as 4.
       String text = hint + " " + millisUntilFinished / 1000 + second;
       timerText.setText(text);
     } else {
       int res = ResourceIds.getStringId(activity.activity, "auto_login");
-      String unit = ResourceValues.getString3(activity.activity, res);
+      String unit = ResourceValues.getString(activity.activity, res);
       String text = millisUntilFinished / 1000 + unit;
       timerText.setText(text);
     }
@@ -61,7 +61,7 @@ class AutoLoginCountDownTimer extends CountDownTimer {
 
   @Override public void onFinish() {
     int res = ResourceIds.getStringId(activity.activity, "logining");
-    String logining = ResourceValues.getString3(activity.activity, res);
+    String logining = ResourceValues.getString(activity.activity, res);
     timerText.setText(logining);
     // The button is disabled before the login task starts, so it can't be tapped again while the
     // task runs.

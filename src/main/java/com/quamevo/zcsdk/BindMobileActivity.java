@@ -195,7 +195,7 @@ public class BindMobileActivity extends AccountBaseActivity {
         // The message is built from six pieces, and userName appears twice: visitor_account,
         // update text, userName, use text, userName, login_game. The two middle pieces go through
         // adaptGameDomain before their string ids are looked up.
-        info.setText(new StringBuilder().append(ResourceValues.getString3(this, ResourceIds.getStringId(this,"visitor_account"))).append(ResourceValues.getString3(this, ResourceIds.getStringId(this,SdkConfig.getInstance().adaptGameDomain("update_to_zgame_account")))).append(userName).append(ResourceValues.getString3(this, ResourceIds.getStringId(this,SdkConfig.getInstance().adaptGameDomain("use_zgame_account")))).append(userName).append(ResourceValues.getString3(this, ResourceIds.getStringId(this,"login_game"))).toString());
+        info.setText(new StringBuilder().append(ResourceValues.getString(this, ResourceIds.getStringId(this,"visitor_account"))).append(ResourceValues.getString(this, ResourceIds.getStringId(this,SdkConfig.getInstance().adaptGameDomain("update_to_zgame_account")))).append(userName).append(ResourceValues.getString(this, ResourceIds.getStringId(this,SdkConfig.getInstance().adaptGameDomain("use_zgame_account")))).append(userName).append(ResourceValues.getString(this, ResourceIds.getStringId(this,"login_game"))).toString());
         finish.setOnClickListener(new BindMobileConfirmListener(this, userName));
     }
 

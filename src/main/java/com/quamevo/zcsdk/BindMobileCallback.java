@@ -39,10 +39,10 @@ class BindMobileCallback extends ResultCallback2 {
             activity.showStep(201);
         } else if (code == 20004 || code == 20005) {
             new AlertDialogBuilder(activity.context).builder()
-                    .setTitle(ResourceValues.getString3(activity.context,
+                    .setTitle(ResourceValues.getString(activity.context,
                             ResourceIds.getStringId(activity.context, "kindly_reminder")))
                     .setMsg(msg)
-                    .setPositiveButton(ResourceValues.getString3(activity.context,
+                    .setPositiveButton(ResourceValues.getString(activity.context,
                         ResourceIds.getStringId(activity.context, "i_know")),
                         new BindMobileErrorDismissListener(this)).show();
         } else {

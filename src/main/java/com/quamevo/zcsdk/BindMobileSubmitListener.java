@@ -36,7 +36,7 @@ class BindMobileSubmitListener implements View.OnClickListener {
         if (InputValidator.validatePassword(activity.context, inputPass)) {
             if (!activity.isAgree) {
                 ToastUtil.showImportantToast(activity.context,
-                    ResourceValues.getString3(activity.context,
+                    ResourceValues.getString(activity.context,
                         ResourceIds.getStringId(activity.context, "customer_service_not_agree")));
             } else {
                 // Only request types 92 and 95 submit. Any other type passes validation and the

@@ -42,12 +42,12 @@ class FacebookLoginCallback implements FacebookCallback {
    * logs the message.
    */
   @Override public void onCancel() {
-    ToastUtil.showImportantToast(activity.activity, ResourceValues.getString3(activity.activity,
+    ToastUtil.showImportantToast(activity.activity, ResourceValues.getString(activity.activity,
         ResourceIds.getStringId(activity.activity, "facebook_login_cancel")));
   }
 
   @Override public void onError(FacebookException e) {
-    ToastUtil.showImportantToast(activity.activity, ResourceValues.getString3(activity.activity,
+    ToastUtil.showImportantToast(activity.activity, ResourceValues.getString(activity.activity,
         ResourceIds.getStringId(activity.activity, "facebook_login_fail")));
     Logger.logError("facebook login fail message："
         + e.getMessage());

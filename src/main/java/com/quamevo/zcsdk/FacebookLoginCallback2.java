@@ -44,7 +44,7 @@ class FacebookLoginCallback2 extends ResultCallback2 {
             SharedPrefsUtil.putConfigString(activity.activity, "facebook_session", sessionId);
             SharedPrefsUtil.putConfigString(activity.activity, "facebook_authkey", authKey);
             UserInfo userInfo = new UserInfo(
-                    ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_account")),
+                    ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_account")),
                     openId,
                     sessionId,
                     authKey
@@ -59,7 +59,7 @@ class FacebookLoginCallback2 extends ResultCallback2 {
             // The game account is saved under the "facebook_user" string resource, not under an
             // entered account name.
             activity.saveGameAccounts(
-                    ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_user")),
+                    ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_user")),
                     userInfo2
             );
         } else {

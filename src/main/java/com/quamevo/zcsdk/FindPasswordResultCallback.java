@@ -58,7 +58,7 @@ class FindPasswordResultCallback extends ResultCallback2 {
 			TextView textView = (TextView) dialog.findViewById(ResourceIds.getViewId(parent.activity.activity,
 					"tv_find_hint_solution"));
 			// solution is appended directly to the fixed text with no separator.
-			textView.setText(ResourceValues.getString3(parent.activity.activity, ResourceIds.getStringId(
+			textView.setText(ResourceValues.getString(parent.activity.activity, ResourceIds.getStringId(
 					parent.activity.activity, "find_password_solution")) + solution);
 			Button btn = (Button) dialog.findViewById(ResourceIds.getViewId(parent.activity.activity, "bt_i_know"));
 			// An empty or null URL gives a plain close button; otherwise the button opens the

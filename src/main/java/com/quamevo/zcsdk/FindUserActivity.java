@@ -112,7 +112,7 @@ public class FindUserActivity extends AccountBaseActivity {
 		title.setText(ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptMailAddress("write_mobile_number")));
 		// The shown text is the "account_bind" string, then the number, then the adapted "mobile"
 		// string, joined with no separators.
-		showMobile.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "account_bind")) + mobileNumber + ResourceValues.getString3(activity, ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptMailAddress("mobile"))));
+		showMobile.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity, "account_bind")) + mobileNumber + ResourceValues.getString(activity, ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptMailAddress("mobile"))));
 		tv.setText(ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptMailAddress("mobile_number")));
 		writewmobilenumber.setHint(ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptMailAddress("mobile_number_hint")));
 

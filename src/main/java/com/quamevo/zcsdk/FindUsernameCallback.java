@@ -56,7 +56,7 @@ class FindUsernameCallback extends ResultCallback2 {
 			// the name. A null solution throws.
 			String forgetTip = solution.substring(0, solution.indexOf(":") + 1);
 			String forgetName = solution.substring(solution.indexOf(":") + 1);
-			textView.setText(ResourceValues.getString3(parent.activity.activity,
+			textView.setText(ResourceValues.getString(parent.activity.activity,
 					ResourceIds.getStringId(parent.activity.activity, "forget_username"))
 					+ "\n"
 					+ forgetTip

@@ -57,10 +57,10 @@ class GooglePayCallback extends ResultCallback2 {
 		case 20005:
 			// 弹出提示信息
 			new AlertDialogBuilder(controller.adapter.activity.activity).create()
-					.setTitle(ResourceValues.getString3(controller.adapter.activity.activity,
+					.setTitle(ResourceValues.getString(controller.adapter.activity.activity,
 							ResourceIds.getStringId(controller.adapter.activity.activity, "kindly_reminder")))
 					.setMessage(msg)
-					.setPositiveButton(ResourceValues.getString3(controller.adapter.activity.activity,
+					.setPositiveButton(ResourceValues.getString(controller.adapter.activity.activity,
 							ResourceIds.getStringId(controller.adapter.activity.activity, "i_know")), new GooglePayOkListener(
 							GooglePayCallback.this)).show();
 			break;

@@ -216,7 +216,7 @@ public class LoginActivity extends AccountBaseActivity {
 			loginSuc = true;
 			this.userInfo = userInfo;
 			CustomToast.makeText(activity,
-					(ResourceValues.getString3(activity,
+					(ResourceValues.getString(activity,
 							ResourceIds.getStringId(activity, "welcome")) + userName),
 					2).show();
 		}
@@ -356,7 +356,7 @@ public class LoginActivity extends AccountBaseActivity {
 					.getViewId(activity, "lv_account"));
 			if (hasSavedAccounts()) {
 				accountListView.setAdapter(new AccountListAdapter(this));
-				accountListView.setDivider(ResourceValues.getDrawable2(activity,
+				accountListView.setDivider(ResourceValues.getDrawable(activity,
 						ResourceIds.getColorId(activity, "dividing_line")));
 				accountListView.setDividerHeight(1);
 				int maxHeight = ResourceValues.dpToPx(activity, 45) * 3;
@@ -486,7 +486,7 @@ public class LoginActivity extends AccountBaseActivity {
 		final Button switchAccountButton = (Button) loadingDialog
 				.findViewById(ResourceIds.getViewId(activity, "bt_switch_account"));
 		accountTextView.setText(open_id);
-		statusTextView.setText(ResourceValues.getString3(
+		statusTextView.setText(ResourceValues.getString(
 				activity,
 				ResourceIds
 				.getStringId(activity, "login_preparing")));
@@ -523,7 +523,7 @@ public class LoginActivity extends AccountBaseActivity {
 		String params;
 		url = SdkConfig.getInstance().getBaseUrl() + "member/trial";
 		params = RequestBuilder.buildGuestLoginRequest(activity);
-		performLogin(1, url, params, ResourceValues.getString3(activity,
+		performLogin(1, url, params, ResourceValues.getString(activity,
 				ResourceIds.getStringId(activity, "try_account")), "");
 	}
 
@@ -546,7 +546,7 @@ public class LoginActivity extends AccountBaseActivity {
 	void requestFacebookLogin(String fbToken) {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/fblogin";
 		String params = RequestBuilder.buildFacebookLoginRequest(activity,
-				fbToken, ResourceValues.getString3(activity,
+				fbToken, ResourceValues.getString(activity,
 				ResourceIds.getStringId(activity, "facebook_app_id")));
 		HttpHelper.postWithLoading(activity, url, params,
 				new FacebookLoginCallback2(this));
@@ -613,7 +613,7 @@ public class LoginActivity extends AccountBaseActivity {
 						String authkey = SharedPrefsUtil.getConfigString(
 								activity, "authkey");
 						UserInfo2 visitorInfo = new UserInfo2(uid, session, authkey);
-						onLoginComplete(ResourceValues.getString3(
+						onLoginComplete(ResourceValues.getString(
 								activity,
 								ResourceIds.getStringId(activity, "visitor")), visitorInfo);
 					} else {

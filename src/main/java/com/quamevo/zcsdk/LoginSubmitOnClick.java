@@ -24,10 +24,10 @@ class LoginSubmitOnClick implements View.OnClickListener {
     // The account is checked before the password, so one tap shows at most one hint toast. Nothing
     // is sent until both are present.
     if (TextUtils.isEmpty(account)) {
-      ToastUtil.showImportantToast(activity.activity, ResourceValues.getString3(activity.activity,
+      ToastUtil.showImportantToast(activity.activity, ResourceValues.getString(activity.activity,
           ResourceIds.getStringId(activity.activity, "username_hint")));
     } else if (TextUtils.isEmpty(password)) {
-      ToastUtil.showImportantToast(activity.activity, ResourceValues.getString3(activity.activity,
+      ToastUtil.showImportantToast(activity.activity, ResourceValues.getString(activity.activity,
           ResourceIds.getStringId(activity.activity, "password_hint")));
     } else {
       activity.requestPasswordLogin(account, password);

@@ -40,16 +40,16 @@ class MobileBindCheckCallback extends ResultCallback2 {
             // Status 1 counts as already bound. No code is sent then, and pending stays true.
             activity.pending = status == 1;
             if (activity.pending) {
-                ToastUtil.showImportantToast(activity.activity, ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, SdkConfig.getInstance().adaptMailAddress("mobile_has_bind"))));
+                ToastUtil.showImportantToast(activity.activity, ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, SdkConfig.getInstance().adaptMailAddress("mobile_has_bind"))));
             } else {
                 activity.sendVerifyCode(mobile);
             }
         } else if (code == 20004 || code == 20005) {
             new AlertDialogBuilder(activity.activity)
                     .builder()
-                    .setTitle(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "kindly_reminder")))
+                    .setTitle(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "kindly_reminder")))
                     .setMessage(message)
-                    .setPositiveButton(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "i_know")), new ReminderConfirmListener(this))
+                    .setPositiveButton(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "i_know")), new ReminderConfirmListener(this))
                     .show();
         } else {
             // Any other code is both logged and shown to the user.

@@ -59,7 +59,7 @@ public class PayRecordActivity extends AccountBaseActivity implements
 		mTitleBar.setTitle(ResourceIds.getStringId(activity, "pay_record"));
 		emptyView = (TextView) findViewById(ResourceIds.getViewId(activity, "tv_message"));
 		listView = (XListView) findViewById(ResourceIds.getViewId(activity, "lv_pay_record"));
-		listView.setDivider(ResourceValues.getDrawable2(activity, ResourceIds.getColorId(activity, "dividing_line")));
+		listView.setDivider(ResourceValues.getDrawable(activity, ResourceIds.getColorId(activity, "dividing_line")));
 		listView.setDividerHeight(2);
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);
@@ -76,7 +76,7 @@ public class PayRecordActivity extends AccountBaseActivity implements
 		loadingDialog = new LoadingDialog(
 				activity,
 				"dialog_loading",
-				ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "loading")),
+				ResourceValues.getString(activity, ResourceIds.getStringId(activity, "loading")),
 				ResourceIds.getStyleId(activity, "LoadingDialog"));
 		// Back can cancel the loading dialog, but touching outside it cannot.
 		loadingDialog.setCancelable(true);

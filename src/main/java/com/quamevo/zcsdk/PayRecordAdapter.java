@@ -61,8 +61,8 @@ class PayRecordAdapter extends BaseAdapter {
             holder = (DialogViewHolder) rowView.getTag();
         }
         PayOrder order = (PayOrder) activity.records.get(position);
-        holder.titleText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_order")))).append(order.getOrderNumber()).toString());
-        holder.confirmText.setText(new StringBuilder(String.valueOf(ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_goods")))).append(order.getGoods()).toString());
+        holder.titleText.setText(new StringBuilder(String.valueOf(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_order")))).append(order.getOrderNumber()).toString());
+        holder.confirmText.setText(new StringBuilder(String.valueOf(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_goods")))).append(order.getGoods()).toString());
         // getAmount() must be an integer string, because parseInt throws NumberFormatException
         // otherwise.
         int amount = Integer.parseInt(order.getAmount());
@@ -83,18 +83,18 @@ class PayRecordAdapter extends BaseAdapter {
         String shown = BigDecimal.valueOf(amount).divide(BigDecimal.valueOf(divisor)).stripTrailingZeros().toPlainString();
         holder.cancelText.setText(new StringBuilder(prefix).append(shown).toString());
         String status = order.getStatus();
-        String statusName = ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_success"));
+        String statusName = ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_success"));
         // Only status "0" counts as failed and gets the retry control. Any other status is shown
         // as a success.
         if ("0".equals(status)) {
             Logger.logDebug("充值失败订单：" + order.getOrderNumber());
-            statusName = ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_failure"));
+            statusName = ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_failure"));
             holder.footerText.setVisibility(View.VISIBLE);
             // The retry view keeps the status TextView as its tag.
             holder.footerText.setTag(holder.contentText);
             holder.footerText.setOnClickListener(new RetryPayClickListener(this, order, position));
         } else {
-            statusName = ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_success"));
+            statusName = ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_success"));
             // Recycled rows must hide the retry view here, or a success row could keep one from a
             // failed order. INVISIBLE keeps its space.
             holder.footerText.setVisibility(View.INVISIBLE);

@@ -133,7 +133,7 @@ public class RegistActivity extends AccountBaseActivity {
 		// long, or setSpan throws IndexOutOfBoundsException. In English the whole string is
 		// coloured.
 		if (SdkConfig.getInstance().isChineseMainland()) {
-			spString = new SpannableStringBuilder(ResourceValues.getString3(activity,
+			spString = new SpannableStringBuilder(ResourceValues.getString(activity,
 					ResourceIds.getStringId(activity, "regist_by_mobile")));
 			if (AccountSdk.getInstance().getLocale().getLanguage()
 					.equals("en")) {
@@ -144,7 +144,7 @@ public class RegistActivity extends AccountBaseActivity {
 				end = 7;
 			}
 		} else {
-			spString = new SpannableStringBuilder(ResourceValues.getString3(activity,
+			spString = new SpannableStringBuilder(ResourceValues.getString(activity,
 					ResourceIds.getStringId(activity, "regist_by_mail")));
 			if (AccountSdk.getInstance().getLocale().getLanguage()
 					.equals("en")) {
@@ -203,7 +203,7 @@ public class RegistActivity extends AccountBaseActivity {
 
 		TextView registV = (TextView) mobileForm.findViewById(ResourceIds
 				.getViewId(activity, "tv_regist"));
-		SpannableStringBuilder spStringV = new SpannableStringBuilder(ResourceValues.getString3(activity,
+		SpannableStringBuilder spStringV = new SpannableStringBuilder(ResourceValues.getString(activity,
 				ResourceIds.getStringId(activity, "regist_normal_account")));
 		int start;
 		int end;

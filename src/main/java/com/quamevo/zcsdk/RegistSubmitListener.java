@@ -38,7 +38,7 @@ class RegistSubmitListener implements View.OnClickListener {
 				ToastUtil
 						.showImportantToast(
 								activity.activity,
-								ResourceValues.getString3(
+								ResourceValues.getString(
 										activity.activity,
 										ResourceIds.getStringId(activity.activity,
 												"customer_service_not_agree")));

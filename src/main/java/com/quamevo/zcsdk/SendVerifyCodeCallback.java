@@ -43,7 +43,7 @@ class SendVerifyCodeCallback extends ResultCallback2 {
             new CodeCountdownTimer(activity, 60000L, 1000L, sendButton).start();
             // The string key goes through adaptMailAddress before the resource lookup.
             ToastUtil.showImportantToast(activity.context,
-                ResourceValues.getString3(activity.context,
+                ResourceValues.getString(activity.context,
                     ResourceIds.getStringId(activity.context,
                         SdkConfig.getInstance().adaptMailAddress("mobile_verify_code_has_send"))));
         } else {

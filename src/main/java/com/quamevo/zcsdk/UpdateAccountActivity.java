@@ -161,7 +161,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		// page 211.
 		if(SdkConfig.getInstance().isChineseMainland()){
 			text = new SpannableStringBuilder(
-					ResourceValues.getString3(activity, ResourceIds
+					ResourceValues.getString(activity, ResourceIds
 							.getStringId(activity, "update_mobile_account")));
 			// For English the whole text is highlighted; for example, a 20-character string gets
 			// the span 0 to 20.
@@ -171,7 +171,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 			}
 		}else{
 			text = new SpannableStringBuilder(
-					ResourceValues.getString3(activity, ResourceIds
+					ResourceValues.getString(activity, ResourceIds
 							.getStringId(activity, "update_mail_account")));
 			if (AccountSdk.getInstance().getLocale().getLanguage().equals("en")) {
 				start = 0;
@@ -230,7 +230,7 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		
 		TextView other_regist = (TextView)view.findViewById(ResourceIds.getViewId(activity,
 				"tv_regist"));
-		SpannableStringBuilder ssb = new SpannableStringBuilder(ResourceValues.getString3(activity,
+		SpannableStringBuilder ssb = new SpannableStringBuilder(ResourceValues.getString(activity,
 				ResourceIds.getStringId(activity, "update_common_account")));
 		// Same fixed 6 to 13 span as on page 210, with the same length rule. The 33 passed below
 		// is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -273,10 +273,10 @@ public class UpdateAccountActivity extends AccountBaseActivity {
 		}
 		// account appears twice in the message, which is built by plain concatenation of string
 		// resources.
-		result.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "visitor_account"))+ space
-				+ ResourceValues.getString3(activity, ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptGameDomain("update_to_zgame_account")))+space
-				+ account+ResourceValues.getString3(activity, ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptGameDomain("use_zgame_account")))+ space+account+ space
-				+ ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"login_game")));
+		result.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity, "visitor_account"))+ space
+				+ ResourceValues.getString(activity, ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptGameDomain("update_to_zgame_account")))+space
+				+ account+ResourceValues.getString(activity, ResourceIds.getStringId(activity, SdkConfig.getInstance().adaptGameDomain("use_zgame_account")))+ space+account+ space
+				+ ResourceValues.getString(activity, ResourceIds.getStringId(activity,"login_game")));
 
 		btn.setOnClickListener(new UpdateAccountResultListener(this, account));
 	}

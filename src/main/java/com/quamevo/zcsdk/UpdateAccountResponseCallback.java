@@ -63,10 +63,10 @@ class UpdateAccountResponseCallback extends ResultCallback2 {
 		case 20004:
 		case 20005:
 			new AlertDialogBuilder(activity.activity).create()
-					.setTitle(ResourceValues.getString3(activity.activity,
+					.setTitle(ResourceValues.getString(activity.activity,
 							ResourceIds.getStringId(activity.activity, "kindly_reminder")))
 					.setMessage(msg)
-					.setPositiveButton(ResourceValues.getString3(activity.activity,
+					.setPositiveButton(ResourceValues.getString(activity.activity,
 							ResourceIds.getStringId(activity.activity, "i_know")), new UpdateAccountConfirmListener(UpdateAccountResponseCallback.this))
 					.show();
 			break;

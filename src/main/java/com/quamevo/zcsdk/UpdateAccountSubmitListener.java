@@ -35,7 +35,7 @@ class UpdateAccountSubmitListener implements View.OnClickListener {
         if (InputValidator.validateLogin(activity.activity, password, account)) {
             if (!activity.isAgree) {
                 ToastUtil.showImportantToast(activity.activity,
-                    ResourceValues.getString3(activity.activity,
+                    ResourceValues.getString(activity.activity,
                         ResourceIds.getStringId(activity.activity, "customer_service_not_agree")));
             } else {
                 activity.submitAccountUpdate(account, password);

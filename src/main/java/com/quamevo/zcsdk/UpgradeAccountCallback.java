@@ -51,10 +51,10 @@ class UpgradeAccountCallback extends ResultCallback2 {
             // Codes 20004 and 20005 show a dialog whose button finishes with result 100. Unlike
             // other error codes, this path leaves mCode and mMsg unchanged.
             new AlertDialogBuilder(activity.context).builder()
-                    .setTitle(ResourceValues.getString3(activity.context,
+                    .setTitle(ResourceValues.getString(activity.context,
                             ResourceIds.getStringId(activity.context, "kindly_reminder")))
                     .setMsg(msg1)
-                    .setPositiveButton(ResourceValues.getString3(activity.context,
+                    .setPositiveButton(ResourceValues.getString(activity.context,
                         ResourceIds.getStringId(activity.context, "i_know")),
                         new UpgradeErrorDismissListener(this)).show();
         } else {

@@ -33,7 +33,7 @@ class VerifyCodeSubmitListener implements View.OnClickListener {
         String key1 = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(key1)) {
             ToastUtil.showImportantToast(activity.context,
-                ResourceValues.getString3(activity.context,
+                ResourceValues.getString(activity.context,
                     ResourceIds.getStringId(activity.context, "write_code_hint")));
         } else {
             // Request type 93 submits the bind at once. Every other type first checks the code on

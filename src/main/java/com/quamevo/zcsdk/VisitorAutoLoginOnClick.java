@@ -28,7 +28,7 @@ class VisitorAutoLoginOnClick implements View.OnClickListener {
     UserInfo2 user = new UserInfo2(userId, session, authKey);
     // The localized "visitor" string is passed as the first argument of onLoginComplete.
     String nick =
-        ResourceValues.getString3(ctx, ResourceIds.getStringId(ctx, "visitor"));
+        ResourceValues.getString(ctx, ResourceIds.getStringId(ctx, "visitor"));
     activity.onLoginComplete(nick, user);
   }
 }

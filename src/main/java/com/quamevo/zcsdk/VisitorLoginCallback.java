@@ -49,7 +49,7 @@ class VisitorLoginCallback extends ResultCallback2 {
         SharedPrefsUtil.putConfigString(ctx, "authkey", authKey);
 
         int res = ResourceIds.getStringId(ctx, "try_account");
-        String tag = ResourceValues.getString3(ctx, res);
+        String tag = ResourceValues.getString(ctx, res);
         task.activity.setUserInfo(new UserInfo(tag, userId, session, authKey));
         // Account type 102 is saved here, where password auto-login saves 101.
         task.activity.saveAccountType(102);

@@ -41,7 +41,7 @@ class VisitorLoginCallback2 extends ResultCallback2 {
             SharedPrefsUtil.putConfigString(activity.activity, "session", sessionId);
             SharedPrefsUtil.putConfigString(activity.activity, "authkey", authKey);
             UserInfo userInfo = new UserInfo(
-                    ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "try_account")),
+                    ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "try_account")),
                     openId,
                     sessionId,
                     authKey

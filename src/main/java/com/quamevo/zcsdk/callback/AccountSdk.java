@@ -594,10 +594,10 @@ public class AccountSdk {
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
 
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
-        message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
+        message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
 
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
         commitButton.setOnClickListener(new GoogleUnbindClickListener(this, confirmDialog, activity));
         cancelButton.setText(ResourceIds.getStringId(activity,"cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener(){
@@ -630,16 +630,16 @@ public class AccountSdk {
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
 
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
         if (facebookBound || googleBound) {
             //如果已绑定，解绑，并进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
         } else {
             //未绑定，提升切换进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
         }
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
-        cancelButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"cancel")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
+        cancelButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"cancel")));
         commitButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -735,9 +735,9 @@ public class AccountSdk {
 
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
-        message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
+        message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
         commitButton.setOnClickListener(new FacebookUnbindClickListener(this, confirmDialog, activity));
         cancelButton.setText(ResourceIds.getStringId(activity,"cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener(){
@@ -776,16 +776,16 @@ public class AccountSdk {
 
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
         if (facebookBound || googleBound) {
             //如果已绑定，解绑，并进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
         } else {
             //未绑定，提升切换进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
         }
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
-        cancelButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"cancel")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
+        cancelButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"cancel")));
         commitButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

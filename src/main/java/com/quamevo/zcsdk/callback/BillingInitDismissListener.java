@@ -25,7 +25,7 @@ class BillingInitDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.host.host.onGooglePlayPayFailed(this.activity,
-                ResourceValues.getString3(this.activity,
+                ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity,
                                 "googleplay_init_failure")), this.orderId);
     }

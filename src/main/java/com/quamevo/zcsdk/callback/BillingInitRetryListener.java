@@ -26,7 +26,7 @@ class BillingInitRetryListener implements OnChangeListener {
     @Override
     public void onChanged() {
         this.host.host.onGooglePlayPayFailed(this.activity,
-                ResourceValues.getString3(this.activity,
+                ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity,
                                 "googleplay_init_failure")), this.orderId);
     }

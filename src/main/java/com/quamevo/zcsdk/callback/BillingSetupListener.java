@@ -39,9 +39,9 @@ class BillingSetupListener implements SetupListener {
             // this order.
             new AlertDialogBuilder(this.activity).builder()
                     .setOnChangeListener(new BillingInitRetryListener(this, this.activity, this.orderId))
-                    .setMessage(ResourceValues.getString3(this.activity,
+                    .setMessage(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "googleplay_init_failure")))
-                    .setPositiveButton(ResourceValues.getString3(this.activity,
+                    .setPositiveButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "i_know")),
                             new BillingInitDismissListener(this, this.activity, this.orderId))
                     .show();

@@ -49,7 +49,7 @@ class ConsumeFinishedListener implements ConsumeListener {
         if (googlePayResult.isFailure()) {
             Logger.logErrorWithTag("ZGame", "Error consumption: " + googlePayResult);
             this.host.onGooglePlayPayFailed(this.activity,
-                    ResourceValues.getString3(this.activity,
+                    ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity,
                                     "googleplay_consume_failure")), this.orderId);
             return;

@@ -54,9 +54,9 @@ class CustomerServiceCallback extends ResultCallback2 {
             // logout. Other nonzero codes show a toast and log the code.
             new AlertDialogBuilder(activity)
                     .init()
-                    .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
+                    .setTitle(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
                     .setMessage(msg)
-                    .setPositiveButton(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "i_know")), new CustomerServiceOkListener(this, activity))
+                    .setPositiveButton(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "i_know")), new CustomerServiceOkListener(this, activity))
                     .show();
         } else {
 

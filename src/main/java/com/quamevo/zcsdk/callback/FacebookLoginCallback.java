@@ -41,14 +41,14 @@ class FacebookLoginCallback implements FacebookCallback {
     public void onCancel() {
         // The user sees a toast, and the caller also gets a bind failure, or a switch failure
         // during a switch.
-        ToastUtil.showImportantToast(activity, ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "facebook_login_cancel")));
+        ToastUtil.showImportantToast(activity, ResourceValues.getString(activity, ResourceIds.getStringId(activity, "facebook_login_cancel")));
 
         reportFailure("bind facebook action canceled");
     }
 
     @Override
     public void onError(FacebookException error) {
-        ToastUtil.showImportantToast(activity, ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "facebook_login_fail")));
+        ToastUtil.showImportantToast(activity, ResourceValues.getString(activity, ResourceIds.getStringId(activity, "facebook_login_fail")));
         Logger.logError("facebook login fail message：" + error.getMessage());
 
         reportFailure(error.getMessage());

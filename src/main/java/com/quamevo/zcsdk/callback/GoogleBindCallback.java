@@ -53,20 +53,20 @@ class GoogleBindCallback extends ResultCallback2 {
                 // For a bind, the button signs out of Google first and reports onBindFailed once
                 // sign-out completes.
                 new AlertDialogBuilder(this.activity).builder()
-                        .setTitle(ResourceValues.getString3(this.activity,
+                        .setTitle(ResourceValues.getString(this.activity,
                                 ResourceIds.getStringId(this.activity, "kindly_reminder")))
                         .setMessage(msg)
-                        .setPositiveButton(ResourceValues.getString3(this.activity,
+                        .setPositiveButton(ResourceValues.getString(this.activity,
                                 ResourceIds.getStringId(this.activity, "i_know")),
                                 new GoogleSignOutClickListener(this, msg)).show();
             } else if (requestCode == AccountSdk.REQUEST_CODE_GOOGLE_SWITCH) {
                 // For a switch, the button reports onSwitchFailed with the server message without
                 // signing out.
                 new AlertDialogBuilder(this.activity).builder()
-                        .setTitle(ResourceValues.getString3(this.activity,
+                        .setTitle(ResourceValues.getString(this.activity,
                                 ResourceIds.getStringId(this.activity, "kindly_reminder")))
                         .setMessage(msg)
-                        .setPositiveButton(ResourceValues.getString3(this.activity,
+                        .setPositiveButton(ResourceValues.getString(this.activity,
                                 ResourceIds.getStringId(this.activity, "i_know")),
                                 new GoogleSwitchFailedListener(this, msg)).show();
             }

@@ -67,10 +67,10 @@ class GooglePayCallback extends ResultCallback2 {
         } else if (code == 20004 || code == 20005) {
             // Codes 20004 and 20005 get a single-button dialog, so the order fails with no retry.
             new AlertDialogBuilder(this.activity).builder()
-                    .setTitle(ResourceValues.getString3(this.activity,
+                    .setTitle(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "kindly_reminder")))
                     .setMessage(msg)
-                    .setPositiveButton(ResourceValues.getString3(this.activity,
+                    .setPositiveButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "i_know")),
                             new PayErrorOkListener(this, this.activity, msg, this.orderId))
                     .show();
@@ -78,13 +78,13 @@ class GooglePayCallback extends ResultCallback2 {
             // Other server codes get a non-cancelable dialog. Cancel fails the order; retry
             // resends the report for the same purchase.
             new AlertDialogBuilder(this.activity).builder()
-                    .setTitle(ResourceValues.getString3(this.activity,
+                    .setTitle(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "kindly_reminder"))).setCancelable(false)
                     .setMessage(msg)
-                    .setNegativeButton(ResourceValues.getString3(this.activity,
+                    .setNegativeButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "cancel")),
                             new PayErrorDismissListener(this, this.activity, msg, this.orderId))
-                    .setPositiveButton(ResourceValues.getString3(this.activity,
+                    .setPositiveButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "googleplay_pay_retry")),
                             new PayRetryListener(this, this.activity, this.orderId, this.purchase))
                     .show();
@@ -96,16 +96,16 @@ class GooglePayCallback extends ResultCallback2 {
         // Network failures show the generic network error text instead of msg. Retry resends the
         // same purchase for the same order.
         new AlertDialogBuilder(this.activity).builder()
-                .setTitle(ResourceValues.getString3(this.activity,
+                .setTitle(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "kindly_reminder")))
                 .setCancelable(false)
-                .setMessage(ResourceValues.getString3(this.activity,
+                .setMessage(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "network_error")))
-                .setNegativeButton(ResourceValues.getString3(this.activity,
+                .setNegativeButton(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "cancel")),
                         new PayNetworkErrorDismissListener(this,
                                 this.activity, msg, this.orderId))
-                .setPositiveButton(ResourceValues.getString3(this.activity,
+                .setPositiveButton(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "googleplay_pay_retry")),
                         new PayNetworkRetryListener(this,
                                 this.activity, this.orderId, this.purchase))

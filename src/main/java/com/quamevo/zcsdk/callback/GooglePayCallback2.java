@@ -75,10 +75,10 @@ class GooglePayCallback2 extends ResultCallback2 {
             // listener and its button report failure, and the button also logs out.
             new AlertDialogBuilder(activity)
                     .init()
-                    .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
+                    .setTitle(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
                     .setOnChangeListener(new GooglePayDismissListener(this, activity, msg, tag))
                     .setMessage(msg)
-                    .setPositiveButton(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "i_know")),
+                    .setPositiveButton(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "i_know")),
                             new GooglePayRetryClickListener(this, activity, msg, tag))
                     .show();
         } else {

@@ -44,7 +44,7 @@ class PurchaseFinishedListener implements PurchaseListener {
         if (googlePayResult.isFailure()) {
             Logger.logErrorWithTag("ZGame", "Error purchasing: " + googlePayResult);
             this.host.onGooglePlayPayFailed(this.activity,
-                    ResourceValues.getString3(this.activity,
+                    ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity,
                                     "googleplay_purchase_failure")), this.orderId);
             return;

@@ -40,7 +40,7 @@ class QueryInventoryListener implements InventoryListener {
         if (result.isFailure()) {
             Logger.logErrorWithTag("ZGame", "Error inventory: " + result);
             this.host.onGooglePlayPayFailed(this.activity,
-                    ResourceValues.getString3(this.activity,
+                    ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity,
                                     "googleplay_purchase_failure")), this.orderId);
             return;

@@ -39,7 +39,7 @@ class RegisterCheckCallback extends ResultCallback2 {
             // number is not registered.
             if (this.host.mobileIsRegist) {
                 ToastUtil.showImportantToast(this.host.context,
-                        ResourceValues.getString3(this.host.context,
+                        ResourceValues.getString(this.host.context,
                                 ResourceIds.getStringId(this.host.context,
                                         SdkConfig.getInstance().adaptMailAddress("mobile_has_regist"))));
             } else {

@@ -44,9 +44,9 @@ class RoleSubmitCallback extends ResultCallback2 {
             // calls logout.
             new AlertDialogBuilder(activity)
                     .init()
-                    .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
+                    .setTitle(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
                     .setMessage(msg)
-                    .setPositiveButton(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "i_know")), new RoleSubmitOkListener(this, activity))
+                    .setPositiveButton(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "i_know")), new RoleSubmitOkListener(this, activity))
                     .show();
         } else {
             Logger.logError("The interface of submitting role infonmation returns code:" + code + ", msg: " + msg);

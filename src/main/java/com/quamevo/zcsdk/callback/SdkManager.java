@@ -157,7 +157,7 @@ public class SdkManager {
 
 		if (!isLoggedIn(activity)) {
 			ToastUtil.showImportantToast(activity,
-					ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "has_not_logined")));
+					ResourceValues.getString(activity, ResourceIds.getStringId(activity, "has_not_logined")));
 		} else {
 			// Types 102 and 103 clear their stored uid, session and authkey. Type 101 blanks the
 			// first saved user with single spaces and throws if no user is stored. Other types
@@ -225,7 +225,7 @@ public class SdkManager {
 
 	static void onDestroy(Activity activity) {
 		Logger.logErrorWithTag("ZGame",
-				ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "onDestory_hint")));
+				ResourceValues.getString(activity, ResourceIds.getStringId(activity, "onDestory_hint")));
 
 		if (!exiting) {
 			cleanSdk(activity);
@@ -291,7 +291,7 @@ public class SdkManager {
 		if (!isLoggedIn(activity)) {
 
 			ToastUtil.showImportantToast(activity,
-					ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "please_login")));
+					ResourceValues.getString(activity, ResourceIds.getStringId(activity, "please_login")));
 		} else {
 
 			// Assumes currentUser is set whenever the active flag is true; a null user here
@@ -346,7 +346,7 @@ public class SdkManager {
 		Logger.logErrorWithTag("ZGame", "The interface of submitting the role infornmation was called.");
 		if (!isLoggedIn(activity)) {
 			Logger.logErrorWithTag("ZGame",
-					ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "has_not_logined")));
+					ResourceValues.getString(activity, ResourceIds.getStringId(activity, "has_not_logined")));
 		} else {
 
 			Logger.logErrorWithTag("ZGame", "The role infornmation: " + user);
@@ -468,7 +468,7 @@ public class SdkManager {
 		Logger.logErrorWithTag("ZGame", "The interface about customer service center was called.");
 		if (!isLoggedIn(activity)) {
 			Logger.logErrorWithTag("ZGame",
-					ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "has_not_logined")));
+					ResourceValues.getString(activity, ResourceIds.getStringId(activity, "has_not_logined")));
 		} else {
 
 			String email = getCurrentUser().getEmail();
@@ -510,8 +510,8 @@ public class SdkManager {
 			// RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
 			bitmapCfg.setBitmapConfig(Bitmap.Config.RGB_565);
 			bitmapCfg.b(
-					ResourceValues.getDrawable2(activity, ResourceIds.getDrawableId(activity, "exit_confirm_dialog_default")));
-			bitmapCfg.a(ResourceValues.getDrawable2(activity,
+					ResourceValues.getDrawable(activity, ResourceIds.getDrawableId(activity, "exit_confirm_dialog_default")));
+			bitmapCfg.a(ResourceValues.getDrawable(activity,
 					ResourceIds.getDrawableId(activity, "exit_confirm_dialog_default")));
 			bitmap.display(enterView, url, bitmapCfg);
 		}
@@ -533,7 +533,7 @@ public class SdkManager {
 		if (!isLoggedIn(activity)) {
 
 			ToastUtil.showImportantToast(activity,
-					ResourceValues.getString3(activity, ResourceIds.getStringId(activity, "please_login")));
+					ResourceValues.getString(activity, ResourceIds.getStringId(activity, "please_login")));
 		} else {
 
 			String url = SdkConfig.getInstance().getBaseUrl() + "pay/entry";

@@ -55,10 +55,10 @@ class WapPayResponseHandler extends ResultCallback2 {
 
 				new AlertDialogBuilder(activity)
 						.builder()
-						.setTitle(ResourceValues.getString3(activity,
+						.setTitle(ResourceValues.getString(activity,
 						ResourceIds.getStringId(activity, "i_know")))
 						.setMessage(errorInfo)
-						.setPositiveButton(ResourceValues.getString3(activity,
+						.setPositiveButton(ResourceValues.getString(activity,
 						ResourceIds.getStringId(activity, "i_know")), new PaymentAlertOkListener(this, activity))
 						.show();
 			} else {

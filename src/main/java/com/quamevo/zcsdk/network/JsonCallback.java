@@ -41,7 +41,7 @@ class JsonCallback extends d<String> {
         Logger.logError("code:" + errorCode + ";msg:" + s);
         // Each failure shows the check_network toast before onFailure receives the code and
         // message.
-        ToastUtil.showImportantToast(this.context, ResourceValues.getString3(this.context, ResourceIds.getStringId(this.context, "check_network")));
+        ToastUtil.showImportantToast(this.context, ResourceValues.getString(this.context, ResourceIds.getStringId(this.context, "check_network")));
         this.listener.onFailure(errorCode, s);
     }
 

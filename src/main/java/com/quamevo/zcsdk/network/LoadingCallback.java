@@ -48,7 +48,7 @@ class LoadingCallback extends d<String> {
         int errorCode = exception.a();
         Logger.logError("code:" + errorCode + ";msg:" + s);
         // Every failure shows the same check_network message, whatever the error code.
-        ToastUtil.showImportantToast(this.context, ResourceValues.getString3(this.context, ResourceIds.getStringId(this.context, "check_network")));
+        ToastUtil.showImportantToast(this.context, ResourceValues.getString(this.context, ResourceIds.getStringId(this.context, "check_network")));
         this.listener.onFailure(errorCode, s);
     }
 

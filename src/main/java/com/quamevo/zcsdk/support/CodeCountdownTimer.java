@@ -23,7 +23,7 @@ public class CodeCountdownTimer extends CountDownTimer {
         button.setClickable(false);
         // Resource lookups repeat on every tick and throw if a name is missing.
         int mSecond = ResourceIds.getStringId(context, "second");
-        String second = ResourceValues.getString3(context, mSecond);
+        String second = ResourceValues.getString(context, mSecond);
         // l is milliseconds left; dividing by 1000 truncates, so 59999 shows 59.
         button.setText(new StringBuilder().append(l / 1000).append(second).toString());
         int progressCustomBg = ResourceIds.getDrawableId(context, "progress_custom_bg");
@@ -34,7 +34,7 @@ public class CodeCountdownTimer extends CountDownTimer {
     public void onFinish() {
         button.setClickable(true);
         int id = ResourceIds.getStringId(context, "reget_verify_code");
-        String string = ResourceValues.getString3(context, id);
+        String string = ResourceValues.getString(context, id);
         button.setText(string);
         int customBtn = ResourceIds.getDrawableId(context, "first_btn_selector");
         button.setBackgroundResource(customBtn);

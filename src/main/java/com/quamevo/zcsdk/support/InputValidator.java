@@ -14,19 +14,19 @@ public class InputValidator {
         boolean result = false;
         if (TextUtils.isEmpty(username)) {
             int usernameHint = ResourceIds.getStringId(context, "username_hint");
-            String promptContent = ResourceValues.getString3(context, usernameHint);
+            String promptContent = ResourceValues.getString(context, usernameHint);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (TextUtils.isEmpty(password)) {
             int passwordHint = ResourceIds.getStringId(context, "password_hint");
-            String promptContent = ResourceValues.getString3(context, passwordHint);
+            String promptContent = ResourceValues.getString(context, passwordHint);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (!isUsername(username)) {
             int usernameUndesirable = ResourceIds.getStringId(context, "username_undesirable");
-            String promptContent = ResourceValues.getString3(context, usernameUndesirable);
+            String promptContent = ResourceValues.getString(context, usernameUndesirable);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (!isPassword(password)) {
             int passwordUndesirable = ResourceIds.getStringId(context, "password_undesirable");
-            String promptContent = ResourceValues.getString3(context, passwordUndesirable);
+            String promptContent = ResourceValues.getString(context, passwordUndesirable);
             ToastUtil.showImportantToast(context, promptContent);
         } else {
             result = true;
@@ -38,11 +38,11 @@ public class InputValidator {
         boolean result = false;
         if (TextUtils.isEmpty(mobile)) {
             int usernameHint = ResourceIds.getStringId(context, SdkConfig.getInstance().adaptMailAddress("input_mobile_hint"));
-            String promptContent = ResourceValues.getString3(context, usernameHint);
+            String promptContent = ResourceValues.getString(context, usernameHint);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (!isMobile(mobile)) {
             int usernameUndesirable = ResourceIds.getStringId(context, SdkConfig.getInstance().adaptMailAddress("wrong_mobile"));
-            String promptContent = ResourceValues.getString3(context, usernameUndesirable);
+            String promptContent = ResourceValues.getString(context, usernameUndesirable);
             ToastUtil.showImportantToast(context, promptContent);
         } else {
             result = true;
@@ -54,11 +54,11 @@ public class InputValidator {
         boolean result = false;
         if (TextUtils.isEmpty(mobile)) {
             int usernameHint = ResourceIds.getStringId(context, SdkConfig.getInstance().adaptMailAddress("input_mobile_hint"));
-            String promptContent = ResourceValues.getString3(context, usernameHint);
+            String promptContent = ResourceValues.getString(context, usernameHint);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (!isEmail(mobile)) {
             int usernameUndesirable = ResourceIds.getStringId(context, SdkConfig.getInstance().adaptMailAddress("wrong_mobile"));
-            String promptContent = ResourceValues.getString3(context, usernameUndesirable);
+            String promptContent = ResourceValues.getString(context, usernameUndesirable);
             ToastUtil.showImportantToast(context, promptContent);
         } else {
             result = true;
@@ -74,11 +74,11 @@ public class InputValidator {
         boolean result = false;
         if (TextUtils.isEmpty(username)) {
             int usernameHint = ResourceIds.getStringId(context, "username_hint");
-            String promptContent = ResourceValues.getString3(context, usernameHint);
+            String promptContent = ResourceValues.getString(context, usernameHint);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (!isUsername(username) && !isMobile(username)) {
             int usernameUndesirable = ResourceIds.getStringId(context, "username_undesirable");
-            String promptContent = ResourceValues.getString3(context, usernameUndesirable);
+            String promptContent = ResourceValues.getString(context, usernameUndesirable);
             ToastUtil.showImportantToast(context, promptContent);
         } else {
             result = true;
@@ -93,11 +93,11 @@ public class InputValidator {
         boolean result = false;
         if (TextUtils.isEmpty(username)) {
             int usernameHint = ResourceIds.getStringId(context, "username_hint");
-            String promptContent = ResourceValues.getString3(context, usernameHint);
+            String promptContent = ResourceValues.getString(context, usernameHint);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (!isUsername(username) && !isEmail(username)) {
             int usernameUndesirable = ResourceIds.getStringId(context, "username_undesirable");
-            String promptContent = ResourceValues.getString3(context, usernameUndesirable);
+            String promptContent = ResourceValues.getString(context, usernameUndesirable);
             ToastUtil.showImportantToast(context, promptContent);
         } else {
             result = true;
@@ -109,11 +109,11 @@ public class InputValidator {
         boolean result = false;
         if (TextUtils.isEmpty(password)) {
             int passwordHint = ResourceIds.getStringId(context, "password_hint");
-            String promptContent = ResourceValues.getString3(context, passwordHint);
+            String promptContent = ResourceValues.getString(context, passwordHint);
             ToastUtil.showImportantToast(context, promptContent);
         } else if (!isPassword(password)) {
             int passwordUndesirable = ResourceIds.getStringId(context, "password_undesirable");
-            String promptContent = ResourceValues.getString3(context, passwordUndesirable);
+            String promptContent = ResourceValues.getString(context, passwordUndesirable);
             ToastUtil.showImportantToast(context, promptContent);
         } else {
             result = true;

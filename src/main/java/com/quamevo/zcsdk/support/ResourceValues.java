@@ -11,15 +11,15 @@ public class ResourceValues {
         return (int)(value * scale + 0.5f);
     }
 
-    public static String getString3(Context context, int resid) {
+    public static String getString(Context context, int resid) {
         return context.getResources().getString(resid);
     }
 
-    public static Drawable getDrawable2(Context context, int drawableId) {
+    public static Drawable getDrawable(Context context, int drawableId) {
         return context.getResources().getDrawable(drawableId);
     }
 
-    public static float getDimension2(Context context, int resid) {
+    public static float getDimension(Context context, int resid) {
         return context.getResources().getDimension(resid);
     }
 }

@@ -23,7 +23,7 @@ public class CustomToast extends Toast {
         toast.setView(inflate);
         // 48 is Gravity.TOP; the offset is the mytoast_height dimension, truncated to whole
         // pixels.
-        toast.setGravity(48, 0, (int) ResourceValues.getDimension2(context, ResourceIds.getDimenId(context, "mytoast_height")));
+        toast.setGravity(48, 0, (int) ResourceValues.getDimension(context, ResourceIds.getDimenId(context, "mytoast_height")));
         toast.setDuration(i);
         return toast;
     }

@@ -22,9 +22,9 @@ public class RedDotFloat extends FloatingView {
         super(context);
         BitmapUtils bitmapUtils = new BitmapUtils(context);
         BitmapDisplayConfig bitmapCfg = new BitmapDisplayConfig();
-        bitmapCfg.b(ResourceValues.getDrawable2(context,
+        bitmapCfg.b(ResourceValues.getDrawable(context,
                 ResourceIds.getDrawableId(context, "float_ball_default")));
-        bitmapCfg.a(ResourceValues.getDrawable2(context,
+        bitmapCfg.a(ResourceValues.getDrawable(context,
                 ResourceIds.getDrawableId(context, "float_ball_default")));
         bitmapUtils.display(ballImage, imageUrl, bitmapCfg);
 

@@ -106,7 +106,7 @@ public class WebViewActivity extends AccountBaseActivity {
 						}
 					});
 		} else if (index == 98) {// pay
-			setWebViewTitle(ResourceValues.getString3(this, ResourceIds.getStringId(this,"pay_activity_title")));
+			setWebViewTitle(ResourceValues.getString(this, ResourceIds.getStringId(this,"pay_activity_title")));
 			bt_next.setVisibility(View.VISIBLE);
 			bt_next.setBackgroundResource(ResourceIds.getDrawableId(this,"dollar"));
 			bt_next.setHeight(ResourceValues.dpToPx(this, 26));
@@ -766,9 +766,9 @@ public class WebViewActivity extends AccountBaseActivity {
 		Button cancel = (Button) dialog.findViewById(ResourceIds.getViewId(this,"btn_neg"));
 		TextView title = (TextView) dialog.findViewById(ResourceIds.getViewId(this,"txt_title"));
 		TextView msg = (TextView) dialog.findViewById(ResourceIds.getViewId(this,"txt_msg"));
-		title.setText(ResourceValues.getString3(this,ResourceIds.getStringId(this,"kindly_reminder")));
-		msg.setText(ResourceValues.getString3(this,ResourceIds.getStringId(this,"pay_uncompleted")));
-		confirm.setText(ResourceValues.getString3(this,ResourceIds.getStringId(this,"confirm")));
+		title.setText(ResourceValues.getString(this,ResourceIds.getStringId(this,"kindly_reminder")));
+		msg.setText(ResourceValues.getString(this,ResourceIds.getStringId(this,"pay_uncompleted")));
+		confirm.setText(ResourceValues.getString(this,ResourceIds.getStringId(this,"confirm")));
 		confirm.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
