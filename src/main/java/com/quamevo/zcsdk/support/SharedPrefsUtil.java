@@ -26,10 +26,10 @@ public class SharedPrefsUtil {
 
     public static String getConfigString(Context context, String key) {
         String configName = "config";
-        return getString2(context, configName, key);
+        return getString(context, configName, key);
     }
 
-    public static String getString2(Context context, String configName, String key) {
+    public static String getString(Context context, String configName, String key) {
         SharedPreferences prefs = getPrefs(context, configName);
         // An absent key gives "", so a stored empty string cannot be told apart from no value.
         return prefs.getString(key, "");
@@ -49,10 +49,10 @@ public class SharedPrefsUtil {
 
     public static Set<String> getConfigStringSet(Context context, String key) {
         String configName = "config";
-        return getStringSet2(context, configName, key);
+        return getStringSet(context, configName, key);
     }
 
-    public static Set<String> getStringSet2(Context context, String configName, String key) {
+    public static Set<String> getStringSet(Context context, String configName, String key) {
         SharedPreferences prefs = getPrefs(context, configName);
         // An absent key gives null, unlike the string getter's "".
         return prefs.getStringSet(key, null);
@@ -72,10 +72,10 @@ public class SharedPrefsUtil {
 
     public static int getConfigInt(Context context, String key) {
         String configName = "config";
-        return getInt2(context, configName, key);
+        return getInt(context, configName, key);
     }
 
-    public static int getInt2(Context context, String configName, String key) {
+    public static int getInt(Context context, String configName, String key) {
         SharedPreferences prefs = getPrefs(context, configName);
         // An absent key gives 0; use getIntOrDefault when 0 is a meaningful stored value.
         return prefs.getInt(key, 0);
@@ -105,10 +105,10 @@ public class SharedPrefsUtil {
 
     public static boolean getConfigBoolean(Context context, String key) {
         String configName = "config";
-        return getBoolean2(context, configName, key);
+        return getBoolean(context, configName, key);
     }
 
-    public static boolean getBoolean2(Context context, String configName, String key) {
+    public static boolean getBoolean(Context context, String configName, String key) {
         SharedPreferences prefs = getPrefs(context, configName);
         // An absent key gives false.
         return prefs.getBoolean(key, false);
