@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.network.ResultCallback2;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
@@ -47,7 +47,7 @@ class AutoLoginCallback extends ResultCallback2 {
         task.activity.setUserInfo(
             new UserInfo(userId, account.getPhone(), account.getCountry(), account.getAvatarUrl()));
         task.activity.saveAccountType(101);
-        UserInfo2 user = new UserInfo2(account.getPhone(), account.getCountry(), account.getAvatarUrl());
+        LoginInfo user = new LoginInfo(account.getPhone(), account.getCountry(), account.getAvatarUrl());
         task.activity.onLoginComplete(userId, user);
       } else {
         ToastUtil.showImportantToast(task.activity.activity, msg);

@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.network.ResultCallback2;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
@@ -51,7 +51,7 @@ class FacebookLoginCallback2 extends ResultCallback2 {
             );
             activity.setUserInfo(userInfo);
             activity.saveAccountType(103);
-            final UserInfo2 userInfo2 = new UserInfo2(
+            final LoginInfo userInfo2 = new LoginInfo(
                     openId,
                     sessionId,
                     authKey

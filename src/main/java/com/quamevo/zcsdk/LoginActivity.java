@@ -29,7 +29,7 @@ import com.quamevo.zcsdk.callback.AccountBaseActivity;
 import com.quamevo.zcsdk.callback.SdkManager;
 import com.quamevo.zcsdk.model.Region;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.network.HttpHelper;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.RequestBuilder;
@@ -68,7 +68,7 @@ public class LoginActivity extends AccountBaseActivity {
 	private CallbackManager callbackManager; // Facebook登入的管理员
 	boolean fbLoginPending = false;
 	private boolean loginSuc = false;
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	boolean pending = false;
 	CountDownTimer loginTimer;
 	ConfirmDialog loadingDialog;
@@ -155,8 +155,8 @@ public class LoginActivity extends AccountBaseActivity {
 		switch (code) {
 		case -1:
 			accounts = UserStore.loadUsers(getApplicationContext());
-			UserInfo2 userInfo;
-			userInfo = new UserInfo2(accounts.get(0)
+			LoginInfo userInfo;
+			userInfo = new LoginInfo(accounts.get(0)
 					.getName(), accounts.get(0)
 					.getEmail(), accounts.get(0)
 					.getAvatar());
@@ -209,7 +209,7 @@ public class LoginActivity extends AccountBaseActivity {
 	}
 
 	void onLoginComplete(String userName,
-			UserInfo2 userInfo) {
+			LoginInfo userInfo) {
 
 		if (!isProtect) {
 			setIsActive(true);
@@ -226,7 +226,7 @@ public class LoginActivity extends AccountBaseActivity {
 	/**
 	 * 帐号已由调用方保存，这里结束登录
 	 */
-	final void saveGameAccounts(String userName, UserInfo2 userInfo) {
+	final void saveGameAccounts(String userName, LoginInfo userInfo) {
 		onLoginComplete(userName, userInfo);
 	}
 
@@ -612,14 +612,14 @@ public class LoginActivity extends AccountBaseActivity {
 								activity, "session");
 						String authkey = SharedPrefsUtil.getConfigString(
 								activity, "authkey");
-						UserInfo2 visitorInfo = new UserInfo2(uid, session, authkey);
+						LoginInfo visitorInfo = new LoginInfo(uid, session, authkey);
 						onLoginComplete(ResourceValues.getString(
 								activity,
 								ResourceIds.getStringId(activity, "visitor")), visitorInfo);
 					} else {
 						accounts = UserStore.loadUsers(getApplicationContext());
 						if (isBind) {
-							onLoginComplete(account, new UserInfo2((String) accounts
+							onLoginComplete(account, new LoginInfo((String) accounts
 									.get(0).getName(), (String) accounts
 									.get(0).getEmail(), (String) accounts
 									.get(0).getAvatar()));

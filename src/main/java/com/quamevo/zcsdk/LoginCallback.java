@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.network.ResultCallback2;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
@@ -57,7 +57,7 @@ class LoginCallback extends ResultCallback2 {
             // The account list is reloaded after the save above so the activity works from the
             // stored users.
             activity.accounts = UserStore.loadUsers(activity.getApplicationContext());
-            final UserInfo2 userInfo2 = new UserInfo2(
+            final LoginInfo userInfo2 = new LoginInfo(
                     openId,
                     sessionId,
                     authKey

@@ -3,7 +3,7 @@ package com.quamevo.zcsdk;
 import android.content.Context;
 import android.view.View;
 
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
 import com.quamevo.zcsdk.support.SharedPrefsUtil;
@@ -25,7 +25,7 @@ class VisitorAutoLoginOnClick implements View.OnClickListener {
     String userId = SharedPrefsUtil.getConfigString(ctx, "uid");
     String session = SharedPrefsUtil.getConfigString(ctx, "session");
     String authKey = SharedPrefsUtil.getConfigString(ctx, "authkey");
-    UserInfo2 user = new UserInfo2(userId, session, authKey);
+    LoginInfo user = new LoginInfo(userId, session, authKey);
     // The localized "visitor" string is passed as the first argument of onLoginComplete.
     String nick =
         ResourceValues.getString(ctx, ResourceIds.getStringId(ctx, "visitor"));

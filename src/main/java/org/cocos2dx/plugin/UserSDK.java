@@ -8,7 +8,7 @@ import com.quamevo.zcsdk.callback.AccountSdk;
 import com.quamevo.zcsdk.callback2.AccountBindListener;
 import com.quamevo.zcsdk.model.Address;
 import com.quamevo.zcsdk.model.Region;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.support.Logger;
 import com.melriria.manhuang.AppController;
 
@@ -73,7 +73,7 @@ public class UserSDK implements SDKHelper {
 			}
 
 			@Override
-			public void loginSuccess(UserInfo2 data) {
+			public void loginSuccess(LoginInfo data) {
 				String pid = data.getPid();
 				String token = data.getToken();
 				String userName = data.getUserName();

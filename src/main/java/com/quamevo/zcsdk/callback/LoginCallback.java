@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.network.ResultCallback2;
 import com.quamevo.zcsdk.support.ResponseParser;
 
@@ -43,7 +43,7 @@ class LoginCallback extends ResultCallback2 {
                 accountSdk.facebookBound = !"".equals(accountInfo.getDeviceId());
             }
 
-            UserInfo2 user = new UserInfo2(
+            LoginInfo user = new LoginInfo(
                     accountInfo.getPhone(), accountInfo.getCountry(),
                     accountInfo.getAvatarUrl(),
                     accountInfo.getExpiry(), accountInfo.getDeviceId());

@@ -1,6 +1,6 @@
 package com.quamevo.zcsdk.callback2;
 
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public abstract class PayListener {
      *
      * @param userInfo 用户信息
      */
-    public abstract void loginSuccess(UserInfo2 userInfo);
+    public abstract void loginSuccess(LoginInfo userInfo);
 
     /**
      * 用户登出

@@ -5,7 +5,7 @@ package com.quamevo.zcsdk.model;
  * of the constructor: pid = uid, token = session, userName = authkey, channel = the Google bind
  * flag, ext = the Facebook bind flag (non-empty means bound).
  */
-public class UserInfo2 {
+public class LoginInfo {
 	private String pid;
 	private String token;
 	private String userName;
@@ -16,11 +16,11 @@ public class UserInfo2 {
 	 * Used where the bind state is not known; channel and ext are then empty, as for an unbound
 	 * account.
 	 */
-	public UserInfo2(String uid, String session, String authkey) {
+	public LoginInfo(String uid, String session, String authkey) {
 		this(uid, session, authkey, "", "");
 	}
 
-	public UserInfo2(String uid, String session, String authkey, String isGoogle, String isFacebook) {
+	public LoginInfo(String uid, String session, String authkey, String isGoogle, String isFacebook) {
 		this.pid = uid;
 		this.token = session;
 		this.userName = authkey;
