@@ -10,12 +10,12 @@ import com.quamevo.zcsdk.view.OnChangeListener;
  */
 class GooglePayDismissListener implements OnChangeListener {
 
-    final GooglePayCallback2 callback;
+    final GooglePayInitiateCallback callback;
     private final Activity activity;
     private final String tag;
     private final String message;
 
-    GooglePayDismissListener(GooglePayCallback2 callback, Activity activity, String message, String tag) {
+    GooglePayDismissListener(GooglePayInitiateCallback callback, Activity activity, String message, String tag) {
 
         this.callback = callback;
         this.activity = activity;

@@ -9,12 +9,12 @@ import android.view.View;
  */
 class GooglePayRetryClickListener implements View.OnClickListener {
 
-    final GooglePayCallback2 callback;
+    final GooglePayInitiateCallback callback;
     private final Activity activity;
     private final String tag;
     private final String message;
 
-    GooglePayRetryClickListener(GooglePayCallback2 callback, Activity activity, String message, String tag) {
+    GooglePayRetryClickListener(GooglePayInitiateCallback callback, Activity activity, String message, String tag) {
 
         this.callback = callback;
         this.activity = activity;

@@ -327,7 +327,7 @@ public class SdkManager {
 						appGoodsId, appGoodsName, appGoodsPrice, appOrderId, gameOrderNo,
 						appGoodsCurrency);
 
-				HttpHelper.postWithLoading(activity, url, params, new GooglePayCallback2(activity, appData,
+				HttpHelper.postWithLoading(activity, url, params, new GooglePayInitiateCallback(activity, appData,
 						appGoodsId, appGoodsPrice,appGoodsCurrency,appGoodsName));
 			} else {
 				Logger.logErrorWithTag("ZGame", "Payment parameters do not meet the requirements.");

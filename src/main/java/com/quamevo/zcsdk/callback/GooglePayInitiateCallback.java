@@ -17,7 +17,7 @@ import java.util.List;
  * Handles the reply to a Google Play payment launch request. Each path ends in setupHandlers, a
  * reminder dialog, or onGooglePlayPayFailed with the caller's tag.
  */
-class GooglePayCallback2 extends ResultCallback2 {
+class GooglePayInitiateCallback extends ResultCallback2 {
 
     private final Activity activity;
     private final String productId;
@@ -26,7 +26,7 @@ class GooglePayCallback2 extends ResultCallback2 {
     private final String extraData;
     private final String sign;
 
-    GooglePayCallback2(Activity activity, String tag, String productId, String orderNo, String extraData, String sign) {
+    GooglePayInitiateCallback(Activity activity, String tag, String productId, String orderNo, String extraData, String sign) {
 
         this.activity = activity;
         this.tag = tag;
