@@ -105,8 +105,8 @@ public class AccountSdk {
     int bindRequestCode = 0;
 
     PaymentHelper paymentHelper;
-    ConsumeListener bindHandler;
-    com.quamevo.zcsdk.billing.sku.InventoryListener loginHandler;
+    ConsumeListener consumeListener;
+    InventoryListener inventoryListener;
     private PurchaseListener googlePayListener;
 
     boolean facebookBound = false;
@@ -504,9 +504,9 @@ public class AccountSdk {
 
         googlePayListener = new PurchaseFinishedListener(this, activity, cpCallbackInfo);
 
-        bindHandler = new ConsumeFinishedListener(this, activity, cpCallbackInfo, productId, cpDeliveryUrl, serverId, roleId);
+        consumeListener = new ConsumeFinishedListener(this, activity, cpCallbackInfo, productId, cpDeliveryUrl, serverId, roleId);
 
-        loginHandler = new QueryInventoryListener(this, activity, cpCallbackInfo, gameId, roleId);
+        inventoryListener = new QueryInventoryListener(this, activity, cpCallbackInfo, gameId, roleId);
 
         paymentHelper.startSetup(new BillingSetupListener(this, activity, cpCallbackInfo));
     }

@@ -50,8 +50,8 @@ class BillingSetupListener implements SetupListener {
         this.host.loggingEnabled = true;
         Logger.logDebug("Setup successful. ");
         // Status 67 records finished setup. The inventory result is delivered to
-        // host.loginHandler.
+        // host.inventoryListener.
         SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 67);
-        this.host.paymentHelper.queryInventoryAsync(this.host.loginHandler);
+        this.host.paymentHelper.queryInventoryAsync(this.host.inventoryListener);
     }
 }

@@ -53,7 +53,7 @@ class PurchaseFinishedListener implements PurchaseListener {
         Logger.logDebugWithTag("ZGame", "Purchase successful.");
         // Status 68 records a purchase that succeeded but is not yet consumed.
         SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 68);
-        // The consume result is delivered to host.bindHandler.
-        this.host.paymentHelper.consumeAsync(purchase, this.host.bindHandler);
+        // The consume result is delivered to host.consumeListener.
+        this.host.paymentHelper.consumeAsync(purchase, this.host.consumeListener);
     }
 }

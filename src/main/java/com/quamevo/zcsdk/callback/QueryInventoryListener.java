@@ -52,8 +52,8 @@ class QueryInventoryListener implements InventoryListener {
         Purchase gasPurchase = inventory.getPurchase(this.productId);
         if (gasPurchase != null) {
             Logger.logErrorWithTag("ZGame", "We have gas. Consuming it.");
-            // The consume result goes to host.bindHandler, and no new purchase is launched.
-            this.host.paymentHelper.consumeAsync(inventory.getPurchase(this.productId), this.host.bindHandler);
+            // The consume result goes to host.consumeListener, and no new purchase is launched.
+            this.host.paymentHelper.consumeAsync(inventory.getPurchase(this.productId), this.host.consumeListener);
             return;
         }
 
