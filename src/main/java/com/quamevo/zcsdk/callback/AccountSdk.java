@@ -489,24 +489,24 @@ public class AccountSdk {
     }
 
     void setupHandlers(final Activity activity,
-                       String gameId,
-                       String roleId,
-                       final String cpOrderId,
+                       String productId,
+                       String serverOrderId,
+                       final String publicKey,
                        String cpCallbackInfo,
-                       final String cpDeliveryUrl,
-                       String serverId,
-                       final String productId){
+                       final String price,
+                       String currency,
+                       final String goodsName){
         // Each call replaces the helper and all listeners. The listeners are created before
         // startSetup, so they exist by the time setup reports back.
-        paymentHelper = new PaymentHelper(activity, cpOrderId);
+        paymentHelper = new PaymentHelper(activity, publicKey);
         // Debug logging follows setLogEnabled and is on only when max retries is 0.
         paymentHelper.enableDebugLogging(SdkConfig.getInstance().getMaxRetries() == 0);
 
         googlePayListener = new PurchaseFinishedListener(this, activity, cpCallbackInfo);
 
-        consumeListener = new ConsumeFinishedListener(this, activity, cpCallbackInfo, productId, cpDeliveryUrl, serverId, roleId);
+        consumeListener = new ConsumeFinishedListener(this, activity, cpCallbackInfo, goodsName, price, currency, serverOrderId);
 
-        inventoryListener = new QueryInventoryListener(this, activity, cpCallbackInfo, gameId, roleId);
+        inventoryListener = new QueryInventoryListener(this, activity, cpCallbackInfo, productId, serverOrderId);
 
         paymentHelper.startSetup(new BillingSetupListener(this, activity, cpCallbackInfo));
     }

@@ -19,21 +19,21 @@ import com.quamevo.zcsdk.support.SystemInfo;
 class ConsumeFinishedListener implements ConsumeListener {
     private final Activity activity;
     private final String orderId;
-    private final String productId;
-    private final String productName;
+    private final String goodsName;
     private final String price;
     private final String currency;
+    private final String serverOrderId;
 
     final AccountSdk host;
 
-    ConsumeFinishedListener(AccountSdk host, Activity activity, String orderId, String productId, String productName, String price, String currency) {
+    ConsumeFinishedListener(AccountSdk host, Activity activity, String orderId, String goodsName, String price, String currency, String serverOrderId) {
         this.host = host;
         this.activity = activity;
         this.orderId = orderId;
-        this.productId = productId;
-        this.productName = productName;
+        this.goodsName = goodsName;
         this.price = price;
         this.currency = currency;
+        this.serverOrderId = serverOrderId;
     }
 
     @Override
@@ -66,7 +66,7 @@ class ConsumeFinishedListener implements ConsumeListener {
         // the purchase's own platform order id (its payload), once the server accepts the order.
         // An earlier unconsumed purchase carries an older order id than this pay's.
         orderDatabase.insertOrder(purchase.getOriginalJson(), purchase.getSignature(),
-                this.productId, this.productName, this.price, purchase.getSdkOrderId(), "0", SystemInfo.getCurrentTime(), this.host.pendingProductId, SdkManager.getCurrentUser().getName());
+                this.goodsName, this.price, this.currency, purchase.getSdkOrderId(), "0", SystemInfo.getCurrentTime(), this.host.pendingProductId, SdkManager.getCurrentUser().getName());
 
 
         // "0" marks the first report of this purchase. The retry buttons send it again with "1".

@@ -22,18 +22,18 @@ class GooglePayInitiateCallback extends ResultCallback2 {
     private final Activity activity;
     private final String productId;
     private final String tag;
-    private final String orderNo;
-    private final String extraData;
-    private final String sign;
+    private final String price;
+    private final String currency;
+    private final String goodsName;
 
-    GooglePayInitiateCallback(Activity activity, String tag, String productId, String orderNo, String extraData, String sign) {
+    GooglePayInitiateCallback(Activity activity, String tag, String productId, String price, String currency, String goodsName) {
 
         this.activity = activity;
         this.tag = tag;
         this.productId = productId;
-        this.orderNo = orderNo;
-        this.extraData = extraData;
-        this.sign = sign;
+        this.price = price;
+        this.currency = currency;
+        this.goodsName = goodsName;
     }
 
     @Override
@@ -67,7 +67,7 @@ class GooglePayInitiateCallback extends ResultCallback2 {
             }
             Logger.logDebug("key received");
 
-            AccountSdk.getInstance().setupHandlers(activity, productId, cpid, key, tag, orderNo, extraData, sign);
+            AccountSdk.getInstance().setupHandlers(activity, productId, cpid, key, tag, price, currency, goodsName);
 
         } else if (20004 == code || 20005 == code) {
 
