@@ -23,10 +23,10 @@ class ExitSdkCallback extends ResultCallback2 {
     @Override
     public void onSuccess(String responseString) {
 
-        String dialogUrl = null;
-        String whetherClick = null;
-        String whetherDown = null;
-        String downloadUrl = null;
+        String isShow = null;
+        String buttonTitle = null;
+        String imageUrl = null;
+        String jumpUrl = null;
 
         List<Object> resultList = ResponseParser.parseShowConfig(responseString);
         if (resultList == null) {
@@ -38,15 +38,15 @@ class ExitSdkCallback extends ResultCallback2 {
 
             if (0 == code) {
 
-                dialogUrl = (String) resultList.get(2);
-                whetherClick = (String) resultList.get(3);
-                whetherDown = (String) resultList.get(4);
-                downloadUrl = (String) resultList.get(5);
+                isShow = (String) resultList.get(2);
+                buttonTitle = (String) resultList.get(3);
+                imageUrl = (String) resultList.get(4);
+                jumpUrl = (String) resultList.get(5);
             }
         }
         // An unparsable reply or a nonzero code still opens the dialog, with all four values null,
         // the same as onFailure.
-        SdkManager.showExitDialog(activity, dialogUrl, whetherClick, whetherDown, downloadUrl);
+        SdkManager.showExitDialog(activity, isShow, buttonTitle, imageUrl, jumpUrl);
     }
 
     @Override
