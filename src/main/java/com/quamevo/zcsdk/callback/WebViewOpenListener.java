@@ -7,27 +7,27 @@ import android.view.View;
 import com.quamevo.zcsdk.webview.WebViewActivity;
 
 /**
- * Click handler that opens dialogUrl in WebViewActivity only when whetherDown is exactly "1". Null
+ * Click handler that opens adUrl in WebViewActivity only when adFlag is exactly "1". Null
  * or any other value does nothing.
  */
 class WebViewOpenListener implements View.OnClickListener {
 
-    private final String whetherDown;
+    private final String adFlag;
     private final Activity activity;
-    private final String dialogUrl;
+    private final String adUrl;
 
-    WebViewOpenListener(String whetherDown, Activity activity, String dialogUrl) {
-        this.whetherDown = whetherDown;
+    WebViewOpenListener(String adFlag, Activity activity, String adUrl) {
+        this.adFlag = adFlag;
         this.activity = activity;
-        this.dialogUrl = dialogUrl;
+        this.adUrl = adUrl;
     }
 
     @Override
     public void onClick(View v) {
 
-        if ("1".equals(whetherDown)) {
+        if ("1".equals(adFlag)) {
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.putExtra("url", dialogUrl);
+            intent.putExtra("url", adUrl);
             intent.putExtra("index", 99);
             activity.startActivity(intent);
         }
