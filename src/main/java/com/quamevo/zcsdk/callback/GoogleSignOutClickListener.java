@@ -10,18 +10,18 @@ import com.google.android.gms.auth.api.Auth;
  */
 class GoogleSignOutClickListener implements View.OnClickListener {
 
-    private final String accountName;
+    private final String message;
 
     final GoogleBindCallback host;
 
-    GoogleSignOutClickListener(GoogleBindCallback host, String accountName) {
+    GoogleSignOutClickListener(GoogleBindCallback host, String message) {
         this.host = host;
-        this.accountName = accountName;
+        this.message = message;
     }
 
     @Override
     public void onClick(View v) {
         Auth.GoogleSignInApi.signOut(this.host.host.mGoogleApiClient)
-                .setResultCallback(new GoogleSignOutResultCallback(this, this.accountName));
+                .setResultCallback(new GoogleSignOutResultCallback(this, this.message));
     }
 }

@@ -13,13 +13,13 @@ import com.quamevo.zcsdk.support.Logger;
  */
 class GoogleSignOutResultCallback implements ResultCallback {
 
-    private final String accountName;
+    private final String message;
 
     final GoogleSignOutClickListener host;
 
-    GoogleSignOutResultCallback(GoogleSignOutClickListener host, String accountName) {
+    GoogleSignOutResultCallback(GoogleSignOutClickListener host, String message) {
         this.host = host;
-        this.accountName = accountName;
+        this.message = message;
     }
 
     @Override
@@ -28,13 +28,13 @@ class GoogleSignOutResultCallback implements ResultCallback {
     }
 
     /**
-     * The status is only logged. onBindFailed fires even if sign-out failed, with accountName,
+     * The status is only logged. onBindFailed fires even if sign-out failed, with message,
      * which holds the server message from GoogleBindCallback.
      */
     public void onSignOutResult(Status status) {
         Logger.logDebug("signOut status code: " + status.getStatusCode()
                 + ", msg: " + status.getStatusMessage());
         ((AccountBindListener) this.host.host.host.getCallback())
-                .onBindFailed(LoginType.GOOGLE.value, this.accountName);
+                .onBindFailed(LoginType.GOOGLE.value, this.message);
     }
 }
