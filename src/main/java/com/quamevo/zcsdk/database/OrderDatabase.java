@@ -29,7 +29,7 @@ public class OrderDatabase {
      * Arguments map in order to columns one through ten. queryOrders reads them back in the same
      * order into PayOrder, so both must change together.
      */
-    public void insertOrder(String order, String time, String userId, String currency, String productDesc, String orderNo, String status, String payTime, String productId, String tag) {
+    public void insertOrder(String purchaseData, String dataSignature, String goods, String amount, String currencyType, String orderNumber, String status, String time, String productId, String tag) {
 
 		//获取订单数量
 		int count = countOrders();
@@ -44,14 +44,14 @@ public class OrderDatabase {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
-		values.put("ZGame_data_one", EncryptUtils.encryptWithDeviceKey(order));
-		values.put("ZGame_data_two", EncryptUtils.encryptWithDeviceKey(time));
-		values.put("ZGame_data_three", EncryptUtils.encryptWithDeviceKey(userId));
-		values.put("ZGame_data_four", EncryptUtils.encryptWithDeviceKey(currency));
-		values.put("ZGame_data_five", EncryptUtils.encryptWithDeviceKey(productDesc));
-		values.put("ZGame_data_six", EncryptUtils.encryptWithDeviceKey(orderNo));
+		values.put("ZGame_data_one", EncryptUtils.encryptWithDeviceKey(purchaseData));
+		values.put("ZGame_data_two", EncryptUtils.encryptWithDeviceKey(dataSignature));
+		values.put("ZGame_data_three", EncryptUtils.encryptWithDeviceKey(goods));
+		values.put("ZGame_data_four", EncryptUtils.encryptWithDeviceKey(amount));
+		values.put("ZGame_data_five", EncryptUtils.encryptWithDeviceKey(currencyType));
+		values.put("ZGame_data_six", EncryptUtils.encryptWithDeviceKey(orderNumber));
 		values.put("ZGame_data_seven", EncryptUtils.encryptWithDeviceKey(status));
-		values.put("ZGame_data_eight", EncryptUtils.encryptWithDeviceKey(payTime));
+		values.put("ZGame_data_eight", EncryptUtils.encryptWithDeviceKey(time));
 		values.put("ZGame_data_nine", EncryptUtils.encryptWithDeviceKey(productId));
 		values.put("ZGame_data_ten", EncryptUtils.encryptWithDeviceKey(tag));
 		db.insert("pay_order", null, values);
