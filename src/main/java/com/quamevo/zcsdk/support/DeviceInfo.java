@@ -71,7 +71,7 @@ public class DeviceInfo {
 			imei = "";
 		}
 
-		String mac = getMacAddress2(ctx);
+		String mac = getMacAddress(ctx);
 
 		String brand = Build.MANUFACTURER;
 
@@ -96,7 +96,7 @@ public class DeviceInfo {
 	}
 
 	// 获取Android设备Mac地址，WifiManager取不到时读取网卡文件
-	private String getMacAddress2(Context ctx) {
+	private String getMacAddress(Context ctx) {
 		WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 		String mac = wm.getConnectionInfo().getMacAddress();
 		if (mac == null || mac.length() == 0) {
