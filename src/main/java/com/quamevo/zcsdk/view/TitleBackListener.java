@@ -6,8 +6,8 @@ import android.view.View;
 class TitleBackListener implements View.OnClickListener {
     final TitleBar titleBar;
 
-    TitleBackListener(TitleBar titleBar2) {
-        this.titleBar = titleBar2;
+    TitleBackListener(TitleBar titleBar) {
+        this.titleBar = titleBar;
     }
 
     /**
