@@ -529,8 +529,8 @@ public class WebViewActivity extends AccountBaseActivity {
 				} else if (functionName.equals("getMobileInfo") && activity.isStartHost(view.getUrl())) {// 手机卡信息只给与起始页同主机的页面
 					Logger.logDebug("获取手机卡信息回调调用了");
 					DeviceInfo deviceInfo = new DeviceInfo();
-					String simSerial = deviceInfo.getSimSerial((Context) activity);
-					String Imsi = deviceInfo.getImsi((Context) activity);
+					String simSerial = deviceInfo.getSimSerial(activity);
+					String Imsi = deviceInfo.getImsi(activity);
 					String Imei = deviceInfo.getImei(activity);
 					ToastUtil.showToast(activity, simSerial + "\n" + Imsi + "\n" + Imei);
 					if (TextUtils.isEmpty(simSerial))
