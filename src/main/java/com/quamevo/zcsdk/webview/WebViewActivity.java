@@ -299,7 +299,7 @@ public class WebViewActivity extends AccountBaseActivity {
 		}
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
 		if (requestCode != FILECHOOSER_RESULTCODE || mFilePathCallbackArray == null)
 			return;
@@ -360,7 +360,7 @@ public class WebViewActivity extends AccountBaseActivity {
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 			Logger.logDebug("request url: " + url);
 			WebResourceResponse response = null;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				response = super.shouldInterceptRequest(view, url);
 				// 找到 SharePreference 缓存中的 jscode 路由集合
 				Set<String> urlSet = SharedPrefsUtil.getConfigStringSet(activity, "urlJsSet");
@@ -410,7 +410,7 @@ public class WebViewActivity extends AccountBaseActivity {
 		 * Android 5.0 以上<br>
 		 * 拦截 url, 本地存在对应文件时返回本地文件
 		 */
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 			String url = request.getUrl().toString();
