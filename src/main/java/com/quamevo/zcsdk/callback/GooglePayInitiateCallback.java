@@ -79,7 +79,7 @@ class GooglePayInitiateCallback extends ResultCallback2 {
                     .setOnChangeListener(new GooglePayDismissListener(this, activity, msg, tag))
                     .setMessage(msg)
                     .setPositiveButton(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "i_know")),
-                            new GooglePayRetryClickListener(this, activity, msg, tag))
+                            new GooglePayInitiateOkListener(this, activity, msg, tag))
                     .show();
         } else {
             ToastUtil.showImportantToast(activity, msg);

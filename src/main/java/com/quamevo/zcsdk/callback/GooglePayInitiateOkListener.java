@@ -7,14 +7,14 @@ import android.view.View;
  * Button handler for the payment reminder dialog. It reports the failure first, then calls logout
  * on the same activity.
  */
-class GooglePayRetryClickListener implements View.OnClickListener {
+class GooglePayInitiateOkListener implements View.OnClickListener {
 
     final GooglePayInitiateCallback callback;
     private final Activity activity;
     private final String tag;
     private final String message;
 
-    GooglePayRetryClickListener(GooglePayInitiateCallback callback, Activity activity, String message, String tag) {
+    GooglePayInitiateOkListener(GooglePayInitiateCallback callback, Activity activity, String message, String tag) {
 
         this.callback = callback;
         this.activity = activity;
