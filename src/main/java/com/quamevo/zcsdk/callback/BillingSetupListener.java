@@ -43,7 +43,7 @@ class BillingSetupListener implements SetupListener {
                             ResourceIds.getStringId(this.activity, "googleplay_init_failure")))
                     .setPositiveButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "i_know")),
-                            new BillingInitDismissListener(this, this.activity, this.orderId))
+                            new BillingInitOkListener(this, this.activity, this.orderId))
                     .show();
             return;
         }

@@ -10,13 +10,13 @@ import com.quamevo.zcsdk.support.ResourceValues;
  * Button on the billing-setup error dialog. It fails the order with the init-failure text through
  * onGooglePlayPayFailed.
  */
-class BillingInitDismissListener implements View.OnClickListener {
+class BillingInitOkListener implements View.OnClickListener {
     private final Activity activity;
     private final String orderId;
 
     final BillingSetupListener host;
 
-    BillingInitDismissListener(BillingSetupListener host, Activity activity, String orderId) {
+    BillingInitOkListener(BillingSetupListener host, Activity activity, String orderId) {
         this.host = host;
         this.activity = activity;
         this.orderId = orderId;
