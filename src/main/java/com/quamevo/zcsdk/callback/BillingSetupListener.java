@@ -38,7 +38,7 @@ class BillingSetupListener implements SetupListener {
             // Both the dialog's change listener and its button report the same init failure for
             // this order.
             new AlertDialogBuilder(this.activity).builder()
-                    .setOnChangeListener(new BillingInitRetryListener(this, this.activity, this.orderId))
+                    .setOnChangeListener(new BillingInitDismissListener(this, this.activity, this.orderId))
                     .setMessage(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "googleplay_init_failure")))
                     .setPositiveButton(ResourceValues.getString(this.activity,

@@ -10,14 +10,14 @@ import com.quamevo.zcsdk.view.OnChangeListener;
  * Change listener on the billing-setup error dialog. It fails the order with the init-failure
  * text, the same as the dialog's button.
  */
-class BillingInitRetryListener implements OnChangeListener {
+class BillingInitDismissListener implements OnChangeListener {
 
     private final Activity activity;
     private final String orderId;
 
     final BillingSetupListener host;
 
-    BillingInitRetryListener(BillingSetupListener host, Activity activity, String orderId) {
+    BillingInitDismissListener(BillingSetupListener host, Activity activity, String orderId) {
         this.host = host;
         this.activity = activity;
         this.orderId = orderId;
