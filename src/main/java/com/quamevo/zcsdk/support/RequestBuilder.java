@@ -535,18 +535,18 @@ public static String buildFacebookLoginRequest(Context ctx, String facebook_uuid
 		获取googleplay支付url
 	*/
 public static String buildGooglePayUrlRequest(Context ctx, String session,String gamekey,
-		String goodsName, String goodsPrice, String order_id, String callback,String goodsImage,String productId) {
+		String goodsId, String goodsName, String price, String order_id,String callback,String currency) {
 	refreshSessionInfo(ctx);
 
 	Map<String,String> map = new HashMap<String, String>();
 		map.put("sys", sysInfo);
 		map.put("session", session);
-		map.put("appGoodsId", goodsName);
-		map.put("appGoodsName", goodsPrice);
-		map.put("appGoodsPrice", order_id);
-		map.put("appOrderId", callback);
-		map.put("appCallback", goodsImage);
-		map.put("appGoodsCurrency", productId);
+		map.put("appGoodsId", goodsId);
+		map.put("appGoodsName", goodsName);
+		map.put("appGoodsPrice", price);
+		map.put("appOrderId", order_id);
+		map.put("appCallback", callback);
+		map.put("appGoodsCurrency", currency);
 		
 	
 	 String params = buildSignedParams(ctx, map, gamekey);
