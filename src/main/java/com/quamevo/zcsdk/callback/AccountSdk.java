@@ -513,7 +513,7 @@ public class AccountSdk {
 
     void notifyGooglePlayCallback(final Activity activity,
                                   final String cpOrderId,
-                                  Purchase purchase, String deliveryUrl){
+                                  Purchase purchase, String retry){
         // A logged-in user is required; the getCurrentUser() result is used without a check.
         String userId = SdkManager.getCurrentUser().getEmail();
         String sessionId = SdkManager.getCurrentUser().getAvatar();
@@ -524,7 +524,7 @@ public class AccountSdk {
         String signature = purchase.getSignature();
 
         HttpHelper.postWithLoading(activity, SdkConfig.getInstance().getBaseUrl() + "pay/googlepaycallback",
-                RequestBuilder.buildGooglePayCallbackRequest(activity, userId, sessionId, purchaseData, signature, sdkOrderId, deliveryUrl),
+                RequestBuilder.buildGooglePayCallbackRequest(activity, userId, sessionId, purchaseData, signature, sdkOrderId, retry),
                 new GooglePayCallback(this, activity, cpOrderId, sdkOrderId, purchase));
     }
 

@@ -558,16 +558,16 @@ public static String buildGooglePayUrlRequest(Context ctx, String session,String
 		获取googleplay支付回调url
 	*/
 public static String buildGooglePayCallbackRequest(Context ctx, String session, String gamekey,
-		String goodsImage, String serviceUrl, String callback,
-		String extraData) {
+		String purchaseData, String dataSignature, String orderId,
+		String retry) {
 	refreshSessionInfo(ctx);
 	Map<String,String> map = new HashMap<String, String>();
 	map.put("sys", sysInfo);
 	map.put("session", session);
-	map.put("purchaseData", goodsImage);
-	map.put("dataSignature", serviceUrl);
-	map.put("orderId", callback);
-	map.put("retry", extraData);
+	map.put("purchaseData", purchaseData);
+	map.put("dataSignature", dataSignature);
+	map.put("orderId", orderId);
+	map.put("retry", retry);
 
 	String params = buildSignedParams(ctx, map,gamekey);
 	Logger.logDebug("获取googleplay支付回调url参数:" + map.keySet());
