@@ -22,16 +22,16 @@ class GooglePayCallback extends ResultCallback2 {
 
     private final Activity activity;
     private final String orderId;
-    private final String productId;
+    private final String sdkOrderId;
     private final Purchase purchase;
 
     final AccountSdk host;
 
-    GooglePayCallback(AccountSdk host, Activity activity, String orderId, String productId, Purchase purchase) {
+    GooglePayCallback(AccountSdk host, Activity activity, String orderId, String sdkOrderId, Purchase purchase) {
         this.host = host;
         this.activity = activity;
         this.orderId = orderId;
-        this.productId = productId;
+        this.sdkOrderId = sdkOrderId;
         this.purchase = purchase;
     }
 
@@ -60,8 +60,8 @@ class GooglePayCallback extends ResultCallback2 {
             Logger.logDebugWithTag("ZGame", "orderId: " + orderId);
             OrderDatabase orderDatabase = new OrderDatabase(this.activity, "pay_order.db", 2);
             // Marks the row stored by ConsumeFinishedListener as "1". The update is keyed by
-            // productId, not by order id.
-            orderDatabase.updateStatus(this.productId, "1");
+            // sdkOrderId (column six), not by orderId.
+            orderDatabase.updateStatus(this.sdkOrderId, "1");
 
             this.host.getCallback().payComplete("1", this.orderId);
         } else if (code == 20004 || code == 20005) {
