@@ -578,17 +578,17 @@ public static String buildGooglePayCallbackRequest(Context ctx, String session, 
 		绑定Google账号
 	*/
 public static String buildBindGoogleRequest(Context ctx, String session,String gamekey,
-		String openid, String authkey) {
+		String idToken, String clientId) {
 	refreshSessionInfo(ctx);
 
 	Map<String,String> map = new HashMap<String, String>();
 	map.put("session", session);
 	try {
-		map.put("token", URLEncoder.encode(openid, "utf-8"));
+		map.put("token", URLEncoder.encode(idToken, "utf-8"));
 	} catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
 	}
-	map.put("clientId", authkey);
+	map.put("clientId", clientId);
 	map.put("sys", sysInfo);
 	
 
