@@ -696,8 +696,8 @@ public class AccountSdk {
     final void bindFacebookAccount(Activity activity,
                              String userId,
                              String accessToken,
-                             String email,
-                             String loginHint) {
+                             String loginHint,
+                             String nickName) {
 
         String bindUrlShort = SdkConfig.getInstance().getBaseUrl() + "member/bindfacebook";
         String switchUrlShort = SdkConfig.getInstance().getBaseUrl() + "member/switchfacebook";
@@ -713,8 +713,8 @@ public class AccountSdk {
         String sessionIdGlobal = SdkManager.getCurrentUser().getAvatar();
 
         HttpHelper.post(activity, callUrl,
-                RequestBuilder.buildBindFacebookRequest(activity, userIdGlobal, sessionIdGlobal, email, accessToken, userId, loginHint),
-                new FacebookBindCallback(this, loginHint, activity));
+                RequestBuilder.buildBindFacebookRequest(activity, userIdGlobal, sessionIdGlobal, loginHint, accessToken, userId, nickName),
+                new FacebookBindCallback(this, nickName, activity));
     }
 
     /**
