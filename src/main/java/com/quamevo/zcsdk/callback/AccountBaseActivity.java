@@ -179,8 +179,7 @@ public abstract class AccountBaseActivity extends Activity {
      */  
     public String getTimeStamp(){ 
         // Milliseconds since the epoch as decimal text, currently 13 digits.
-        String str = String.valueOf(System.currentTimeMillis()); 
-        return str; 
+        return String.valueOf(System.currentTimeMillis()); 
     }
 
     @Override
