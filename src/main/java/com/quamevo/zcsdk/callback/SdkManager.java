@@ -459,8 +459,8 @@ public class SdkManager {
 		Logger.logErrorWithTag("ZGame", "The interface of exiting the SDK was called.");
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/logoutentry";
 
-		String modified = RequestBuilder.buildRecoverAccountRequest(activity);
-		HttpHelper.postWithLoading(activity, url, modified, new ExitSdkCallback(activity));
+		String params = RequestBuilder.buildRecoverAccountRequest(activity);
+		HttpHelper.postWithLoading(activity, url, params, new ExitSdkCallback(activity));
 
 	}
 
