@@ -36,7 +36,6 @@ class RecommendGamesCallback extends ResultCallback2 {
         }
 
         int success = loginParams.getType();
-        String showFlag = loginParams.getAccount();
 
         if (0 == success) {
 
@@ -52,7 +51,6 @@ class RecommendGamesCallback extends ResultCallback2 {
             //遍历set集合
             for (String key : hashSet) {
                 //开始下载
-                String url = key.substring(key.lastIndexOf("/") + 1);
                 HttpHelper.download(activity, key, key.substring(key.lastIndexOf("/") + 1));
             }
 
