@@ -15,18 +15,18 @@ import com.quamevo.zcsdk.support.ResourceValues;
 import com.quamevo.zcsdk.support.ToastUtil;
 
 /**
- * Receives the Facebook login result and turns it into a bind, carrying the pending action along.
+ * Receives the Facebook login result and turns it into a bind, carrying the login hint along.
  */
 class FacebookLoginCallback implements FacebookCallback {
     final AccountSdk owner;
     private final Activity activity;
-    private final String pendingAction;
+    private final String loginHint;
 
 
-    FacebookLoginCallback(AccountSdk owner, Activity activity, String pendingAction) {
+    FacebookLoginCallback(AccountSdk owner, Activity activity, String loginHint) {
         this.owner = owner;
         this.activity = activity;
-        this.pendingAction = pendingAction;
+        this.loginHint = loginHint;
     }
 
     /**
@@ -78,13 +78,13 @@ class FacebookLoginCallback implements FacebookCallback {
         mProfile = Profile.getCurrentProfile();
         if (mProfile == null) {
             // the tracker reports the profile once it has been loaded
-            new FacebookProfileListener(this, activity, userId, token, pendingAction);
+            new FacebookProfileListener(this, activity, userId, token, loginHint);
 
         } else {
             // With a profile present, the bind uses its name at once.
             String nick = Profile.getCurrentProfile().getName();
             Logger.logDebug("userId：" + userId + ",name: " + nick);
-            owner.bindFacebookAccount(activity, userId, token, pendingAction, nick);
+            owner.bindFacebookAccount(activity, userId, token, loginHint, nick);
         }
     }
 

@@ -16,16 +16,16 @@ class FacebookProfileListener extends ProfileTracker {
     private final Activity activity;
     private final String userId;
     private final String accessToken;
-    private final String pendingAction;
+    private final String loginHint;
 
 
-    FacebookProfileListener(FacebookLoginCallback parent, Activity activity, String userId, String accessToken, String pendingAction) {
+    FacebookProfileListener(FacebookLoginCallback parent, Activity activity, String userId, String accessToken, String loginHint) {
         super();
         this.parent = parent;
         this.activity = activity;
         this.userId = userId;
         this.accessToken = accessToken;
-        this.pendingAction = pendingAction;
+        this.loginHint = loginHint;
     }
 
     @Override
@@ -39,6 +39,6 @@ class FacebookProfileListener extends ProfileTracker {
             nick = newProfile.getName();
         }
         Logger.logDebug("nick: " + nick);
-        parent.owner.bindFacebookAccount(activity, userId, accessToken, pendingAction, nick);
+        parent.owner.bindFacebookAccount(activity, userId, accessToken, loginHint, nick);
     }
 }
