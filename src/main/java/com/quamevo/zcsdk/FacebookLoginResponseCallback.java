@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.network.ResultCallback2;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
@@ -44,14 +44,14 @@ class FacebookLoginResponseCallback extends ResultCallback2 {
             SharedPrefsUtil.putConfigString(activity.activity, "facebook_session", sessionId);
             SharedPrefsUtil.putConfigString(activity.activity, "facebook_authkey", authKey);
             UserInfo userInfo = new UserInfo(
-                    ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_account")),
+                    ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_account")),
                     openId,
                     sessionId,
                     authKey
             );
             activity.setUserInfo(userInfo);
             activity.saveAccountType(103);
-            final UserInfo2 userInfo2 = new UserInfo2(
+            final LoginInfo loginInfo = new LoginInfo(
                     openId,
                     sessionId,
                     authKey
@@ -59,8 +59,8 @@ class FacebookLoginResponseCallback extends ResultCallback2 {
             // The game account is saved under the "facebook_user" string resource, not under an
             // entered account name.
             activity.saveGameAccounts(
-                    ResourceValues.getString3(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_user")),
-                    userInfo2
+                    ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "facebook_user")),
+                    loginInfo
             );
         } else {
             // A non-zero code shows the message and keeps it in mCode and mMsg.

@@ -29,7 +29,7 @@ import com.quamevo.zcsdk.callback.AccountBaseActivity;
 import com.quamevo.zcsdk.callback.SdkManager;
 import com.quamevo.zcsdk.model.Region;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.network.HttpHelper;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.RequestBuilder;
@@ -68,7 +68,7 @@ public class LoginActivity extends AccountBaseActivity {
 	private CallbackManager callbackManager; // Facebook登入的管理员
 	boolean fbLoginPending = false;
 	private boolean loginSuc = false;
-	private UserInfo2 userInfo;
+	private LoginInfo userInfo;
 	boolean pending = false;
 	CountDownTimer loginTimer;
 	ConfirmDialog loadingDialog;
@@ -155,8 +155,8 @@ public class LoginActivity extends AccountBaseActivity {
 		switch (code) {
 		case -1:
 			accounts = UserStore.loadUsers(getApplicationContext());
-			UserInfo2 userInfo;
-			userInfo = new UserInfo2(accounts.get(0)
+			LoginInfo userInfo;
+			userInfo = new LoginInfo(accounts.get(0)
 					.getName(), accounts.get(0)
 					.getEmail(), accounts.get(0)
 					.getAvatar());
@@ -209,14 +209,14 @@ public class LoginActivity extends AccountBaseActivity {
 	}
 
 	void onLoginComplete(String userName,
-			UserInfo2 userInfo) {
+			LoginInfo userInfo) {
 
 		if (!isProtect) {
 			setIsActive(true);
 			loginSuc = true;
 			this.userInfo = userInfo;
 			CustomToast.makeText(activity,
-					(ResourceValues.getString3(activity,
+					(ResourceValues.getString(activity,
 							ResourceIds.getStringId(activity, "welcome")) + userName),
 					2).show();
 		}
@@ -226,7 +226,7 @@ public class LoginActivity extends AccountBaseActivity {
 	/**
 	 * 帐号已由调用方保存，这里结束登录
 	 */
-	final void saveGameAccounts(String userName, UserInfo2 userInfo) {
+	final void saveGameAccounts(String userName, LoginInfo userInfo) {
 		onLoginComplete(userName, userInfo);
 	}
 
@@ -356,7 +356,7 @@ public class LoginActivity extends AccountBaseActivity {
 					.getViewId(activity, "lv_account"));
 			if (hasSavedAccounts()) {
 				accountListView.setAdapter(new AccountListAdapter(this));
-				accountListView.setDivider(ResourceValues.getDrawable2(activity,
+				accountListView.setDivider(ResourceValues.getDrawable(activity,
 						ResourceIds.getColorId(activity, "dividing_line")));
 				accountListView.setDividerHeight(1);
 				int maxHeight = ResourceValues.dpToPx(activity, 45) * 3;
@@ -486,7 +486,7 @@ public class LoginActivity extends AccountBaseActivity {
 		final Button switchAccountButton = (Button) loadingDialog
 				.findViewById(ResourceIds.getViewId(activity, "bt_switch_account"));
 		accountTextView.setText(open_id);
-		statusTextView.setText(ResourceValues.getString3(
+		statusTextView.setText(ResourceValues.getString(
 				activity,
 				ResourceIds
 				.getStringId(activity, "login_preparing")));
@@ -523,7 +523,7 @@ public class LoginActivity extends AccountBaseActivity {
 		String params;
 		url = SdkConfig.getInstance().getBaseUrl() + "member/trial";
 		params = RequestBuilder.buildGuestLoginRequest(activity);
-		performLogin(1, url, params, ResourceValues.getString3(activity,
+		performLogin(1, url, params, ResourceValues.getString(activity,
 				ResourceIds.getStringId(activity, "try_account")), "");
 	}
 
@@ -546,7 +546,7 @@ public class LoginActivity extends AccountBaseActivity {
 	void requestFacebookLogin(String fbUserId) {
 		String url = SdkConfig.getInstance().getBaseUrl() + "member/fblogin";
 		String params = RequestBuilder.buildFacebookLoginRequest(activity,
-				fbUserId, ResourceValues.getString3(activity,
+				fbUserId, ResourceValues.getString(activity,
 				ResourceIds.getStringId(activity, "facebook_app_id")));
 		HttpHelper.postWithLoading(activity, url, params,
 				new FacebookLoginResponseCallback(this));
@@ -612,14 +612,14 @@ public class LoginActivity extends AccountBaseActivity {
 								activity, "session");
 						String authkey = SharedPrefsUtil.getConfigString(
 								activity, "authkey");
-						UserInfo2 visitorInfo = new UserInfo2(uid, session, authkey);
-						onLoginComplete(ResourceValues.getString3(
+						LoginInfo visitorInfo = new LoginInfo(uid, session, authkey);
+						onLoginComplete(ResourceValues.getString(
 								activity,
 								ResourceIds.getStringId(activity, "visitor")), visitorInfo);
 					} else {
 						accounts = UserStore.loadUsers(getApplicationContext());
 						if (isBind) {
-							onLoginComplete(account, new UserInfo2(accounts
+							onLoginComplete(account, new LoginInfo(accounts
 									.get(0).getName(), accounts
 									.get(0).getEmail(), accounts
 									.get(0).getAvatar()));

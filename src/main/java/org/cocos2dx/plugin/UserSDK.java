@@ -9,7 +9,7 @@ import com.quamevo.zcsdk.callback.AccountSdk;
 import com.quamevo.zcsdk.callback2.AccountBindListener;
 import com.quamevo.zcsdk.model.Address;
 import com.quamevo.zcsdk.model.Region;
-import com.quamevo.zcsdk.model.UserInfo2;
+import com.quamevo.zcsdk.model.LoginInfo;
 import com.quamevo.zcsdk.support.Logger;
 import com.melriria.manhuang.AppController;
 import com.melriria.manhuang.R;
@@ -75,7 +75,7 @@ public class UserSDK implements SDKHelper {
 			}
 
 			@Override
-			public void loginSuccess(UserInfo2 data) {
+			public void loginSuccess(LoginInfo data) {
 				String pid = data.getPid();
 				String token = data.getToken();
 				String userName = data.getUserName();
@@ -169,7 +169,7 @@ public class UserSDK implements SDKHelper {
 		// Cleared before the SDK call, so the flag reads logged-out even if that call fails.
 		isLogin = false;
 		final AppController context = (AppController) this.context;
-		AccountSdk.getInstance().onStart(context);
+		AccountSdk.getInstance().logout(context);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class UserSDK implements SDKHelper {
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					AccountSdk.getInstance().openPlatform(context, object.toString());
+					AccountSdk.getInstance().submitRoleInfo(context, object.toString());
 				}
 			});
 
@@ -336,7 +336,7 @@ public class UserSDK implements SDKHelper {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AccountSdk.getInstance().openUserCenter(context);
+				AccountSdk.getInstance().exitSdk(context);
 			}
 		});
 	}
@@ -361,7 +361,7 @@ public class UserSDK implements SDKHelper {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AccountSdk.getInstance().openSettings(context);
+				AccountSdk.getInstance().openCustomerService(context);
 			}
 		});
 	}

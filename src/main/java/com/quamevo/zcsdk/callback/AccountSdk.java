@@ -61,8 +61,8 @@ public class AccountSdk {
     private int channelId;
     private PayListener callback;
     private boolean loggingOut = false;
-    public static final int REQUEST_CODE_GOOGLE_LOGIN = 9001;
-    public static final int REQUEST_CODE_GOOGLE_BIND = 9002;
+    public static final int REQUEST_CODE_GOOGLE_BIND = 9001;
+    public static final int REQUEST_CODE_GOOGLE_SWITCH = 9002;
     public static final int REQUEST_CODE_GOOCLE_PAY = 10001;
     private static final int REQUEST_CODE_FACEBOOK_BIND = 8001;
     private static final int REQUEST_CODE_FACEBOOK_SWITCH = 8002;
@@ -105,8 +105,8 @@ public class AccountSdk {
     int bindRequestCode = 0;
 
     PaymentHelper paymentHelper;
-    ConsumeListener bindHandler;
-    com.quamevo.zcsdk.billing.sku.InventoryListener loginHandler;
+    ConsumeListener consumeListener;
+    InventoryListener inventoryListener;
     private PurchaseListener googlePayListener;
 
     boolean facebookBound = false;
@@ -386,7 +386,7 @@ public class AccountSdk {
         SdkManager.onPause(activity);
     }
 
-    public void logout(Activity activity) {
+    public void onDestroy(Activity activity) {
         setLoggingOut(false);
         SdkManager.onDestroy(activity);
     }
@@ -409,7 +409,7 @@ public class AccountSdk {
         }
         // 处理Google登录逻辑
         if ((googleLoginPending || googleSwitchPending) &&
-                (requestCode == REQUEST_CODE_GOOGLE_LOGIN || requestCode == REQUEST_CODE_GOOGLE_BIND)) {
+                (requestCode == REQUEST_CODE_GOOGLE_BIND || requestCode == REQUEST_CODE_GOOGLE_SWITCH)) {
             GoogleSignInResult gsResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // The flags are cleared whether the sign-in succeeded or failed.
             googleLoginPending = false;
@@ -422,13 +422,8 @@ public class AccountSdk {
         this.paymentHelper = paymentHelper;
     }
 
-    public void onStart(Activity activity) {
+    public void logout(Activity activity) {
         SdkManager.logout(activity);
-    }
-
-    /** Logs out after the server rejected the session, as onStart does. */
-    public void exitSdk(Activity activity) {
-        onStart(activity);
     }
 
     /**
@@ -460,15 +455,15 @@ public class AccountSdk {
         }
     }
 
-    public void openPlatform(Activity activity, String roleInfo){
+    public void submitRoleInfo(Activity activity, String roleInfo){
         SdkManager.submitRoleInfo(activity, roleInfo);
     }
 
-    public void openUserCenter(Activity activity){
+    public void exitSdk(Activity activity){
         SdkManager.exitSdk(activity);
     }
 
-    public void openSettings(Activity activity){
+    public void openCustomerService(Activity activity){
         SdkManager.openCustomerService(activity);
     }
 
@@ -494,31 +489,31 @@ public class AccountSdk {
     }
 
     void setupHandlers(final Activity activity,
-                       String gameId,
-                       String roleId,
-                       final String cpOrderId,
+                       String productId,
+                       String serverOrderId,
+                       final String publicKey,
                        String cpCallbackInfo,
-                       final String cpDeliveryUrl,
-                       String serverId,
-                       final String productId){
+                       final String price,
+                       String currency,
+                       final String goodsName){
         // Each call replaces the helper and all listeners. The listeners are created before
         // startSetup, so they exist by the time setup reports back.
-        paymentHelper = new PaymentHelper(activity, cpOrderId);
+        paymentHelper = new PaymentHelper(activity, publicKey);
         // Debug logging follows setLogEnabled and is on only when max retries is 0.
         paymentHelper.enableDebugLogging(SdkConfig.getInstance().getMaxRetries() == 0);
 
         googlePayListener = new PurchaseFinishedListener(this, activity, cpCallbackInfo);
 
-        bindHandler = new ConsumeFinishedListener(this, activity, cpCallbackInfo, productId, cpDeliveryUrl, serverId, roleId);
+        consumeListener = new ConsumeFinishedListener(this, activity, cpCallbackInfo, goodsName, price, currency, serverOrderId);
 
-        loginHandler = new QueryInventoryListener(this, activity, cpCallbackInfo, gameId, roleId);
+        inventoryListener = new QueryInventoryListener(this, activity, cpCallbackInfo, productId, serverOrderId);
 
         paymentHelper.startSetup(new BillingSetupListener(this, activity, cpCallbackInfo));
     }
 
     void notifyGooglePlayCallback(final Activity activity,
                                   final String cpOrderId,
-                                  Purchase purchase, String deliveryUrl){
+                                  Purchase purchase, String retry){
         // A logged-in user is required; the getCurrentUser() result is used without a check.
         String userId = SdkManager.getCurrentUser().getEmail();
         String sessionId = SdkManager.getCurrentUser().getAvatar();
@@ -529,7 +524,7 @@ public class AccountSdk {
         String signature = purchase.getSignature();
 
         HttpHelper.postWithLoading(activity, SdkConfig.getInstance().getBaseUrl() + "pay/googlepaycallback",
-                RequestBuilder.buildGooglePayCallbackRequest(activity, userId, sessionId, purchaseData, signature, sdkOrderId, deliveryUrl),
+                RequestBuilder.buildGooglePayCallbackRequest(activity, userId, sessionId, purchaseData, signature, sdkOrderId, retry),
                 new GooglePayCallback(this, activity, cpOrderId, sdkOrderId, purchase));
     }
 
@@ -572,7 +567,7 @@ public class AccountSdk {
             googleLoginPending = true;
             this.loginHint = loginHint;
             mGoogleApiClient = googleApiClient;
-            startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_LOGIN);
+            startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_BIND);
         } else {
             Logger.logWarn("you are not already logged in");
         }
@@ -599,10 +594,10 @@ public class AccountSdk {
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
 
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
-        message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
+        message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
 
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
         commitButton.setOnClickListener(new GoogleUnbindClickListener(this, confirmDialog, activity));
         cancelButton.setText(ResourceIds.getStringId(activity,"cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener(){
@@ -635,16 +630,16 @@ public class AccountSdk {
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
 
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
         if (facebookBound || googleBound) {
             //如果已绑定，解绑，并进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
         } else {
             //未绑定，提升切换进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
         }
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
-        cancelButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"cancel")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
+        cancelButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"cancel")));
         commitButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -701,8 +696,8 @@ public class AccountSdk {
     final void bindFacebookAccount(Activity activity,
                              String userId,
                              String accessToken,
-                             String email,
-                             String loginHint) {
+                             String loginHint,
+                             String nickName) {
 
         String bindUrlShort = SdkConfig.getInstance().getBaseUrl() + "member/bindfacebook";
         String switchUrlShort = SdkConfig.getInstance().getBaseUrl() + "member/switchfacebook";
@@ -718,8 +713,8 @@ public class AccountSdk {
         String sessionIdGlobal = SdkManager.getCurrentUser().getAvatar();
 
         HttpHelper.post(activity, callUrl,
-                RequestBuilder.buildBindFacebookRequest(activity, userIdGlobal, sessionIdGlobal, email, accessToken, userId, loginHint),
-                new FacebookBindCallback(this, loginHint, activity));
+                RequestBuilder.buildBindFacebookRequest(activity, userIdGlobal, sessionIdGlobal, loginHint, accessToken, userId, nickName),
+                new FacebookBindCallback(this, nickName, activity));
     }
 
     /**
@@ -740,9 +735,9 @@ public class AccountSdk {
 
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
-        message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
+        message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_account_hint")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
         commitButton.setOnClickListener(new FacebookUnbindClickListener(this, confirmDialog, activity));
         cancelButton.setText(ResourceIds.getStringId(activity,"cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener(){
@@ -781,16 +776,16 @@ public class AccountSdk {
 
         TextView title = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_title"));
         TextView message = (TextView)confirmDialog.findViewById(ResourceIds.getViewId(activity,"txt_msg"));
-        title.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"warning")));
+        title.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"warning")));
         if (facebookBound || googleBound) {
             //如果已绑定，解绑，并进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"bind_switch_account")));
         } else {
             //未绑定，提升切换进行新的登录
-            message.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
+            message.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"unbind_switch_account")));
         }
-        commitButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"confirm")));
-        cancelButton.setText(ResourceValues.getString3(activity, ResourceIds.getStringId(activity,"cancel")));
+        commitButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"confirm")));
+        cancelButton.setText(ResourceValues.getString(activity, ResourceIds.getStringId(activity,"cancel")));
         commitButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -829,7 +824,7 @@ public class AccountSdk {
                             // 9002) and a plain unbind report. It must therefore be set before
                             // this method runs.
                             if (googleSwitchPending) {
-                                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_BIND);
+                                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_SWITCH);
                             } else {
                                 ((AccountBindListener) getCallback()).onUnBindSuccess(LoginType.GOOGLE.value);
                             }
@@ -842,7 +837,7 @@ public class AccountSdk {
             Logger.logWarn("mGoogleApiClient has not connected.");
             if (googleSwitchPending) {
                 Logger.logDebug("switch google account");
-                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_BIND);
+                startGoogleSignIn(activity, REQUEST_CODE_GOOGLE_SWITCH);
             } else {
                 ((AccountBindListener) getCallback()).onUnBindSuccess(LoginType.GOOGLE.value);
             }
@@ -877,7 +872,7 @@ public class AccountSdk {
             // 9002 is the switch flow and posts to member/switchgoogle. 9001 is the bind flow and
             // posts to member/bindgoogle. The loginHint sent is whatever the last bind or switch
             // call stored.
-            if (requestCode == REQUEST_CODE_GOOGLE_BIND) {
+            if (requestCode == REQUEST_CODE_GOOGLE_SWITCH) {
                 callUrl = switchUrlShort;
             }
             String useridGoogle = SdkManager.getCurrentUser().getEmail();
@@ -887,11 +882,11 @@ public class AccountSdk {
                     new GoogleBindCallback(this, requestCode, bindEmail, activity));
         } else {
             // A failed result with any other request code reports nothing to the callback.
-            if (requestCode == REQUEST_CODE_GOOGLE_LOGIN) {
+            if (requestCode == REQUEST_CODE_GOOGLE_BIND) {
                 Logger.logDebug("bind failed: " + (result != null && result.isSuccess()) + ";status: "
                         + (result != null ? result.getStatus() : null));
                 ((AccountBindListener) getCallback()).onBindFailed(LoginType.GOOGLE.value, "google login failed");
-            } else if (requestCode == REQUEST_CODE_GOOGLE_BIND) {
+            } else if (requestCode == REQUEST_CODE_GOOGLE_SWITCH) {
                 ((AccountBindListener) getCallback()).onSwitchFailed(LoginType.GOOGLE.value, "switch google failed");
             }
 

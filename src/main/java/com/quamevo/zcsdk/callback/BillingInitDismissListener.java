@@ -1,16 +1,17 @@
 package com.quamevo.zcsdk.callback;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
+import com.quamevo.zcsdk.view.OnChangeListener;
 
 /**
- * Button on the billing-setup error dialog. It fails the order with the init-failure text through
- * onGooglePlayPayFailed.
+ * Change listener on the billing-setup error dialog. It fails the order with the init-failure
+ * text, the same as the dialog's button.
  */
-class BillingInitDismissListener implements View.OnClickListener {
+class BillingInitDismissListener implements OnChangeListener {
+
     private final Activity activity;
     private final String orderId;
 
@@ -23,9 +24,9 @@ class BillingInitDismissListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onChanged() {
         this.host.host.onGooglePlayPayFailed(this.activity,
-                ResourceValues.getString3(this.activity,
+                ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity,
                                 "googleplay_init_failure")), this.orderId);
     }

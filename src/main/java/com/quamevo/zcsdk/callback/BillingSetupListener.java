@@ -38,20 +38,20 @@ class BillingSetupListener implements SetupListener {
             // Both the dialog's change listener and its button report the same init failure for
             // this order.
             new AlertDialogBuilder(this.activity).builder()
-                    .setOnChangeListener(new BillingInitRetryListener(this, this.activity, this.orderId))
-                    .setMessage(ResourceValues.getString3(this.activity,
+                    .setOnChangeListener(new BillingInitDismissListener(this, this.activity, this.orderId))
+                    .setMessage(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "googleplay_init_failure")))
-                    .setPositiveButton(ResourceValues.getString3(this.activity,
+                    .setPositiveButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "i_know")),
-                            new BillingInitDismissListener(this, this.activity, this.orderId))
+                            new BillingInitOkListener(this, this.activity, this.orderId))
                     .show();
             return;
         }
         this.host.loggingEnabled = true;
         Logger.logDebug("Setup successful. ");
         // Status 67 records finished setup. The inventory result is delivered to
-        // host.loginHandler.
+        // host.inventoryListener.
         SharedPrefsUtil.putConfigInt(this.activity, "googleplay_status", 67);
-        this.host.paymentHelper.queryInventoryAsync(this.host.loginHandler);
+        this.host.paymentHelper.queryInventoryAsync(this.host.inventoryListener);
     }
 }

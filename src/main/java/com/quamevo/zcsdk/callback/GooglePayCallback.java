@@ -22,16 +22,16 @@ class GooglePayCallback extends ResultCallback2 {
 
     private final Activity activity;
     private final String orderId;
-    private final String productId;
+    private final String sdkOrderId;
     private final Purchase purchase;
 
     final AccountSdk host;
 
-    GooglePayCallback(AccountSdk host, Activity activity, String orderId, String productId, Purchase purchase) {
+    GooglePayCallback(AccountSdk host, Activity activity, String orderId, String sdkOrderId, Purchase purchase) {
         this.host = host;
         this.activity = activity;
         this.orderId = orderId;
-        this.productId = productId;
+        this.sdkOrderId = sdkOrderId;
         this.purchase = purchase;
     }
 
@@ -60,17 +60,17 @@ class GooglePayCallback extends ResultCallback2 {
             Logger.logDebugWithTag("ZGame", "orderId: " + orderId);
             OrderDatabase orderDatabase = new OrderDatabase(this.activity, "pay_order.db", 2);
             // Marks the row stored by ConsumeFinishedListener as "1". The update is keyed by
-            // productId, not by order id.
-            orderDatabase.updateStatus(this.productId, "1");
+            // sdkOrderId (column six), not by orderId.
+            orderDatabase.updateStatus(this.sdkOrderId, "1");
 
             this.host.getCallback().payComplete("1", this.orderId);
         } else if (code == 20004 || code == 20005) {
             // Codes 20004 and 20005 get a single-button dialog, so the order fails with no retry.
             new AlertDialogBuilder(this.activity).builder()
-                    .setTitle(ResourceValues.getString3(this.activity,
+                    .setTitle(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "kindly_reminder")))
                     .setMessage(msg)
-                    .setPositiveButton(ResourceValues.getString3(this.activity,
+                    .setPositiveButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "i_know")),
                             new PayErrorOkListener(this, this.activity, msg, this.orderId))
                     .show();
@@ -78,13 +78,13 @@ class GooglePayCallback extends ResultCallback2 {
             // Other server codes get a non-cancelable dialog. Cancel fails the order; retry
             // resends the report for the same purchase.
             new AlertDialogBuilder(this.activity).builder()
-                    .setTitle(ResourceValues.getString3(this.activity,
+                    .setTitle(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "kindly_reminder"))).setCancelable(false)
                     .setMessage(msg)
-                    .setNegativeButton(ResourceValues.getString3(this.activity,
+                    .setNegativeButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "cancel")),
                             new PayErrorDismissListener(this, this.activity, msg, this.orderId))
-                    .setPositiveButton(ResourceValues.getString3(this.activity,
+                    .setPositiveButton(ResourceValues.getString(this.activity,
                             ResourceIds.getStringId(this.activity, "googleplay_pay_retry")),
                             new PayRetryListener(this, this.activity, this.orderId, this.purchase))
                     .show();
@@ -96,16 +96,16 @@ class GooglePayCallback extends ResultCallback2 {
         // Network failures show the generic network error text instead of msg. Retry resends the
         // same purchase for the same order.
         new AlertDialogBuilder(this.activity).builder()
-                .setTitle(ResourceValues.getString3(this.activity,
+                .setTitle(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "kindly_reminder")))
                 .setCancelable(false)
-                .setMessage(ResourceValues.getString3(this.activity,
+                .setMessage(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "network_error")))
-                .setNegativeButton(ResourceValues.getString3(this.activity,
+                .setNegativeButton(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "cancel")),
                         new PayNetworkErrorDismissListener(this,
                                 this.activity, msg, this.orderId))
-                .setPositiveButton(ResourceValues.getString3(this.activity,
+                .setPositiveButton(ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity, "googleplay_pay_retry")),
                         new PayNetworkRetryListener(this,
                                 this.activity, this.orderId, this.purchase))

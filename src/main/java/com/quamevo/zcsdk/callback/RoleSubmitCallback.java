@@ -41,12 +41,12 @@ class RoleSubmitCallback extends ResultCallback2 {
         } else if (20004 == code || 20005 == code) {
 
             // Codes 20004 and 20005 show the server message in a reminder dialog whose button
-            // calls onStart.
+            // calls logout.
             new AlertDialogBuilder(activity)
                     .init()
-                    .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
+                    .setTitle(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
                     .setMessage(msg)
-                    .setPositiveButton(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "i_know")), new RoleSubmitOkListener(this, activity))
+                    .setPositiveButton(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "i_know")), new RoleSubmitOkListener(this, activity))
                     .show();
         } else {
             Logger.logError("The interface of submitting role infonmation returns code:" + code + ", msg: " + msg);

@@ -535,18 +535,18 @@ public static String buildFacebookLoginRequest(Context ctx, String facebook_uuid
 		获取googleplay支付url
 	*/
 public static String buildGooglePayUrlRequest(Context ctx, String session,String gamekey,
-		String goodsName, String goodsPrice, String order_id, String callback,String goodsImage,String productId) {
+		String goodsId, String goodsName, String price, String order_id,String callback,String currency) {
 	refreshSessionInfo(ctx);
 
 	Map<String,String> map = new HashMap<String, String>();
 		map.put("sys", sysInfo);
 		map.put("session", session);
-		map.put("appGoodsId", goodsName);
-		map.put("appGoodsName", goodsPrice);
-		map.put("appGoodsPrice", order_id);
-		map.put("appOrderId", callback);
-		map.put("appCallback", goodsImage);
-		map.put("appGoodsCurrency", productId);
+		map.put("appGoodsId", goodsId);
+		map.put("appGoodsName", goodsName);
+		map.put("appGoodsPrice", price);
+		map.put("appOrderId", order_id);
+		map.put("appCallback", callback);
+		map.put("appGoodsCurrency", currency);
 		
 	
 	 String params = buildSignedParams(ctx, map, gamekey);
@@ -558,16 +558,16 @@ public static String buildGooglePayUrlRequest(Context ctx, String session,String
 		获取googleplay支付回调url
 	*/
 public static String buildGooglePayCallbackRequest(Context ctx, String session, String gamekey,
-		String goodsImage, String serviceUrl, String callback,
-		String extraData) {
+		String purchaseData, String dataSignature, String orderId,
+		String retry) {
 	refreshSessionInfo(ctx);
 	Map<String,String> map = new HashMap<String, String>();
 	map.put("sys", sysInfo);
 	map.put("session", session);
-	map.put("purchaseData", goodsImage);
-	map.put("dataSignature", serviceUrl);
-	map.put("orderId", callback);
-	map.put("retry", extraData);
+	map.put("purchaseData", purchaseData);
+	map.put("dataSignature", dataSignature);
+	map.put("orderId", orderId);
+	map.put("retry", retry);
 
 	String params = buildSignedParams(ctx, map,gamekey);
 	Logger.logDebug("获取googleplay支付回调url参数:" + map.keySet());
@@ -578,17 +578,17 @@ public static String buildGooglePayCallbackRequest(Context ctx, String session, 
 		绑定Google账号
 	*/
 public static String buildBindGoogleRequest(Context ctx, String session,String gamekey,
-		String openid, String authkey) {
+		String idToken, String clientId) {
 	refreshSessionInfo(ctx);
 
 	Map<String,String> map = new HashMap<String, String>();
 	map.put("session", session);
 	try {
-		map.put("token", URLEncoder.encode(openid, "utf-8"));
+		map.put("token", URLEncoder.encode(idToken, "utf-8"));
 	} catch (UnsupportedEncodingException e) {
 		e.printStackTrace();
 	}
-	map.put("clientId", authkey);
+	map.put("clientId", clientId);
 	map.put("sys", sysInfo);
 	
 

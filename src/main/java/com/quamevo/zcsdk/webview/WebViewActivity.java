@@ -106,7 +106,7 @@ public class WebViewActivity extends AccountBaseActivity {
 						}
 					});
 		} else if (index == 98) {// pay
-			setWebViewTitle(ResourceValues.getString3(this, ResourceIds.getStringId(this,"pay_activity_title")));
+			setWebViewTitle(ResourceValues.getString(this, ResourceIds.getStringId(this,"pay_activity_title")));
 			bt_next.setVisibility(View.VISIBLE);
 			bt_next.setBackgroundResource(ResourceIds.getDrawableId(this,"dollar"));
 			bt_next.setHeight(ResourceValues.dpToPx(this, 26));
@@ -299,7 +299,7 @@ public class WebViewActivity extends AccountBaseActivity {
 		}
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
 		if (requestCode != FILECHOOSER_RESULTCODE || mFilePathCallbackArray == null)
 			return;
@@ -360,7 +360,7 @@ public class WebViewActivity extends AccountBaseActivity {
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 			Logger.logDebug("request url: " + url);
 			WebResourceResponse response = null;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				response = super.shouldInterceptRequest(view, url);
 				// 找到 SharePreference 缓存中的 jscode 路由集合
 				Set<String> urlSet = SharedPrefsUtil.getConfigStringSet(activity, "urlJsSet");
@@ -410,7 +410,7 @@ public class WebViewActivity extends AccountBaseActivity {
 		 * Android 5.0 以上<br>
 		 * 拦截 url, 本地存在对应文件时返回本地文件
 		 */
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 			String url = request.getUrl().toString();
@@ -529,8 +529,8 @@ public class WebViewActivity extends AccountBaseActivity {
 				} else if (functionName.equals("getMobileInfo") && activity.isStartHost(view.getUrl())) {// 手机卡信息只给与起始页同主机的页面
 					Logger.logDebug("获取手机卡信息回调调用了");
 					DeviceInfo deviceInfo = new DeviceInfo();
-					String simSerial = deviceInfo.getSimSerial((Context) activity);
-					String Imsi = deviceInfo.getImsi((Context) activity);
+					String simSerial = deviceInfo.getSimSerial(activity);
+					String Imsi = deviceInfo.getImsi(activity);
 					String Imei = deviceInfo.getImei(activity);
 					ToastUtil.showToast(activity, simSerial + "\n" + Imsi + "\n" + Imei);
 					if (TextUtils.isEmpty(simSerial))
@@ -766,9 +766,9 @@ public class WebViewActivity extends AccountBaseActivity {
 		Button cancel = (Button) dialog.findViewById(ResourceIds.getViewId(this,"btn_neg"));
 		TextView title = (TextView) dialog.findViewById(ResourceIds.getViewId(this,"txt_title"));
 		TextView msg = (TextView) dialog.findViewById(ResourceIds.getViewId(this,"txt_msg"));
-		title.setText(ResourceValues.getString3(this,ResourceIds.getStringId(this,"kindly_reminder")));
-		msg.setText(ResourceValues.getString3(this,ResourceIds.getStringId(this,"pay_uncompleted")));
-		confirm.setText(ResourceValues.getString3(this,ResourceIds.getStringId(this,"confirm")));
+		title.setText(ResourceValues.getString(this,ResourceIds.getStringId(this,"kindly_reminder")));
+		msg.setText(ResourceValues.getString(this,ResourceIds.getStringId(this,"pay_uncompleted")));
+		confirm.setText(ResourceValues.getString(this,ResourceIds.getStringId(this,"confirm")));
 		confirm.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();

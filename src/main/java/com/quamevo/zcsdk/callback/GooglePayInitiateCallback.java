@@ -17,23 +17,23 @@ import java.util.List;
  * Handles the reply to a Google Play payment launch request. Each path ends in setupHandlers, a
  * reminder dialog, or onGooglePlayPayFailed with the caller's tag.
  */
-class GooglePayCallback2 extends ResultCallback2 {
+class GooglePayInitiateCallback extends ResultCallback2 {
 
     private final Activity activity;
     private final String productId;
     private final String tag;
-    private final String orderNo;
-    private final String extraData;
-    private final String sign;
+    private final String price;
+    private final String currency;
+    private final String goodsName;
 
-    GooglePayCallback2(Activity activity, String tag, String productId, String orderNo, String extraData, String sign) {
+    GooglePayInitiateCallback(Activity activity, String tag, String productId, String price, String currency, String goodsName) {
 
         this.activity = activity;
         this.tag = tag;
         this.productId = productId;
-        this.orderNo = orderNo;
-        this.extraData = extraData;
-        this.sign = sign;
+        this.price = price;
+        this.currency = currency;
+        this.goodsName = goodsName;
     }
 
     @Override
@@ -67,19 +67,19 @@ class GooglePayCallback2 extends ResultCallback2 {
             }
             Logger.logDebug("key received");
 
-            AccountSdk.getInstance().setupHandlers(activity, productId, cpid, key, tag, orderNo, extraData, sign);
+            AccountSdk.getInstance().setupHandlers(activity, productId, cpid, key, tag, price, currency, goodsName);
 
         } else if (20004 == code || 20005 == code) {
 
             // Codes 20004 and 20005 show the message in a reminder dialog. Both its change
-            // listener and its button report failure, and the button also calls onStart.
+            // listener and its button report failure, and the button also logs out.
             new AlertDialogBuilder(activity)
                     .init()
-                    .setTitle(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
+                    .setTitle(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "kindly_reminder")))
                     .setOnChangeListener(new GooglePayDismissListener(this, activity, msg, tag))
                     .setMessage(msg)
-                    .setPositiveButton(ResourceValues.getString3(activity,ResourceIds.getStringId(activity, "i_know")),
-                            new GooglePayRetryClickListener(this, activity, msg, tag))
+                    .setPositiveButton(ResourceValues.getString(activity,ResourceIds.getStringId(activity, "i_know")),
+                            new GooglePayInitiateOkListener(this, activity, msg, tag))
                     .show();
         } else {
             ToastUtil.showImportantToast(activity, msg);

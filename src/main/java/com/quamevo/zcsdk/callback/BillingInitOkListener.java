@@ -1,32 +1,31 @@
 package com.quamevo.zcsdk.callback;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
-import com.quamevo.zcsdk.view.OnChangeListener;
 
 /**
- * Change listener on the billing-setup error dialog. It fails the order with the init-failure
- * text, the same as the dialog's button.
+ * Button on the billing-setup error dialog. It fails the order with the init-failure text through
+ * onGooglePlayPayFailed.
  */
-class BillingInitRetryListener implements OnChangeListener {
-
+class BillingInitOkListener implements View.OnClickListener {
     private final Activity activity;
     private final String orderId;
 
     final BillingSetupListener host;
 
-    BillingInitRetryListener(BillingSetupListener host, Activity activity, String orderId) {
+    BillingInitOkListener(BillingSetupListener host, Activity activity, String orderId) {
         this.host = host;
         this.activity = activity;
         this.orderId = orderId;
     }
 
     @Override
-    public void onChanged() {
+    public void onClick(View v) {
         this.host.host.onGooglePlayPayFailed(this.activity,
-                ResourceValues.getString3(this.activity,
+                ResourceValues.getString(this.activity,
                         ResourceIds.getStringId(this.activity,
                                 "googleplay_init_failure")), this.orderId);
     }

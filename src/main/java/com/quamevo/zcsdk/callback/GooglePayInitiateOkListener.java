@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Button handler for the payment reminder dialog. It reports the failure first, then calls onStart
+ * Button handler for the payment reminder dialog. It reports the failure first, then calls logout
  * on the same activity.
  */
-class GooglePayRetryClickListener implements View.OnClickListener {
+class GooglePayInitiateOkListener implements View.OnClickListener {
 
-    final GooglePayCallback2 callback;
+    final GooglePayInitiateCallback callback;
     private final Activity activity;
     private final String tag;
     private final String message;
 
-    GooglePayRetryClickListener(GooglePayCallback2 callback, Activity activity, String message, String tag) {
+    GooglePayInitiateOkListener(GooglePayInitiateCallback callback, Activity activity, String message, String tag) {
 
         this.callback = callback;
         this.activity = activity;
@@ -26,6 +26,6 @@ class GooglePayRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         AccountSdk.getInstance().onGooglePlayPayFailed(activity, "code: " + message + ", msg: " + message, tag);
-        AccountSdk.getInstance().onStart(activity);
+        AccountSdk.getInstance().logout(activity);
     }
 }
