@@ -491,14 +491,14 @@ public class AccountSdk {
     void setupHandlers(final Activity activity,
                        String productId,
                        String serverOrderId,
-                       final String publicKey,
+                       final String cpOrderId,
                        String cpCallbackInfo,
                        final String price,
                        String currency,
                        final String goodsName){
         // Each call replaces the helper and all listeners. The listeners are created before
         // startSetup, so they exist by the time setup reports back.
-        paymentHelper = new PaymentHelper(activity, publicKey);
+        paymentHelper = new PaymentHelper(activity, cpOrderId);
         // Debug logging follows setLogEnabled and is on only when max retries is 0.
         paymentHelper.enableDebugLogging(SdkConfig.getInstance().getMaxRetries() == 0);
 
