@@ -60,7 +60,7 @@ public class AccountSdk {
 
     private int channelId;
     private PayListener callback;
-    private boolean loggingOut = false;
+    private boolean floatingBallEnabled = false;
     public static final int REQUEST_CODE_GOOGLE_BIND = 9001;
     public static final int REQUEST_CODE_GOOGLE_SWITCH = 9002;
     public static final int REQUEST_CODE_GOOCLE_PAY = 10001;
@@ -387,7 +387,7 @@ public class AccountSdk {
     }
 
     public void onDestroy(Activity activity) {
-        setLoggingOut(false);
+        setFloatingBallEnabled(false);
         SdkManager.onDestroy(activity);
     }
 
@@ -467,12 +467,12 @@ public class AccountSdk {
         SdkManager.openCustomerService(activity);
     }
 
-    boolean isLoggingOut() {
-        return loggingOut;
+    boolean isFloatingBallEnabled() {
+        return floatingBallEnabled;
     }
 
-    void setLoggingOut(boolean loggingOut) {
-        this.loggingOut = loggingOut;
+    void setFloatingBallEnabled(boolean floatingBallEnabled) {
+        this.floatingBallEnabled = floatingBallEnabled;
     }
 
     public boolean isSdkReady() {
@@ -528,11 +528,11 @@ public class AccountSdk {
                 new GooglePayCallback(this, activity, cpOrderId, sdkOrderId, purchase));
     }
 
-    void onGooglePlayPayFailed(Activity activity, String cpOrderId, String errorCode){
+    void onGooglePlayPayFailed(Activity activity, String message, String tag){
         // 70 is at least 68, so this status does not block later Google Play payments in pay().
         // The callback must already be set, or this line throws.
         SharedPrefsUtil.putConfigInt(activity, "googleplay_status", 70);
-        getCallback().payFailure(cpOrderId, errorCode);
+        getCallback().payFailure(message, tag);
     }
 
     PaymentHelper getPaymentHelper() {

@@ -204,10 +204,10 @@ public class SdkManager {
 	static void onResume(Activity activity) {
 		Logger.logErrorWithTag("ZGame", "The onResume function was called.");
 		Logger.logDebug("url:" + SdkConfig.getInstance().getBaseUrl().toLowerCase());
-		// The ball is shown only when logged in, when a view exists and when isLoggingOut()
+		// The ball is shown only when logged in, when a view exists and when isFloatingBallEnabled()
 		// returns true. onPause uses the same condition to hide it.
 		if (isLoggedIn(activity) && getFloatingView() != null
-				&& AccountSdk.getInstance().isLoggingOut()) {
+				&& AccountSdk.getInstance().isFloatingBallEnabled()) {
 			getFloatingView().show(activity);
 		}
 	}
@@ -215,7 +215,7 @@ public class SdkManager {
 	static void onPause(Activity activity) {
 		Logger.logErrorWithTag("ZGame", "The onPause function was called.");
 		if (isLoggedIn(activity) && getFloatingView() != null
-				&& AccountSdk.getInstance().isLoggingOut()) {
+				&& AccountSdk.getInstance().isFloatingBallEnabled()) {
 			getFloatingView().hide();
 		}
 	}
@@ -242,7 +242,7 @@ public class SdkManager {
 		if (isLoggedIn(activity)) {
 
 			if (getFloatingView() != null
-					&& AccountSdk.getInstance().isLoggingOut()) {
+					&& AccountSdk.getInstance().isFloatingBallEnabled()) {
 				getFloatingView().hide();
 			}
 		}
@@ -273,7 +273,7 @@ public class SdkManager {
 
 	private static void pauseFloatingBall(Activity activity) {
 		if (isLoggedIn(activity) && getFloatingView() != null
-				&& AccountSdk.getInstance().isLoggingOut()) {
+				&& AccountSdk.getInstance().isFloatingBallEnabled()) {
 			getFloatingView().hide();
 		}
 	}
@@ -443,12 +443,12 @@ public class SdkManager {
 		}
 		Activity activity = recommendActivity == null ? null : recommendActivity.get();
 		if (params == null || !"1".equals(params.token) || activity == null) {
-			AccountSdk.getInstance().setLoggingOut(false);
+			AccountSdk.getInstance().setFloatingBallEnabled(false);
 			return;
 		}
 		// parseConfig puts data.isShow in token, data.imagesUrl in code and data.jumpUrl in userId.
 		setFloatingView(new RedDotFloat(activity, params.code, params.userId));
-		AccountSdk.getInstance().setLoggingOut(true);
+		AccountSdk.getInstance().setFloatingBallEnabled(true);
 		if (isLoggedIn(activity)) {
 			getFloatingView().show(activity);
 		}
