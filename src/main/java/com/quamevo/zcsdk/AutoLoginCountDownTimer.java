@@ -17,8 +17,8 @@ class AutoLoginCountDownTimer extends CountDownTimer {
   private final TextView timerText;
   private final Button button;
   private final int mode;
-  private final String username;
-  private final String password;
+  private final String openId;
+  private final String accessToken;
   private final String url;
   private final String params;
 
@@ -27,15 +27,15 @@ class AutoLoginCountDownTimer extends CountDownTimer {
    * url and params only. Any other mode does nothing at finish.
    */
   AutoLoginCountDownTimer(LoginActivity activity, long millisInFuture, long countDownInterval,
-      TextView timerText, Button button, int mode, String username, String password, String url,
+      TextView timerText, Button button, int mode, String openId, String accessToken, String url,
       String params) {
     super(millisInFuture, countDownInterval);
     this.activity = activity;
     this.timerText = timerText;
     this.button = button;
     this.mode = mode;
-    this.username = username;
-    this.password = password;
+    this.openId = openId;
+    this.accessToken = accessToken;
     this.url = url;
     this.params = params;
   }
@@ -70,7 +70,7 @@ class AutoLoginCountDownTimer extends CountDownTimer {
     button.setBackgroundResource(res);
 
     if (mode == 0) {
-      activity.runAutoLoginTask(username, password, url, params);
+      activity.runAutoLoginTask(openId, accessToken, url, params);
     } else if (mode == 1) {
       activity.runAccountCheckTask(url, params);
     }
