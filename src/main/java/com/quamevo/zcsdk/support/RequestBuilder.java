@@ -81,12 +81,12 @@ public static String buildGuestLoginRequest(Context ctx) {
 	手机号与session参数
 */
 public static String buildMobileSessionRequest(Context ctx, String mobile,
-			String password, String gamekey) {
+			String session, String gamekey) {
 		refreshSessionInfo(ctx);
 
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("mobileNumber", mobile);
-		map.put("session", password);
+		map.put("session", session);
 		 map.put("sys", sysInfo);
 		
 		
@@ -134,15 +134,15 @@ public static String buildUpgradeAccountRequest(Context ctx, String session,
 /*
 	游客升级为手机账号
 */
-public static String buildUpgradeMobileRequest(Context ctx, String username,
-			String password, String captcha, String mobile, String gamekey) {
+public static String buildUpgradeMobileRequest(Context ctx, String session,
+			String mobile, String password, String code, String gamekey) {
 		refreshSessionInfo(ctx);
 
 		Map<String,String> map = new HashMap<String, String>();
-		map.put("mobileNumber", password);
-		map.put("pw", captcha);
-		map.put("seccode", mobile);
-		 map.put("session", username);
+		map.put("mobileNumber", mobile);
+		map.put("pw", password);
+		map.put("seccode", code);
+		 map.put("session", session);
 		map.put("sys", sysInfo);
 		
 		
