@@ -137,20 +137,20 @@ public class BindMobileActivity extends AccountBaseActivity {
         closelayout.setOnClickListener(new BindMobileBackListener(this));
         TextView pwdhint = (TextView) traverView.findViewById(ResourceIds.getViewId(context, "include_reset_password")).findViewById(ResourceIds.getViewId(context, "tv_login_hint"));
         pwdhint.setText(ResourceIds.getStringId(context, "new_password"));
-        EditText password2 = (EditText) traverView.findViewById(ResourceIds.getViewId(context, "include_reset_password")).findViewById(ResourceIds.getViewId(context, "et_login_password"));
-        LinearLayout delpassword2 = (LinearLayout) traverView.findViewById(ResourceIds.getViewId(context, "include_reset_password")).findViewById(ResourceIds.getViewId(context, "ll_login_delete"));
-        delpassword2.setOnClickListener(new BindMobileClearFieldListener(this, password2));
-        password2.setTypeface(Typeface.SANS_SERIF);
-        password2.setOnFocusChangeListener(new BindMobileFocusChangeListener(this, delpassword2, password2));
-        password2.addTextChangedListener(new BindMobileFieldVisibilityWatcher(this, delpassword2));
+        EditText password = (EditText) traverView.findViewById(ResourceIds.getViewId(context, "include_reset_password")).findViewById(ResourceIds.getViewId(context, "et_login_password"));
+        LinearLayout delpassword = (LinearLayout) traverView.findViewById(ResourceIds.getViewId(context, "include_reset_password")).findViewById(ResourceIds.getViewId(context, "ll_login_delete"));
+        delpassword.setOnClickListener(new BindMobileClearFieldListener(this, password));
+        password.setTypeface(Typeface.SANS_SERIF);
+        password.setOnFocusChangeListener(new BindMobileFocusChangeListener(this, delpassword, password));
+        password.addTextChangedListener(new BindMobileFieldVisibilityWatcher(this, delpassword));
         // isShow is inherited. It is reset so the visibility toggle of this freshly built field
         // does not carry over the state of an earlier view.
         isShow = false;
         LinearLayout isShowPwdLayout = (LinearLayout) traverView.findViewById(ResourceIds.getViewId(context, "ll_reset_weither_showpassword"));
         ImageView isShowPwdImg = (ImageView) traverView.findViewById(ResourceIds.getViewId(context, "iv_reset_weither_showpassword"));
-        isShowPwdLayout.setOnClickListener(new BindMobileConfirmPasswordToggleListener(this, password2, isShowPwdImg));
-        Button finish2 = (Button) traverView.findViewById(ResourceIds.getViewId(context, "bt_reset_pwd_success"));
-        finish2.setOnClickListener(new BindMobileSubmitOnClick(this, password2, mobileNumber, code));
+        isShowPwdLayout.setOnClickListener(new BindMobileConfirmPasswordToggleListener(this, password, isShowPwdImg));
+        Button finish = (Button) traverView.findViewById(ResourceIds.getViewId(context, "bt_reset_pwd_success"));
+        finish.setOnClickListener(new BindMobileSubmitOnClick(this, password, mobileNumber, code));
     }
 
     static void openSetPasswordView(BindMobileActivity activity, String mobileNumber, String code, int uiType) {
