@@ -34,7 +34,7 @@ class MobileRegisterCallback extends ResultCallback2 {
             return;
         }
         int code = parseAuth.getLevel();
-        String msg1 = parseAuth.getNickname();
+        String msg = parseAuth.getNickname();
         if (code == 0) {
             // On success, account type 101 and the full user (with the password, flag true) are
             // saved first. The session user is then set without the password, and the activity
@@ -52,9 +52,9 @@ class MobileRegisterCallback extends ResultCallback2 {
         } else {
             // Server errors are shown as a toast and kept in mCode and mMsg. Network failures
             // below only store them.
-            ToastUtil.showImportantToast(activity.context, msg1);
+            ToastUtil.showImportantToast(activity.context, msg);
             activity.mCode = code;
-            activity.mMsg = msg1;
+            activity.mMsg = msg;
         }
     }
 

@@ -32,7 +32,7 @@ class ResetPasswordCallback extends ResultCallback2 {
             return;
         }
         int code = parseAuth.getLevel();
-        String msg1 = parseAuth.getNickname();
+        String msg = parseAuth.getNickname();
         if (code == 0) {
             // Account type 101 and the stored user are saved before the result is set and the
             // activity finishes. The new password is saved with the user, and saveUser gets false.
@@ -47,10 +47,10 @@ class ResetPasswordCallback extends ResultCallback2 {
             activity.setResult(99, intent);
             activity.finish();
         } else {
-            ToastUtil.showImportantToast(activity.context, msg1);
+            ToastUtil.showImportantToast(activity.context, msg);
             // The code and message are kept in mCode and mMsg after the toast.
             activity.mCode = code;
-            activity.mMsg = msg1;
+            activity.mMsg = msg;
         }
     }
 

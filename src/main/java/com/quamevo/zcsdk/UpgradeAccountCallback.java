@@ -36,7 +36,7 @@ class UpgradeAccountCallback extends ResultCallback2 {
             return;
         }
         int code = parseAuth.getLevel();
-        String msg1 = parseAuth.getNickname();
+        String msg = parseAuth.getNickname();
         if (code == 0) {
             // On success the full user, including the password, is stored with saveUser's flag
             // true. The session user is set without the password, and the success view shows the
@@ -53,15 +53,15 @@ class UpgradeAccountCallback extends ResultCallback2 {
             new AlertDialogBuilder(activity.context).builder()
                     .setTitle(ResourceValues.getString(activity.context,
                             ResourceIds.getStringId(activity.context, "kindly_reminder")))
-                    .setMsg(msg1)
+                    .setMsg(msg)
                     .setPositiveButton(ResourceValues.getString(activity.context,
                         ResourceIds.getStringId(activity.context, "i_know")),
                         new UpgradeErrorDismissListener(this)).show();
         } else {
             // Other error codes are shown as a toast and kept in mCode and mMsg.
-            ToastUtil.showImportantToast(activity.context, msg1);
+            ToastUtil.showImportantToast(activity.context, msg);
             activity.mCode = code;
-            activity.mMsg = msg1;
+            activity.mMsg = msg;
         }
     }
 
