@@ -212,10 +212,10 @@ public class BindMobileActivity extends AccountBaseActivity {
         // binds a mail address through bindmail. Every request method here splits on the same
         // check.
         if (SdkConfig.getInstance().isChineseMainland()) {
-            bindUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/bindmobile").toString();
+            bindUrl = SdkConfig.getInstance().getBaseUrl() + "member/bindmobile";
             bindParam = RequestBuilder.buildBindMobileRequest(context, localList.get(0).getEmail(), mobileNumber, code,localList.get(0).getAvatar());
         } else {
-            bindUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/bindmail").toString();
+            bindUrl = SdkConfig.getInstance().getBaseUrl() + "member/bindmail";
             bindParam = RequestBuilder.buildBindEmailRequest(context, localList.get(0).getEmail(), mobileNumber, code,localList.get(0).getAvatar());
         }
         // The bind result is handled by BindMobileCallback, not by this method.
@@ -230,10 +230,10 @@ public class BindMobileActivity extends AccountBaseActivity {
         String checkUrl;
         String checkParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
-            checkUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/check").toString();
+            checkUrl = SdkConfig.getInstance().getBaseUrl() + "seccode/check";
             checkParams = RequestBuilder.buildVerifySmsCodeRequest(this, mobileNumber, code);
         } else {
-            checkUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/mailcheck").toString();
+            checkUrl = SdkConfig.getInstance().getBaseUrl() + "seccode/mailcheck";
             checkParams = RequestBuilder.buildVerifyEmailCodeRequest(this, mobileNumber, code);
         }
         // uiType, mobileNumber and code travel with the callback so the step after a successful
@@ -249,10 +249,10 @@ public class BindMobileActivity extends AccountBaseActivity {
         String sendCodeUrl;
         String sendCodeParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
-            sendCodeUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/send").toString();
+            sendCodeUrl = SdkConfig.getInstance().getBaseUrl() + "seccode/send";
             sendCodeParams = RequestBuilder.buildSendSmsCodeRequest(this, mobileNumber);
         } else {
-            sendCodeUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("seccode/mailsend").toString();
+            sendCodeUrl = SdkConfig.getInstance().getBaseUrl() + "seccode/mailsend";
             sendCodeParams = RequestBuilder.buildSendEmailCodeRequest(this, mobileNumber);
         }
         // The button is handed to the callback so the send result can act on the same resend
@@ -268,10 +268,10 @@ public class BindMobileActivity extends AccountBaseActivity {
         String findPwdUrl;
         String findPwdParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
-            findPwdUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/findpw").toString();
+            findPwdUrl = SdkConfig.getInstance().getBaseUrl() + "member/findpw";
             findPwdParams = RequestBuilder.buildResetPasswordRequest(this, findUsername, mobileNumber, code, pwd);
         } else {
-            findPwdUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/findpwbymail").toString();
+            findPwdUrl = SdkConfig.getInstance().getBaseUrl() + "member/findpwbymail";
             findPwdParams = RequestBuilder.buildRecoverPasswordByEmailRequest(this, findUsername, mobileNumber, code, pwd);
         }
         // pwd is kept in the callback so the new password is still available after the reset
@@ -288,10 +288,10 @@ public class BindMobileActivity extends AccountBaseActivity {
         String updateUrl;
         String paramsb;
         if (SdkConfig.getInstance().isChineseMainland()) {
-            updateUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/mobileup").toString();
+            updateUrl = SdkConfig.getInstance().getBaseUrl() + "member/mobileup";
             paramsb = RequestBuilder.buildUpgradeMobileRequest(this, sessionId, mobileNumber, pwd, code, authKey);
         } else {
-            updateUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/mailup").toString();
+            updateUrl = SdkConfig.getInstance().getBaseUrl() + "member/mailup";
             paramsb = RequestBuilder.buildUpgradeEmailRequest(this, sessionId, mobileNumber, pwd, code, authKey);
         }
         // mobileNumber and pwd go to the callback along with the request.
@@ -302,10 +302,10 @@ public class BindMobileActivity extends AccountBaseActivity {
         String bindUrl;
         String bindParams;
         if (SdkConfig.getInstance().isChineseMainland()) {
-            bindUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/mobileadd").toString();
+            bindUrl = SdkConfig.getInstance().getBaseUrl() + "member/mobileadd";
             bindParams = RequestBuilder.buildMobileRegisterRequest(this, username, pwd, code);
         } else {
-            bindUrl = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("member/mailadd").toString();
+            bindUrl = SdkConfig.getInstance().getBaseUrl() + "member/mailadd";
             bindParams = RequestBuilder.buildEmailRegisterRequest(this, username, pwd, code);
         }
         // username and pwd go to the callback so the newly registered account can be used once the

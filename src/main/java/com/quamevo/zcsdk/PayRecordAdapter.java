@@ -61,8 +61,8 @@ class PayRecordAdapter extends BaseAdapter {
             holder = (PayRecordViewHolder) rowView.getTag();
         }
         PayOrder order = activity.records.get(position);
-        holder.orderNumberText.setText(new StringBuilder(String.valueOf(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_order")))).append(order.getOrderNumber()).toString());
-        holder.goodsText.setText(new StringBuilder(String.valueOf(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_goods")))).append(order.getGoods()).toString());
+        holder.orderNumberText.setText(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_order")) + order.getOrderNumber());
+        holder.goodsText.setText(ResourceValues.getString(activity.activity, ResourceIds.getStringId(activity.activity, "googleplay_pay_goods")) + order.getGoods());
         // getAmount() must be an integer string, because parseInt throws NumberFormatException
         // otherwise.
         int amount = Integer.parseInt(order.getAmount());

@@ -250,8 +250,7 @@ public class RegistActivity extends AccountBaseActivity {
 	final void submitAccount(String account, String password) {
 		// The path is appended directly to the base URL, so the base must end with its own
 		// separator. For example, a base ending in "/api/" gives ".../api/member/commonadd".
-		String url = new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl()))
-				.append("member/commonadd").toString();
+		String url = SdkConfig.getInstance().getBaseUrl() + "member/commonadd";
 		String params = RequestBuilder.buildRegisterRequest(activity, account,
 				password);
 		// account and password go to the callback so it can use them once the server replies.

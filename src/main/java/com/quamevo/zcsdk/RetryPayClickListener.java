@@ -42,7 +42,7 @@ class RetryPayClickListener implements View.OnClickListener {
         // to GooglePayCallback with this order and row position.
         HttpHelper.postWithLoading(
                 adapter.activity.activity,
-                new StringBuilder(String.valueOf(SdkConfig.getInstance().getBaseUrl())).append("pay/googlepaycallback").toString(),
+                SdkConfig.getInstance().getBaseUrl() + "pay/googlepaycallback",
                 payLoad,
                 new GooglePayCallback(this, order, position)
         );
