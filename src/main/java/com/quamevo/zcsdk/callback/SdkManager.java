@@ -143,7 +143,7 @@ public class SdkManager {
 		// hiding once the flag is cleared.
 		pauseFloatingBall(activity);
 		setActive(activity, false);
-		setCurrentUser((UserInfo) null);
+		setCurrentUser(null);
 		AccountSdk.getInstance().getCallback().logoutSuccess();
 	}
 
@@ -251,7 +251,7 @@ public class SdkManager {
 			getFloatingView().resetFloat();
 		}
 		setActive(activity, false);
-		setFloatingView((RedDotFloat) null);
+		setFloatingView(null);
 
 		// A missing value defaults to 66, which this range leaves untouched.
 		int status = SharedPrefsUtil.getConfigIntOrDefault(activity, "googleplay_status", 66);
@@ -439,7 +439,7 @@ public class SdkManager {
 	static void showRecommend(LoginParams params) {
 		if (getFloatingView() != null) {
 			getFloatingView().dismiss();
-			setFloatingView((RedDotFloat) null);
+			setFloatingView(null);
 		}
 		Activity activity = recommendActivity == null ? null : recommendActivity.get();
 		if (params == null || !"1".equals(params.token) || activity == null) {
