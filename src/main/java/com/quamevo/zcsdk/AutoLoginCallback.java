@@ -3,7 +3,7 @@ package com.quamevo.zcsdk;
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.model.LoginInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
 import com.quamevo.zcsdk.support.ToastUtil;
@@ -11,7 +11,7 @@ import com.quamevo.zcsdk.support.ToastUtil;
 /**
  * 自动登录回调
  */
-class AutoLoginCallback extends ResultCallback2 {
+class AutoLoginCallback extends ResultCallback {
   final AutoLoginTask task;
 
   private final String userId;

@@ -1,6 +1,6 @@
 package com.quamevo.zcsdk;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import com.quamevo.zcsdk.view.AlertDialogBuilder;
 /**
  * Handles network callbacks for binding a mobile account.
  */
-class BindMobileCallback extends ResultCallback2 {
+class BindMobileCallback extends ResultCallback {
 
     BindMobileCallback(BindMobileActivity activity) {
         this.activity = activity;

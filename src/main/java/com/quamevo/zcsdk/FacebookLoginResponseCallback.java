@@ -3,7 +3,7 @@ package com.quamevo.zcsdk;
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.model.LoginInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -14,7 +14,7 @@ import com.quamevo.zcsdk.support.ToastUtil;
 /**
  * Handles the Facebook auth reply.
  */
-class FacebookLoginResponseCallback extends ResultCallback2 {
+class FacebookLoginResponseCallback extends ResultCallback {
     final LoginActivity activity;
 
     FacebookLoginResponseCallback(LoginActivity act) {

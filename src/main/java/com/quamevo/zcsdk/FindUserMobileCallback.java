@@ -3,7 +3,7 @@ package com.quamevo.zcsdk;
 import android.text.TextUtils;
 
 import com.quamevo.zcsdk.network.HttpHelper;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.RequestBuilder;
 import com.quamevo.zcsdk.support.ResponseParser;
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the lookup of what is bound to the account: a mobile number on mainland builds and an
  * email otherwise.
  */
-class FindUserMobileCallback extends ResultCallback2 {
+class FindUserMobileCallback extends ResultCallback {
 
 	final FindUserActivity activity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows the recover-account dialog. Response fields are read the same way as in
  * FindPasswordResultCallback.
  */
-class FindUsernameCallback extends ResultCallback2 {
+class FindUsernameCallback extends ResultCallback {
 
 	final FindUsernameClickListener parent;
 

@@ -1,7 +1,7 @@
 package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.PayOrder;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Handles the server reply for a Google Play payment of the cached order at position index.
  */
-class GooglePayCallback extends ResultCallback2 {
+class GooglePayCallback extends ResultCallback {
 	final RetryPayClickListener controller;
 	private final PayOrder callback;
 	private final int index;

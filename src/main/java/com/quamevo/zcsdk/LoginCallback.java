@@ -3,7 +3,7 @@ package com.quamevo.zcsdk;
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.model.LoginInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
 import com.quamevo.zcsdk.support.ToastUtil;
@@ -14,7 +14,7 @@ import com.quamevo.zcsdk.support.UserStore;
  * Handles the reply to an account and password login. The credentials are kept so the account can
  * be stored for later selection.
  */
-class LoginCallback extends ResultCallback2 {
+class LoginCallback extends ResultCallback {
     final LoginActivity activity;
     private final String account;
     private final String password;

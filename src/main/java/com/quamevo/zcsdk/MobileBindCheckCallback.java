@@ -1,6 +1,6 @@
 package com.quamevo.zcsdk;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Checks whether a mobile number is already bound before a verification code is sent to it.
  */
-class MobileBindCheckCallback extends ResultCallback2 {
+class MobileBindCheckCallback extends ResultCallback {
 
     final LoginActivity activity;
     private final String mobile;

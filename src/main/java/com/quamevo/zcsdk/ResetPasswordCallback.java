@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
 import com.quamevo.zcsdk.support.ToastUtil;
@@ -13,7 +13,7 @@ import com.quamevo.zcsdk.support.UserStorage;
 /**
  * Handles network callbacks for resetting the password.
  */
-class ResetPasswordCallback extends ResultCallback2 {
+class ResetPasswordCallback extends ResultCallback {
 
     ResetPasswordCallback(BindMobileActivity activity, String password) {
         this.activity = activity;

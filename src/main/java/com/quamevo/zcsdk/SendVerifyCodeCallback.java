@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import android.widget.Button;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.CodeCountdownTimer;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Handles network callbacks for sending the SMS verification code.
  */
-class SendVerifyCodeCallback extends ResultCallback2 {
+class SendVerifyCodeCallback extends ResultCallback {
 
     SendVerifyCodeCallback(BindMobileActivity activity, Button sendButton) {
         this.activity = activity;

@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -14,7 +14,7 @@ import com.quamevo.zcsdk.support.ToastUtil;
  * Handles the visitor login reply. A reply that cannot be parsed is only logged, so mCode and mMsg
  * keep their earlier values.
  */
-class TrialLoginCallback extends ResultCallback2 {
+class TrialLoginCallback extends ResultCallback {
     final LoginActivity activity;
 
     TrialLoginCallback(LoginActivity act) {

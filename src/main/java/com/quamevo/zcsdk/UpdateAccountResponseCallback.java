@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -15,7 +15,7 @@ import com.quamevo.zcsdk.view.AlertDialogBuilder;
 /**
  * Handles the reply to upgrading the current account to one with this account and password.
  */
-class UpdateAccountResponseCallback extends ResultCallback2 {
+class UpdateAccountResponseCallback extends ResultCallback {
 	final UpdateAccountActivity activity;
 	private final String account;
 	private final String password;

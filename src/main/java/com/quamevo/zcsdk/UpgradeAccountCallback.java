@@ -2,7 +2,7 @@ package com.quamevo.zcsdk;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -15,7 +15,7 @@ import com.quamevo.zcsdk.view.AlertDialogBuilder;
 /**
  * Handles network callbacks for upgrading an account to a mobile account.
  */
-class UpgradeAccountCallback extends ResultCallback2 {
+class UpgradeAccountCallback extends ResultCallback {
 
     UpgradeAccountCallback(BindMobileActivity activity, String account, String password) {
         this.activity = activity;

@@ -1,6 +1,6 @@
 package com.quamevo.zcsdk;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
 import com.quamevo.zcsdk.support.ToastUtil;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Handles network callbacks for checking the SMS verification code.
  */
-class VerifyCodeCallback extends ResultCallback2 {
+class VerifyCodeCallback extends ResultCallback {
 
     VerifyCodeCallback(BindMobileActivity activity, int requestType, String mobile, String code) {
         this.activity = activity;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -12,7 +12,7 @@ import com.quamevo.zcsdk.support.ResponseParser;
 import com.quamevo.zcsdk.support.SharedPrefsUtil;
 import com.quamevo.zcsdk.support.ToastUtil;
 
-class VisitorLoginCallback extends ResultCallback2 {
+class VisitorLoginCallback extends ResultCallback {
   final VisitorLoginTask task;
 
   VisitorLoginCallback(VisitorLoginTask task) {

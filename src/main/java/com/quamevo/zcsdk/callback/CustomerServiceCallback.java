@@ -3,7 +3,7 @@ package com.quamevo.zcsdk.callback;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles the reply to a customer service request. On code 0, it opens the returned URL in
  * WebViewActivity.
  */
-class CustomerServiceCallback extends ResultCallback2 {
+class CustomerServiceCallback extends ResultCallback {
 
     private final Activity activity;
 

@@ -2,7 +2,7 @@ package com.quamevo.zcsdk.callback;
 
 import android.app.Activity;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Handles the exit config reply and opens the exit dialog with the returned values.
  */
-class ExitSdkCallback extends ResultCallback2 {
+class ExitSdkCallback extends ResultCallback {
 
     private final Activity activity;
 

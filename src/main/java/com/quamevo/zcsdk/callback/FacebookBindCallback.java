@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quamevo.zcsdk.callback2.AccountBindListener;
 import com.quamevo.zcsdk.model.LoginType;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResponseParser;
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the server reply to a Facebook bind or switch request. host.bindRequestCode picks the
  * listener method: 8001 for bind, 8002 for switch.
  */
-class FacebookBindCallback extends ResultCallback2 {
+class FacebookBindCallback extends ResultCallback {
 
     private final Activity activity;
     private final String accountName;

@@ -2,7 +2,7 @@ package com.quamevo.zcsdk.callback;
 
 import com.quamevo.zcsdk.callback2.AccountBindListener;
 import com.quamevo.zcsdk.model.LoginType;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.ResponseParser;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Handles the Facebook unbind response; a server code of 0 means success.
  */
-class FacebookUnbindCallback extends ResultCallback2 {
+class FacebookUnbindCallback extends ResultCallback {
     final FacebookUnbindClickListener clickListener;
 
     FacebookUnbindCallback(FacebookUnbindClickListener clickListener) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quamevo.zcsdk.callback2.AccountBindListener;
 import com.quamevo.zcsdk.model.LoginType;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
 import com.quamevo.zcsdk.support.ResponseParser;
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the server reply to a Google bind (request code 9001) or switch (9002). Any other code
  * produces no callback.
  */
-class GoogleBindCallback extends ResultCallback2 {
+class GoogleBindCallback extends ResultCallback {
 
     private final Activity activity;
     private final int requestCode;

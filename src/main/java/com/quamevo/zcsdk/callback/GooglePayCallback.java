@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quamevo.zcsdk.billing.sku.Purchase;
 import com.quamevo.zcsdk.database.OrderDatabase;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles the server's reply to a Google Play order report. Success marks the local order done.
  * Errors open a dialog that either ends the order or resends the report.
  */
-class GooglePayCallback extends ResultCallback2 {
+class GooglePayCallback extends ResultCallback {
 
     private final Activity activity;
     private final String orderId;

@@ -2,7 +2,7 @@ package com.quamevo.zcsdk.callback;
 
 import android.app.Activity;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.AesCipher;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
@@ -17,7 +17,7 @@ import java.util.List;
  * Handles the reply to a Google Play payment launch request. Each path ends in setupHandlers, a
  * reminder dialog, or onGooglePlayPayFailed with the caller's tag.
  */
-class GooglePayInitiateCallback extends ResultCallback2 {
+class GooglePayInitiateCallback extends ResultCallback {
 
     private final Activity activity;
     private final String productId;

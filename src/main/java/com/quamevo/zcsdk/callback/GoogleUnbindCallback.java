@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quamevo.zcsdk.callback2.AccountBindListener;
 import com.quamevo.zcsdk.model.LoginType;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.ResponseParser;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Handles the Google unbind response; a server code of 0 means success.
  */
-class GoogleUnbindCallback extends ResultCallback2 {
+class GoogleUnbindCallback extends ResultCallback {
     private final Activity activity;
     final GoogleUnbindClickListener clickListener;
 

@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.quamevo.zcsdk.model.AccountInfo;
 import com.quamevo.zcsdk.model.UserInfo;
 import com.quamevo.zcsdk.model.LoginInfo;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.ResponseParser;
 
 /**
  * Handles the login reply and reports the result to the callback held by accountSdk.
  */
-class LoginCallback extends ResultCallback2 {
+class LoginCallback extends ResultCallback {
 
     final AccountSdk accountSdk;
     private final Activity activity;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.quamevo.zcsdk.model.LoginParams;
 import com.quamevo.zcsdk.network.HttpHelper;
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResponseParser;
 import com.quamevo.zcsdk.support.SharedPrefsUtil;
@@ -16,7 +16,7 @@ import java.util.Set;
  * Handles the recommend-games config reply. Every non-success path calls showRecommend(null), so
  * the recommend view is told the outcome either way.
  */
-class RecommendGamesCallback extends ResultCallback2 {
+class RecommendGamesCallback extends ResultCallback {
 
     private final Activity activity;
 

@@ -1,6 +1,6 @@
 package com.quamevo.zcsdk.callback;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
 import com.quamevo.zcsdk.support.ResponseParser;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Checks whether a phone number is already registered before a verification code is sent to it.
  */
-class RegisterCheckCallback extends ResultCallback2 {
+class RegisterCheckCallback extends ResultCallback {
 
     private final String phone;
 

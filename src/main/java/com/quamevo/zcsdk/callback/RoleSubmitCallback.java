@@ -2,7 +2,7 @@ package com.quamevo.zcsdk.callback;
 
 import android.app.Activity;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the reply to a role information submission. Results go only to the log or a dialog;
  * nothing is passed back to the caller.
  */
-class RoleSubmitCallback extends ResultCallback2 {
+class RoleSubmitCallback extends ResultCallback {
 
     private final Activity activity;
 

@@ -2,7 +2,7 @@ package com.quamevo.zcsdk.callback;
 
 import android.widget.Toast;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.ResponseParser;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Handles the reply to a verification-code request for one phone number.
  */
-class SendCodeCallback extends ResultCallback2 {
+class SendCodeCallback extends ResultCallback {
 
     private final String phone;
 

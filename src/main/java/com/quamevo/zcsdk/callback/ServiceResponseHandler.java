@@ -3,14 +3,14 @@ package com.quamevo.zcsdk.callback;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.ResponseParser;
 import com.quamevo.zcsdk.support.ToastUtil;
 import com.quamevo.zcsdk.webview.WebViewActivity;
 
 import java.util.List;
 
-class ServiceResponseHandler extends ResultCallback2 {
+class ServiceResponseHandler extends ResultCallback {
 
 	final ServiceClickListener host;
 

@@ -3,7 +3,7 @@ package com.quamevo.zcsdk.callback;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.quamevo.zcsdk.network.ResultCallback2;
+import com.quamevo.zcsdk.network.ResultCallback;
 import com.quamevo.zcsdk.support.Logger;
 import com.quamevo.zcsdk.support.ResourceIds;
 import com.quamevo.zcsdk.support.ResourceValues;
@@ -14,7 +14,7 @@ import com.quamevo.zcsdk.webview.WebViewActivity;
 
 import java.util.List;
 
-class WapPayResponseHandler extends ResultCallback2 {
+class WapPayResponseHandler extends ResultCallback {
 
 	private final Activity activity;
 	private final String appData;

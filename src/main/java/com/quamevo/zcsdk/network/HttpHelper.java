@@ -22,7 +22,7 @@ public class HttpHelper {
     /**
      * 带等待框，异步
      */
-    public static void postWithLoading(Context context, String url, String json, ResultCallback2 listener) {
+    public static void postWithLoading(Context context, String url, String json, ResultCallback listener) {
         LoadingDialog dialog = new LoadingDialog(context, ResourceIds.getStyleId(context, "LoadingDialog"));
         dialog.show();
         // Back press can close the dialog but an outside touch cannot. LoadingCallback closes it
@@ -43,7 +43,7 @@ public class HttpHelper {
     /**
      * 不带等待框，异步
      */
-    public static void post(Context context, String url, String json, ResultCallback2 listener) {
+    public static void post(Context context, String url, String json, ResultCallback listener) {
         RequestParams params = new RequestParams();
         ByteArrayInputStream bais = new ByteArrayInputStream(json.getBytes());
         params.setBodyEntity(new InputStreamUploadEntity(bais, json.getBytes().length));

@@ -16,9 +16,9 @@ import com.quamevo.zcsdk.support.ToastUtil;
 class JsonCallback extends RequestCallBack<String> {
 
     private final Context context;
-    private final ResultCallback2 listener;
+    private final ResultCallback listener;
 
-    JsonCallback(Context context, ResultCallback2 listener) {
+    JsonCallback(Context context, ResultCallback listener) {
         super();
         this.context = context;
         this.listener = listener;

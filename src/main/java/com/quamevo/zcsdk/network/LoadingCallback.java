@@ -19,9 +19,9 @@ class LoadingCallback extends RequestCallBack<String> {
 
     private final LoadingDialog dialog;
     private final Context context;
-    private final ResultCallback2 listener;
+    private final ResultCallback listener;
 
-    LoadingCallback(LoadingDialog dialog, Context context, ResultCallback2 listener) {
+    LoadingCallback(LoadingDialog dialog, Context context, ResultCallback listener) {
         super();
         this.dialog = dialog;
         this.context = context;

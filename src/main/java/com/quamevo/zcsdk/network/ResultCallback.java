@@ -4,7 +4,7 @@ package com.quamevo.zcsdk.network;
  * 发送请求后，返回的结果
  */
 
-public abstract class ResultCallback2 {
+public abstract class ResultCallback {
 
     /**
      * 请求成功
