@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +33,7 @@ public class PlatformServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final PlatformState state;
+    private final Map<String, Integer> answered = new ConcurrentHashMap<>();
 
     private PlatformServer(HttpServer server) {
         this.server = server;
@@ -80,6 +82,11 @@ public class PlatformServer {
     /** The Google Play app public key (base64 X.509) that pay/googlepayinitiate hands out. */
     public void setPlayPublicKey(String base64X509) {
         state.setPlayPublicKey(base64X509);
+    }
+
+    /** How many POSTs to this path the server has answered so far. */
+    public int answered(String path) {
+        return answered.getOrDefault(path, 0);
     }
 
     /** Forgets every session, as a server restart would: the next session call gets 20004. */
@@ -160,6 +167,7 @@ public class PlatformServer {
                         params = null;
                     }
                     PlatformState.Reply reply = params == null ? null : state.post(path, params);
+                    answered.merge(path, 1, Integer::sum);
                     if (reply == null) {
                         page = Pages.notFound();
                         outcome = "HTTP " + page.status;

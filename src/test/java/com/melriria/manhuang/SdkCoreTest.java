@@ -84,6 +84,10 @@ public class SdkCoreTest extends GameTestBase {
 
         // member/appinfo reached the server with the session: once the server forgets it,
         // the reminder's button logs out.
+        long end = System.currentTimeMillis() + 10000;
+        while (server.answered("member/appinfo") == 0 && System.currentTimeMillis() < end) {
+            settle(20);
+        }
         server.dropSessions();
         AppController.submitExtInfo(ROLE);
         Dialog reminder = awaitDialog();
